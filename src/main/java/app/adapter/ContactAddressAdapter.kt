@@ -1,0 +1,37 @@
+package app.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.TextView
+import app.model2.ContactPerson
+import de.cymelia.spielplatztreff.R
+
+/**
+ * Shows one contact person per row with name, position, mail and phone.
+ */
+class ContactAddressAdapter(context: Context, resource: Int, private val objects: List<ContactPerson>) :
+    ArrayAdapter<ContactPerson>(context, resource, objects) {
+    private val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        // convertView is ignored and a new row is inflated each time; attachToRoot is false
+        // because the list adds the row itself.
+        val newConvertView = inflater.inflate(R.layout.list_contact_address, parent, false)
+
+        val title = newConvertView.findViewById<TextView>(R.id.title)
+        // Named position2 because position is already the row index parameter.
+        val position2 = newConvertView.findViewById<TextView>(R.id.position)
+        val mail = newConvertView.findViewById<TextView>(R.id.mail)
+        val phone = newConvertView.findViewById<TextView>(R.id.phone)
+
+        title.text = objects[position].name
+        position2.text = objects[position].position
+        mail.text = objects[position].mail
+        phone.text = objects[position].phone
+
+        return newConvertView
+    }
+}

@@ -1,0 +1,47 @@
+package app.model2;
+
+import java.math.BigInteger;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.descriptors.SerialDescriptorsKt;
+import kotlinx.serialization.encoding.Decoder;
+
+/**
+ * Values are kept as arbitrary-size integers, so numbers beyond the long range such as
+ * 123456789012345678901 are kept intact.
+ */
+public final class BigIntegerSerializer implements KSerializer<BigInteger> {
+    private BigIntegerSerializer() {
+    }
+
+    @Override
+    public SerialDescriptor getDescriptor() {
+        return descriptor;
+    }
+
+    static {
+        // INSTANCE is assigned before the descriptor is built.
+        final BigIntegerSerializer instance = new BigIntegerSerializer();
+        INSTANCE = instance;
+        final SerialDescriptor serialDescriptor = SerialDescriptorsKt.a("BigInteger", m7.e_2.f_2.a);
+
+        descriptor = serialDescriptor;
+    }
+
+    private static final SerialDescriptor descriptor;
+
+    public static final BigIntegerSerializer INSTANCE;
+
+    // the value is read as its decimal string form
+    @Override
+    public BigInteger deserialize(
+            final Decoder decoder) {
+        Intrinsics.e(decoder, "decoder");
+
+        // Text that is not a decimal integer makes the BigInteger constructor throw
+        // NumberFormatException. A leading minus sign is accepted.
+        return new BigInteger(decoder.D());
+    }
+}

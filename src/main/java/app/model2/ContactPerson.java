@@ -1,0 +1,202 @@
+package app.model2;
+
+import k7.KSerializer;
+import k7.UnknownFieldException;
+import l7.BuiltinSerializersKt;
+import m7.SerialDescriptor;
+import n7.CompositeDecoder;
+import n7.Decoder;
+import o7.GeneratedSerializer;
+import o7.PluginExceptionsKt;
+import o7.PluginGeneratedSerialDescriptor;
+import o7.SerializationConstructorMarker;
+import o7.StringSerializer;
+import w6.DefaultConstructorMarker;
+import w6.Intrinsics;
+
+/**
+ * Four string fields, all declared required in the descriptor; the getters return whatever the
+ * constructor stored.
+ */
+public final class ContactPerson {
+    public static final ContactPersonCompanion Companion = new ContactPersonCompanion(null);
+    private final String name;
+    private final String position;
+    private final String mail;
+    private final String phone;
+
+    /**
+     * Constructor used by deserialize; i is a bitmask of which fields were read, bit n standing
+     * for descriptor position n.
+     */
+    public ContactPerson(int i, String str, String str2, String str3, String str4, SerializationConstructorMarker serializationConstructorMarker) {
+        // every required field must have been decoded
+        if (15 != (i & 15)) {
+            PluginExceptionsKt.a(i, 15, ContactPersonSerializer.INSTANCE.getDescriptor());
+        }
+        this.name = str;
+        this.position = str2;
+        this.mail = str3;
+        this.phone = str4;
+    }
+
+    public static final class ContactPersonCompanion {
+        private ContactPersonCompanion() {
+        }
+
+        public ContactPersonCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final class ContactPersonSerializer implements GeneratedSerializer<ContactPerson> {
+        public static final ContactPersonSerializer INSTANCE = new ContactPersonSerializer();
+        private static final PluginGeneratedSerialDescriptor descriptor;
+
+        static {
+            // The element order here fixes the indices 0 to 3 that deserialize matches on and the
+            // mask bits the constructor checks; reordering these lines requires changing both.
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.example.app.model.ContactPerson", INSTANCE, 4);
+            pluginGeneratedSerialDescriptor.m("name", false);
+            pluginGeneratedSerialDescriptor.m("position", false);
+            pluginGeneratedSerialDescriptor.m("mail", false);
+            pluginGeneratedSerialDescriptor.m("phone", false);
+            descriptor = pluginGeneratedSerialDescriptor;
+        }
+
+        private ContactPersonSerializer() {
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override // o7.GeneratedSerializer
+        public KSerializer<?>[] childSerializers() {
+            StringSerializer stringSerializer = StringSerializer.a;
+            // Each entry is the string serializer wrapped by BuiltinSerializersKt.o, one per
+            // descriptor element and in the same order.
+            return new KSerializer[]{BuiltinSerializersKt.o(stringSerializer), BuiltinSerializersKt.o(stringSerializer), BuiltinSerializersKt.o(stringSerializer), BuiltinSerializersKt.o(stringSerializer)};
+        }
+
+        @Override // o7.GeneratedSerializer
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.a(this);
+        }
+
+        @Override
+        public ContactPerson deserialize(Decoder decoder) {
+            Object obj;
+            Object obj2;
+            int i;
+            Object obj3;
+            Intrinsics.e(decoder, "decoder");
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeDecoder compositeDecoderQ = decoder.q(serialDescriptor);
+            Object obj4 = null;
+            // This branch reads all four positions in order and sets the mask to 15 without
+            // per-field tracking.
+            if (compositeDecoderQ.i()) {
+                StringSerializer stringSerializer = StringSerializer.a;
+                Object objL = compositeDecoderQ.l(serialDescriptor, 0, stringSerializer, null);
+                Object objL2 = compositeDecoderQ.l(serialDescriptor, 1, stringSerializer, null);
+                Object objL3 = compositeDecoderQ.l(serialDescriptor, 2, stringSerializer, null);
+                obj3 = objL;
+                obj2 = compositeDecoderQ.l(serialDescriptor, 3, stringSerializer, null);
+                i = 15;
+                obj = objL2;
+                obj4 = objL3;
+            } else {
+                Object obj5 = null;
+                obj = null;
+                obj2 = null;
+                boolean z = true;
+                int i2 = 0;
+                // This branch takes elements in whatever order they arrive; -1 ends the loop.
+                while (z) {
+                    int iB = compositeDecoderQ.B(serialDescriptor);
+                    if (iB == -1) {
+                        z = false;
+                    } else if (iB == 0) {
+                        // The previous value is passed back in, so a repeated index is decoded
+                        // again with the earlier value supplied.
+                        obj4 = compositeDecoderQ.l(serialDescriptor, 0, StringSerializer.a, obj4);
+                        i2 |= 1;
+                    } else if (iB == 1) {
+                        obj = compositeDecoderQ.l(serialDescriptor, 1, StringSerializer.a, obj);
+                        i2 |= 2;
+                    } else if (iB == 2) {
+                        obj5 = compositeDecoderQ.l(serialDescriptor, 2, StringSerializer.a, obj5);
+                        i2 |= 4;
+                    } else {
+                        if (iB != 3) {
+                            // An index outside 0 to 3 cannot belong to this descriptor and aborts
+                            // decoding.
+                            throw new UnknownFieldException(iB);
+                        }
+                        obj2 = compositeDecoderQ.l(serialDescriptor, 3, StringSerializer.a, obj2);
+                        i2 |= 8;
+                    }
+                }
+                // Variables are shuffled so obj3 holds name and obj4 holds mail, matching the
+                // constructor argument order.
+                obj3 = obj4;
+                obj4 = obj5;
+                i = i2;
+            }
+            compositeDecoderQ.y(serialDescriptor);
+            return new ContactPerson(i, (String) obj3, (String) obj, (String) obj4, (String) obj2, null);
+        }
+    }
+
+    @Override // java.lang.Object
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ContactPerson)) {
+            return false;
+        }
+        ContactPerson contactPerson = (ContactPerson) obj;
+        if (!Intrinsics.a(this.name, contactPerson.name) || !Intrinsics.a(this.position, contactPerson.position) || !Intrinsics.a(this.mail, contactPerson.mail) || !Intrinsics.a(this.phone, contactPerson.phone)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        String str = this.name;
+        // A null field contributes 0, so two instances with the same null fields hash alike,
+        // consistent with equals.
+        int iHashCode = (str == null ? 0 : str.hashCode()) * 31;
+        String str2 = this.position;
+        int iHashCode2 = (iHashCode + (str2 == null ? 0 : str2.hashCode())) * 31;
+        String str3 = this.mail;
+        int iHashCode3 = (iHashCode2 + (str3 == null ? 0 : str3.hashCode())) * 31;
+        String str4 = this.phone;
+        return iHashCode3 + (str4 != null ? str4.hashCode() : 0);
+    }
+
+    @Override // java.lang.Object
+    public String toString() {
+        return "ContactPerson(name=" + this.name + ", position=" + this.position + ", mail=" + this.mail + ", phone=" + this.phone + ")";
+    }
+
+    public final String getMail() {
+        return this.mail;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final String getPhone() {
+        return this.phone;
+    }
+
+    public final String getPosition() {
+        return this.position;
+    }
+}

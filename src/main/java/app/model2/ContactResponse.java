@@ -1,0 +1,170 @@
+package app.model2;
+
+import java.util.List;
+
+import k7.KSerializer;
+import k7.UnknownFieldException;
+import m7.SerialDescriptor;
+import n7.CompositeDecoder;
+import n7.Decoder;
+import o7.ArrayListSerializer;
+import o7.GeneratedSerializer;
+import o7.PluginExceptionsKt;
+import o7.PluginGeneratedSerialDescriptor;
+import o7.SerializationConstructorMarker;
+import w6.DefaultConstructorMarker;
+import w6.Intrinsics;
+
+/**
+ * Address, persons and links are all required; both lists are decoded element by element with
+ * ArrayListSerializer.
+ */
+public final class ContactResponse {
+    public static final ContactResponseCompanion Companion = new ContactResponseCompanion(null);
+    private final ContactAddressResponse address;
+    private final List<ContactLink> links;
+    private final List<ContactPerson> persons;
+
+    public ContactResponse(int i, ContactAddressResponse contactAddressResponse, List list, List list2, SerializationConstructorMarker serializationConstructorMarker) {
+        // every required field must have been decoded
+        if (7 != (i & 7)) {
+            PluginExceptionsKt.a(i, 7, ContactResponseSerializer.INSTANCE.getDescriptor());
+        }
+        this.address = contactAddressResponse;
+        this.persons = list;
+        this.links = list2;
+    }
+
+    public static final class ContactResponseCompanion {
+        private ContactResponseCompanion() {
+        }
+
+        public ContactResponseCompanion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public static final class ContactResponseSerializer implements GeneratedSerializer<ContactResponse> {
+        public static final ContactResponseSerializer INSTANCE = new ContactResponseSerializer();
+        private static final PluginGeneratedSerialDescriptor descriptor;
+
+        static {
+            // Positions here must match the indices 0 to 2 in deserialize and the childSerializers
+            // order.
+            PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.example.app.model.ContactResponse", INSTANCE, 3);
+            pluginGeneratedSerialDescriptor.m("address", false);
+            pluginGeneratedSerialDescriptor.m("persons", false);
+            pluginGeneratedSerialDescriptor.m("links", false);
+            descriptor = pluginGeneratedSerialDescriptor;
+        }
+
+        private ContactResponseSerializer() {
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override // o7.GeneratedSerializer
+        public KSerializer<?>[] childSerializers() {
+            return new KSerializer[]{ContactAddressResponse.Serializer.INSTANCE, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), new ArrayListSerializer(ContactLink.Serializer.INSTANCE)};
+        }
+
+        @Override // o7.GeneratedSerializer
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.a(this);
+        }
+
+        @Override
+        public ContactResponse deserialize(Decoder decoder) {
+            Object obj;
+            Object obj2;
+            int i;
+            Object obj3;
+            Intrinsics.e(decoder, "decoder");
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeDecoder compositeDecoderQ = decoder.q(serialDescriptor);
+            Object obj4 = null;
+            // All three positions are read in order and the mask is set to 7.
+            if (compositeDecoderQ.i()) {
+                obj3 = compositeDecoderQ.g(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, null);
+                // A new ArrayListSerializer is created per call, both here and in the loop below.
+                obj = compositeDecoderQ.g(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), null);
+                obj2 = compositeDecoderQ.g(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), null);
+                i = 7;
+            } else {
+                boolean z = true;
+                int i2 = 0;
+                Object obj5 = null;
+                obj2 = null;
+                while (z) {
+                    int iB = compositeDecoderQ.B(serialDescriptor);
+                    if (iB == -1) {
+                        z = false;
+                    } else if (iB == 0) {
+                        obj4 = compositeDecoderQ.g(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, obj4);
+                        i2 |= 1;
+                    } else if (iB == 1) {
+                        // The earlier list, if any, is passed back, so a repeated index decodes
+                        // again with the previous value supplied.
+                        obj5 = compositeDecoderQ.g(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), obj5);
+                        i2 |= 2;
+                    } else {
+                        if (iB != 2) {
+                            // Indices other than 0 to 2 abort decoding.
+                            throw new UnknownFieldException(iB);
+                        }
+                        obj2 = compositeDecoderQ.g(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), obj2);
+                        i2 |= 4;
+                    }
+                }
+                // obj5 carries persons out of the loop; obj4 carries address.
+                obj = obj5;
+                i = i2;
+                obj3 = obj4;
+            }
+            compositeDecoderQ.y(serialDescriptor);
+            return new ContactResponse(i, (ContactAddressResponse) obj3, (List) obj, (List) obj2, null);
+        }
+    }
+
+    @Override // java.lang.Object
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ContactResponse)) {
+            return false;
+        }
+        ContactResponse contactResponse = (ContactResponse) obj;
+        if (!Intrinsics.a(this.address, contactResponse.address) || !Intrinsics.a(this.persons, contactResponse.persons) || !Intrinsics.a(this.links, contactResponse.links)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        // No null checks: all three fields are required by the mask check, and hashing assumes
+        // they are non-null.
+        return (((this.address.hashCode() * 31) + this.persons.hashCode()) * 31) + this.links.hashCode();
+    }
+
+    @Override // java.lang.Object
+    public String toString() {
+        return "ContactResponse(address=" + this.address + ", persons=" + this.persons + ", links=" + this.links + ")";
+    }
+
+    public final ContactAddressResponse getAddress() {
+        return this.address;
+    }
+
+    public final List<ContactLink> getLinks() {
+        return this.links;
+    }
+
+    public final List<ContactPerson> getPersons() {
+        return this.persons;
+    }
+}

@@ -1,0 +1,250 @@
+package app.model2;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.LongSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+
+/**
+ * Login result with a status flag, a token, an optional user, and a refresh timestamp. The
+ * timestamp may be null but its key must be present in decoded input.
+ */
+public final class SptLoginResponse {
+
+    public static final Companion Companion = new Companion(null);
+
+    private final boolean status;
+    private final String token;
+    private final SptUser user;
+    private final Long refreshTimestamp;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(final DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public KSerializer<SptLoginResponse> serializer() {
+            return SptLoginResponseSerializer.INSTANCE;
+        }
+    }
+
+    /**
+     * This direct constructor stores all four values as given, with no mask and no defaults.
+     */
+    public SptLoginResponse(
+            boolean status,
+            String token,
+            SptUser user,
+            Long refreshTimestamp) {
+        Intrinsics.e(token, "token");
+        this.status = status;
+        this.token = token;
+        this.user = user;
+        this.refreshTimestamp = refreshTimestamp;
+    }
+
+    public Long getRefreshTimestamp() {
+        return refreshTimestamp;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public SptUser getUser() {
+        return user;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (this == other) return true;
+        if (!(other instanceof SptLoginResponse)) return false;
+        final SptLoginResponse that = (SptLoginResponse) other;
+        if (this.status != that.status) return false;
+        if (!Intrinsics.a(this.token, that.token)) return false;
+        if (!Intrinsics.a(this.user, that.user)) return false;
+        return Intrinsics.a(this.refreshTimestamp, that.refreshTimestamp);
+    }
+
+    @Override
+    public int hashCode() {
+        // status adds 1 or 0, and a null user or refreshTimestamp adds 0.
+        int result = (this.status ? 1 : 0);
+        result = 31 * result + this.token.hashCode();
+        result = 31 * result + (this.user == null ? 0 : this.user.hashCode());
+        result = 31 * result + (this.refreshTimestamp == null ? 0 : this.refreshTimestamp.hashCode());
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "SptLoginResponse(status=" + this.status + ", token=" + this.token + ", user=" + this.user + ", refreshTimestamp=" + this.refreshTimestamp + ")";
+    }
+
+    public static final class SptLoginResponseSerializer implements GeneratedSerializer<SptLoginResponse> {
+        private static final PluginGeneratedSerialDescriptor descriptor;
+
+        public static final SptLoginResponseSerializer INSTANCE;
+
+        private SptLoginResponseSerializer() {
+        }
+
+        static {
+            final SptLoginResponseSerializer instance = new SptLoginResponseSerializer();
+            INSTANCE = instance;
+            // Element order sets the indices: status 0, token 1, user 2, refreshTimestamp 3. token
+            // and user are the entries marked true, and they are the two fields the mask
+            // constructor gives defaults to.
+            final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.example.spielplatztreff.model.SptLoginResponse", instance, 4);
+            serialDescriptor.m("status", false);
+            serialDescriptor.m("token", true);
+            serialDescriptor.m("user", true);
+            serialDescriptor.m("refreshTimestamp", false);
+            descriptor = serialDescriptor;
+        }
+
+        @Override
+        public SerialDescriptor getDescriptor() {
+            return descriptor;
+        }
+
+        @Override
+        public KSerializer<?>[] childSerializers() {
+            final KSerializer booleanSerializer = BooleanSerializer.a;
+            final KSerializer stringSerializer = StringSerializer.a;
+            // user and refreshTimestamp get serializers built from the user and long serializers.
+            // status and token use the plain boolean and string ones.
+            final KSerializer userSerializer = BuiltinSerializersKt.o(SptUser.Serializer.INSTANCE);
+            final KSerializer refreshTimestampSerializer = BuiltinSerializersKt.o(LongSerializer.a);
+            return new KSerializer[]{booleanSerializer, stringSerializer, userSerializer, refreshTimestampSerializer};
+        }
+
+        @Override
+        public KSerializer<?>[] typeParametersSerializers() {
+            return GeneratedSerializer.DefaultImpls.a(this);
+        }
+
+        @Override
+        public SptLoginResponse deserialize(
+                final Decoder decoder) {
+            Intrinsics.e(decoder, "decoder");
+
+            final SerialDescriptor serialDesc = getDescriptor();
+
+            int mask;
+            boolean status;
+            String token;
+            Object user;
+            Object refreshTimestamp;
+
+            final CompositeDecoder output = decoder.q(serialDesc);
+
+            final boolean shouldDecodeSequentially = output.i();
+
+            // In this branch all four fields are read in index order and mask becomes 15, so no
+            // defaults apply.
+            if (shouldDecodeSequentially) {
+                status = output.o(serialDesc, 0);
+                token = output.m(serialDesc, 1);
+                user = output.l(serialDesc, 2, SptUser.Serializer.INSTANCE, null);
+                refreshTimestamp = output.l(serialDesc, 3, LongSerializer.a, null);
+                mask = 15;
+            } else {
+                mask = 0;
+                status = false;
+                token = null;
+                user = null;
+                refreshTimestamp = null;
+
+                boolean item2 = true;
+                // Keys may come in any order. -1 ends the loop, other indices throw, and a
+                // repeated key overwrites the earlier value.
+                while (item2) {
+                    int item = output.B(serialDesc);
+
+                    switch (item) {
+                        case -1:
+                            item2 = false;
+                            break;
+                        case 0:
+                            status = output.o(serialDesc, 0);
+
+                            mask |= 1;
+                            break;
+                        case 1:
+                            token = output.m(serialDesc, 1);
+
+                            mask |= 2;
+                            break;
+                        case 2:
+                            user = output.l(serialDesc, 2, SptUser.Serializer.INSTANCE, user);
+
+                            mask |= 4;
+                            break;
+                        case 3:
+                            refreshTimestamp = output.l(serialDesc, 3, LongSerializer.a, refreshTimestamp);
+
+                            mask |= 8;
+                            break;
+                        default:
+                            throw new UnknownFieldException(item);
+                    }
+                }
+            }
+
+            output.y(serialDesc);
+            // Passing the mask lets the constructor tell a missing token or user apart from one
+            // that was sent.
+            return new SptLoginResponse(mask, status, token, (SptUser) user, (Long) refreshTimestamp, null);
+        }
+    }
+
+    /**
+     * The required mask 9 covers bits 1 and 8, that is status and refreshTimestamp. Status and
+     * refreshTimestamp alone give 1|8 = 9 and pass. Status, token and user without
+     * refreshTimestamp give 7, and 7 & 9 = 1, which fails.
+     */
+    public SptLoginResponse(
+            int mask2,
+            boolean status,
+            String token,
+            SptUser user,
+            Long refreshTimestamp,
+            SerializationConstructorMarker constructorMarker
+    ) {
+        // status and refreshTimestamp are required; token and user are optional
+        if (9 != (mask2 & 9)) {
+            PluginExceptionsKt.a(mask2, 9, SptLoginResponseSerializer.INSTANCE.getDescriptor());
+        }
+
+        this.status = status;
+        // An absent token becomes "". A present token keeps its decoded value.
+        if ((mask2 & 2) == 0) {
+            this.token = "";
+        } else {
+            this.token = token;
+        }
+        // An absent user is stored as null, the same as a user sent as null.
+        if ((mask2 & 4) == 0) {
+            this.user = null;
+        } else {
+            this.user = user;
+        }
+
+        this.refreshTimestamp = refreshTimestamp;
+    }
+}

@@ -1,0 +1,31 @@
+package de.cymelia.spielplatztreff;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.serialization.json.JsonBuilder;
+
+/**
+ * Json builder setup for the change-hint response. Unknown keys are ignored, and invalid values
+ * fall back to defaults.
+ */
+final class AendernJsonConfig extends Lambda implements Function1 {
+  public static final AendernJsonConfig INSTANCE = new AendernJsonConfig();
+
+  AendernJsonConfig() {
+    super(1);
+  }
+
+  public final void configure(JsonBuilder builder) {
+    builder.setIgnoreUnknownKeys(true);
+    builder.setCoerceInputValues(true);
+  }
+
+  @Override
+  public Object invoke(Object p1) {
+    // Always returns Unit, as required for a Kotlin function type.
+    this.configure((JsonBuilder)p1);
+    return Unit.INSTANCE;
+  }
+}

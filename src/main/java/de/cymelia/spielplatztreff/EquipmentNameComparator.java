@@ -1,0 +1,17 @@
+package de.cymelia.spielplatztreff;
+
+import app.model2.PlaygroundFacility;
+
+import java.util.Comparator;
+
+import comparisons.ComparisonsKt;
+
+/**
+ * Orders facilities by rank in ascending order, despite the name; null ranks come first.
+ */
+public final class EquipmentNameComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return ComparisonsKt.compareValues(((PlaygroundFacility) obj).getRank(), ((PlaygroundFacility) obj2).getRank());
+    }
+}

@@ -1,0 +1,18 @@
+package de.cymelia.spielplatztreff;
+
+import app.model2.PlaygroundAgeRecommendation;
+
+import java.util.Comparator;
+
+import comparisons.ComparisonsKt;
+
+/**
+ * Orders age recommendations by rank in ascending order; the name says name but rank is compared.
+ */
+public final class ItemNameComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        // compareValues handles null ranks, sorting null before any value.
+        return ComparisonsKt.compareValues(((PlaygroundAgeRecommendation) obj).getRank(), ((PlaygroundAgeRecommendation) obj2).getRank());
+    }
+}

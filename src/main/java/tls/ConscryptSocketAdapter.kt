@@ -1,0 +1,54 @@
+package tls
+
+import javax.net.ssl.SSLSocket
+import org.conscrypt.Conscrypt
+import http.Protocol
+import platform.ConscryptPlatform
+import platform.Platform
+
+internal class ConscryptSocketAdapter : SocketAdapter {
+    override fun isSocketSupported(sslSocket: SSLSocket): Boolean {
+        return Conscrypt.isConscrypt(sslSocket)
+    }
+
+    override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
+        // Sockets of other types yield null instead of an exception.
+        return if (isSocketSupported(sslSocket)) {
+            Conscrypt.getApplicationProtocol(sslSocket)
+        } else {
+            null
+        }
+    }
+
+    override fun isPlatformAvailable(): Boolean {
+        return ConscryptPlatform.isSupported()
+    }
+
+    override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+        // Session tickets and ALPN names are set only on Conscrypt sockets; other sockets are left
+        // unchanged without an error.
+        if (isSocketSupported(sslSocket)) {
+            Conscrypt.setUseSessionTickets(sslSocket, true)
+            Conscrypt.setApplicationProtocols(
+                sslSocket,
+                Platform.alpnProtocolNames(protocols).toTypedArray()
+            )
+        }
+    }
+
+    companion object {
+        private val factory = object : SocketAdapterFactory {
+            override fun matchesSocket(sslSocket: SSLSocket): Boolean {
+                // Needs both Conscrypt platform support and a Conscrypt socket before create is
+                // used.
+                return ConscryptPlatform.isSupported() && Conscrypt.isConscrypt(sslSocket)
+            }
+
+            override fun create(sslSocket: SSLSocket): SocketAdapter {
+                return ConscryptSocketAdapter()
+            }
+        }
+
+        internal val Factory: SocketAdapterFactory get() = factory
+    }
+}
