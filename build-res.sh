@@ -16,7 +16,7 @@ for d in $T/aar/*/; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/gen --extra-packages "${P#:}" -F $T/resources.ap_
-for f in $T/aar/*/classes.jar; do (cd $T/classes && unzip -q -o "../../$f" -x 'META-INF/*' || true); done
+for f in $T/aar/*/classes.jar; do (cd $T/classes && unzip -qq -o "../../$f" -x "META-INF/*" 2>/dev/null || true); done
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=de.cymelia.spielplatztreff\n' \
   "$PWD/$T/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > $T/test-classes/com/android/tools/test_config.properties
 while read -r p; do
