@@ -15,6 +15,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 
 /**
@@ -178,6 +180,15 @@ public final class Config {
             // The constructor runs the mask check, so a missing field fails here after
             // endStructure.
             return new Config(seen, aktion, configData, configUrls, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, Config value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeBooleanElement(desc, 0, value.aktion);
+            output.encodeSerializableElement(desc, 1, ConfigData.ConfigDataSerializer.INSTANCE, value.data);
+            output.encodeSerializableElement(desc, 2, ConfigUrls.ConfigUrlsSerializer.INSTANCE, value.urls);
+            output.endStructure(desc);
         }
     }
 

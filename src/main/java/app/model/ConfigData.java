@@ -18,6 +18,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 
 /**
@@ -191,6 +193,16 @@ public final class ConfigData {
             }
             compositeDecoder.endStructure(descriptor);
             return new ConfigData(seen, image, link, interval, title, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ConfigData value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, value.image);
+            output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.link);
+            output.encodeIntElement(desc, 2, value.interval);
+            output.encodeStringElement(desc, 3, value.title);
+            output.endStructure(desc);
         }
     }
 

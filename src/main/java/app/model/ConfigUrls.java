@@ -17,6 +17,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 
 /**
@@ -150,6 +152,14 @@ public final class ConfigUrls {
             }
             compositeDecoder.endStructure(descriptor);
             return new ConfigUrls(seen, imagebase, bffbase, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ConfigUrls value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, value.imagebase);
+            output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.bffbase);
+            output.endStructure(desc);
         }
     }
 

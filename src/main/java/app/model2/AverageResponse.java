@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.DoubleSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -19,6 +21,10 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
 public final class AverageResponse {
 
     public static final Companion Companion = new Companion(null);
+
+    public static KSerializer<AverageResponse> serializer() {
+        return Companion.serializer();
+    }
 
     private final double average;
 
@@ -58,7 +64,7 @@ public final class AverageResponse {
             final AverageResponseSerializer instance = new AverageResponseSerializer();
             INSTANCE = instance;
             final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.example.spielplatztreff.model.AverageResponse", instance, 1);
-            serialDescriptor.m("average", false);
+            serialDescriptor.addElement("average", false);
             descriptor = serialDescriptor;
         }
 
@@ -69,31 +75,31 @@ public final class AverageResponse {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer0 = DoubleSerializer.a;
+            final KSerializer serializer0 = DoubleSerializer.INSTANCE;
             return new KSerializer[]{serializer0};
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
         public AverageResponse deserialize(
                 final Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor serialDesc = getDescriptor();
 
             int mask;
             double average;
-            final CompositeDecoder output = decoder.q(serialDesc);
+            final CompositeDecoder output = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.i();
+            final boolean shouldDecodeSequentially = output.decodeSequentially();
 
             // In this branch average is read directly and the mask is set to 1.
             if (shouldDecodeSequentially) {
-                average = output.c(serialDesc, 0);
+                average = output.decodeDoubleElement(serialDesc, 0);
                 mask = 1;
             } else {
                 mask = 0;
@@ -104,14 +110,14 @@ public final class AverageResponse {
                 boolean item = true;
                 while (item) {
                     // -1 ends the loop, and any index other than 0 throws.
-                    int item2 = output.B(serialDesc);
+                    int item2 = output.decodeElementIndex(serialDesc);
 
                     switch (item2) {
                         case -1:
                             item = false;
                             break;
                         case 0:
-                            average = output.c(serialDesc, 0);
+                            average = output.decodeDoubleElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
@@ -121,8 +127,15 @@ public final class AverageResponse {
                 }
             }
 
-            output.y(serialDesc);
+            output.endStructure(serialDesc);
             return new AverageResponse(mask, average, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, AverageResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeDoubleElement(desc, 0, value.average);
+            output.endStructure(desc);
         }
     }
 
@@ -137,7 +150,7 @@ public final class AverageResponse {
     ) {
         // the average field is required
         if (1 != (mask & 1)) {
-            PluginExceptionsKt.a(mask, 1, AverageResponseSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, AverageResponseSerializer.INSTANCE.getDescriptor());
         }
 
         this.average = average;

@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -20,6 +22,10 @@ import kotlinx.serialization.internal.StringSerializer;
 public final class BffErrorResponse {
 
     public static final Companion Companion = new Companion(null);
+
+    public static KSerializer<BffErrorResponse> serializer() {
+        return Companion.serializer();
+    }
 
     private final int status;
 
@@ -51,7 +57,7 @@ public final class BffErrorResponse {
     ) {
         // both fields are required
         if (3 != (mask & 3)) {
-            PluginExceptionsKt.a(mask, 3, BffErrorResponseSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 3, BffErrorResponseSerializer.INSTANCE.getDescriptor());
         }
 
         this.status = status;
@@ -72,7 +78,7 @@ public final class BffErrorResponse {
         if (!(object instanceof BffErrorResponse)) return false;
         final BffErrorResponse that = (BffErrorResponse) object;
         if (this.status != that.status) return false;
-        return Intrinsics.a(this.error, that.error);
+        return Intrinsics.areEqual(this.error, that.error);
     }
 
     @Override
@@ -103,8 +109,8 @@ public final class BffErrorResponse {
             // The instance comes first because the descriptor is built with it. "status" is index
             // 0 and "error" is index 1.
             final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.example.spielplatztreff.model.BffErrorResponse", instance, 2);
-            serialDescriptor.m("status", false);
-            serialDescriptor.m("error", false);
+            serialDescriptor.addElement("status", false);
+            serialDescriptor.addElement("error", false);
             descriptor = serialDescriptor;
         }
 
@@ -115,9 +121,9 @@ public final class BffErrorResponse {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer1 = IntSerializer.a;
+            final KSerializer serializer1 = IntSerializer.INSTANCE;
 
-            final KSerializer serializer0 = StringSerializer.a;
+            final KSerializer serializer0 = StringSerializer.INSTANCE;
 
             // Order matches the element indices: int for status, then string for error.
             return new KSerializer[]{serializer1, serializer0};
@@ -125,27 +131,27 @@ public final class BffErrorResponse {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
         public BffErrorResponse deserialize(
                 final Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor serialDesc = getDescriptor();
 
             int mask;
             int status;
             String error;
-            final CompositeDecoder output = decoder.q(serialDesc);
+            final CompositeDecoder output = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.i();
+            final boolean shouldDecodeSequentially = output.decodeSequentially();
 
             // Both fields are read in order and the mask is set to 3.
             if (shouldDecodeSequentially) {
-                status = output.k(serialDesc, 0);
-                error = output.m(serialDesc, 1);
+                status = output.decodeIntElement(serialDesc, 0);
+                error = output.decodeStringElement(serialDesc, 1);
                 mask = 3;
             } else {
                 mask = 0;
@@ -156,19 +162,19 @@ public final class BffErrorResponse {
                 // -1 ends the loop, and indices other than 0 and 1 throw. A repeated key
                 // overwrites the earlier value.
                 while (item) {
-                    final int item2 = output.B(serialDesc);
+                    final int item2 = output.decodeElementIndex(serialDesc);
 
                     switch (item2) {
                         case -1:
                             item = false;
                             break;
                         case 0:
-                            status = output.k(serialDesc, 0);
+                            status = output.decodeIntElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            error = output.m(serialDesc, 1);
+                            error = output.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
@@ -178,10 +184,18 @@ public final class BffErrorResponse {
                 }
             }
 
-            output.y(serialDesc);
+            output.endStructure(serialDesc);
             // status defaults to 0 and error to null above. A missing field still leaves its bit
             // clear, so the constructor check catches it.
             return new BffErrorResponse(mask, status, error, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, BffErrorResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.status);
+            output.encodeStringElement(desc, 1, value.error);
+            output.endStructure(desc);
         }
     }
 

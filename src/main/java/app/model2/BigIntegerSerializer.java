@@ -7,6 +7,7 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.SerialDescriptorsKt;
 import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
 
 /**
  * Values are kept as arbitrary-size integers, so numbers beyond the long range such as
@@ -25,7 +26,7 @@ public final class BigIntegerSerializer implements KSerializer<BigInteger> {
         // INSTANCE is assigned before the descriptor is built.
         final BigIntegerSerializer instance = new BigIntegerSerializer();
         INSTANCE = instance;
-        final SerialDescriptor serialDescriptor = SerialDescriptorsKt.a("BigInteger", m7.e_2.f_2.a);
+        final SerialDescriptor serialDescriptor = SerialDescriptorsKt.PrimitiveSerialDescriptor("BigInteger", kotlinx.serialization.descriptors.PrimitiveKind.STRING.INSTANCE);
 
         descriptor = serialDescriptor;
     }
@@ -38,10 +39,15 @@ public final class BigIntegerSerializer implements KSerializer<BigInteger> {
     @Override
     public BigInteger deserialize(
             final Decoder decoder) {
-        Intrinsics.e(decoder, "decoder");
+        Intrinsics.checkNotNullParameter(decoder, "decoder");
 
         // Text that is not a decimal integer makes the BigInteger constructor throw
         // NumberFormatException. A leading minus sign is accepted.
-        return new BigInteger(decoder.D());
+        return new BigInteger(decoder.decodeString());
+    }
+
+    @Override
+    public void serialize(Encoder encoder, BigInteger value) {
+        encoder.encodeString(value.toString());
     }
 }

@@ -1,17 +1,19 @@
 package app.model2;
 
-import o7.GeneratedSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import o7.StringSerializer;
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactAddressResponse {
     /**
@@ -96,6 +98,16 @@ public final class ContactAddressResponse {
             compositeDecoder.endStructure(serialDescriptor);
             // Arguments follow element order, not the order the locals were declared.
             return new ContactAddressResponse(seenFields, description, street, zip, city, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ContactAddressResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, value.description);
+            output.encodeStringElement(desc, 1, value.street);
+            output.encodeStringElement(desc, 2, value.zip);
+            output.encodeStringElement(desc, 3, value.city);
+            output.endStructure(desc);
         }
 
         static {

@@ -1,18 +1,20 @@
 package app.model2;
 
-import o7.GeneratedSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import o7.StringSerializer;
-import l7.BuiltinSerializersKt;
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ContactLink {
     /**
@@ -84,6 +86,14 @@ public final class ContactLink {
             compositeDecoder.endStructure(serialDescriptor);
             // The casts are unchecked; the nullable string serializer yields only String or null.
             return new ContactLink(seenFields, (String) href, (String) name, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ContactLink value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, value.href);
+            output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.name);
+            output.endStructure(desc);
         }
 
         static {

@@ -1,18 +1,20 @@
 package app.model2;
 
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import l7.BuiltinSerializersKt;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import o7.GeneratedSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import o7.StringSerializer;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Four string fields, all declared required in the descriptor; the getters return whatever the
@@ -32,7 +34,7 @@ public final class ContactPerson {
     public ContactPerson(int i, String str, String str2, String str3, String str4, SerializationConstructorMarker serializationConstructorMarker) {
         // every required field must have been decoded
         if (15 != (i & 15)) {
-            PluginExceptionsKt.a(i, 15, ContactPersonSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 15, ContactPersonSerializer.INSTANCE.getDescriptor());
         }
         this.name = str;
         this.position = str2;
@@ -57,10 +59,10 @@ public final class ContactPerson {
             // The element order here fixes the indices 0 to 3 that deserialize matches on and the
             // mask bits the constructor checks; reordering these lines requires changing both.
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.example.app.model.ContactPerson", INSTANCE, 4);
-            pluginGeneratedSerialDescriptor.m("name", false);
-            pluginGeneratedSerialDescriptor.m("position", false);
-            pluginGeneratedSerialDescriptor.m("mail", false);
-            pluginGeneratedSerialDescriptor.m("phone", false);
+            pluginGeneratedSerialDescriptor.addElement("name", false);
+            pluginGeneratedSerialDescriptor.addElement("position", false);
+            pluginGeneratedSerialDescriptor.addElement("mail", false);
+            pluginGeneratedSerialDescriptor.addElement("phone", false);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -74,15 +76,15 @@ public final class ContactPerson {
 
         @Override // o7.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
-            StringSerializer stringSerializer = StringSerializer.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Each entry is the string serializer wrapped by BuiltinSerializersKt.o, one per
             // descriptor element and in the same order.
-            return new KSerializer[]{BuiltinSerializersKt.o(stringSerializer), BuiltinSerializersKt.o(stringSerializer), BuiltinSerializersKt.o(stringSerializer), BuiltinSerializersKt.o(stringSerializer)};
+            return new KSerializer[]{BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer)};
         }
 
         @Override // o7.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -91,19 +93,19 @@ public final class ContactPerson {
             Object obj2;
             int i;
             Object obj3;
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.q(serialDescriptor);
+            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
             Object obj4 = null;
             // This branch reads all four positions in order and sets the mask to 15 without
             // per-field tracking.
-            if (compositeDecoderQ.i()) {
-                StringSerializer stringSerializer = StringSerializer.a;
-                Object objL = compositeDecoderQ.l(serialDescriptor, 0, stringSerializer, null);
-                Object objL2 = compositeDecoderQ.l(serialDescriptor, 1, stringSerializer, null);
-                Object objL3 = compositeDecoderQ.l(serialDescriptor, 2, stringSerializer, null);
+            if (compositeDecoderQ.decodeSequentially()) {
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                Object objL = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, null);
+                Object objL2 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, null);
+                Object objL3 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null);
                 obj3 = objL;
-                obj2 = compositeDecoderQ.l(serialDescriptor, 3, stringSerializer, null);
+                obj2 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, null);
                 i = 15;
                 obj = objL2;
                 obj4 = objL3;
@@ -115,19 +117,19 @@ public final class ContactPerson {
                 int i2 = 0;
                 // This branch takes elements in whatever order they arrive; -1 ends the loop.
                 while (z) {
-                    int iB = compositeDecoderQ.B(serialDescriptor);
+                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
                     if (iB == -1) {
                         z = false;
                     } else if (iB == 0) {
                         // The previous value is passed back in, so a repeated index is decoded
                         // again with the earlier value supplied.
-                        obj4 = compositeDecoderQ.l(serialDescriptor, 0, StringSerializer.a, obj4);
+                        obj4 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, obj4);
                         i2 |= 1;
                     } else if (iB == 1) {
-                        obj = compositeDecoderQ.l(serialDescriptor, 1, StringSerializer.a, obj);
+                        obj = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, obj);
                         i2 |= 2;
                     } else if (iB == 2) {
-                        obj5 = compositeDecoderQ.l(serialDescriptor, 2, StringSerializer.a, obj5);
+                        obj5 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, obj5);
                         i2 |= 4;
                     } else {
                         if (iB != 3) {
@@ -135,7 +137,7 @@ public final class ContactPerson {
                             // decoding.
                             throw new UnknownFieldException(iB);
                         }
-                        obj2 = compositeDecoderQ.l(serialDescriptor, 3, StringSerializer.a, obj2);
+                        obj2 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, obj2);
                         i2 |= 8;
                     }
                 }
@@ -145,8 +147,18 @@ public final class ContactPerson {
                 obj4 = obj5;
                 i = i2;
             }
-            compositeDecoderQ.y(serialDescriptor);
+            compositeDecoderQ.endStructure(serialDescriptor);
             return new ContactPerson(i, (String) obj3, (String) obj, (String) obj4, (String) obj2, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ContactPerson value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeNullableSerializableElement(desc, 0, StringSerializer.INSTANCE, value.name);
+            output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.position);
+            output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.mail);
+            output.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, value.phone);
+            output.endStructure(desc);
         }
     }
 
@@ -159,7 +171,7 @@ public final class ContactPerson {
             return false;
         }
         ContactPerson contactPerson = (ContactPerson) obj;
-        if (!Intrinsics.a(this.name, contactPerson.name) || !Intrinsics.a(this.position, contactPerson.position) || !Intrinsics.a(this.mail, contactPerson.mail) || !Intrinsics.a(this.phone, contactPerson.phone)) {
+        if (!Intrinsics.areEqual(this.name, contactPerson.name) || !Intrinsics.areEqual(this.position, contactPerson.position) || !Intrinsics.areEqual(this.mail, contactPerson.mail) || !Intrinsics.areEqual(this.phone, contactPerson.phone)) {
             return false;
         }
         return true;

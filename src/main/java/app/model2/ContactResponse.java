@@ -2,18 +2,20 @@ package app.model2;
 
 import java.util.List;
 
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import o7.ArrayListSerializer;
-import o7.GeneratedSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Address, persons and links are all required; both lists are decoded element by element with
@@ -28,7 +30,7 @@ public final class ContactResponse {
     public ContactResponse(int i, ContactAddressResponse contactAddressResponse, List list, List list2, SerializationConstructorMarker serializationConstructorMarker) {
         // every required field must have been decoded
         if (7 != (i & 7)) {
-            PluginExceptionsKt.a(i, 7, ContactResponseSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 7, ContactResponseSerializer.INSTANCE.getDescriptor());
         }
         this.address = contactAddressResponse;
         this.persons = list;
@@ -52,9 +54,9 @@ public final class ContactResponse {
             // Positions here must match the indices 0 to 2 in deserialize and the childSerializers
             // order.
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.example.app.model.ContactResponse", INSTANCE, 3);
-            pluginGeneratedSerialDescriptor.m("address", false);
-            pluginGeneratedSerialDescriptor.m("persons", false);
-            pluginGeneratedSerialDescriptor.m("links", false);
+            pluginGeneratedSerialDescriptor.addElement("address", false);
+            pluginGeneratedSerialDescriptor.addElement("persons", false);
+            pluginGeneratedSerialDescriptor.addElement("links", false);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -73,7 +75,7 @@ public final class ContactResponse {
 
         @Override // o7.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -82,16 +84,16 @@ public final class ContactResponse {
             Object obj2;
             int i;
             Object obj3;
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.q(serialDescriptor);
+            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
             Object obj4 = null;
             // All three positions are read in order and the mask is set to 7.
-            if (compositeDecoderQ.i()) {
-                obj3 = compositeDecoderQ.g(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, null);
+            if (compositeDecoderQ.decodeSequentially()) {
+                obj3 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, null);
                 // A new ArrayListSerializer is created per call, both here and in the loop below.
-                obj = compositeDecoderQ.g(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), null);
-                obj2 = compositeDecoderQ.g(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), null);
+                obj = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), null);
+                obj2 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), null);
                 i = 7;
             } else {
                 boolean z = true;
@@ -99,23 +101,23 @@ public final class ContactResponse {
                 Object obj5 = null;
                 obj2 = null;
                 while (z) {
-                    int iB = compositeDecoderQ.B(serialDescriptor);
+                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
                     if (iB == -1) {
                         z = false;
                     } else if (iB == 0) {
-                        obj4 = compositeDecoderQ.g(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, obj4);
+                        obj4 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, obj4);
                         i2 |= 1;
                     } else if (iB == 1) {
                         // The earlier list, if any, is passed back, so a repeated index decodes
                         // again with the previous value supplied.
-                        obj5 = compositeDecoderQ.g(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), obj5);
+                        obj5 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), obj5);
                         i2 |= 2;
                     } else {
                         if (iB != 2) {
                             // Indices other than 0 to 2 abort decoding.
                             throw new UnknownFieldException(iB);
                         }
-                        obj2 = compositeDecoderQ.g(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), obj2);
+                        obj2 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), obj2);
                         i2 |= 4;
                     }
                 }
@@ -124,8 +126,17 @@ public final class ContactResponse {
                 i = i2;
                 obj3 = obj4;
             }
-            compositeDecoderQ.y(serialDescriptor);
+            compositeDecoderQ.endStructure(serialDescriptor);
             return new ContactResponse(i, (ContactAddressResponse) obj3, (List) obj, (List) obj2, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ContactResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeSerializableElement(desc, 0, ContactAddressResponse.Serializer.INSTANCE, value.address);
+            output.encodeSerializableElement(desc, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), value.persons);
+            output.encodeSerializableElement(desc, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), value.links);
+            output.endStructure(desc);
         }
     }
 
@@ -138,7 +149,7 @@ public final class ContactResponse {
             return false;
         }
         ContactResponse contactResponse = (ContactResponse) obj;
-        if (!Intrinsics.a(this.address, contactResponse.address) || !Intrinsics.a(this.persons, contactResponse.persons) || !Intrinsics.a(this.links, contactResponse.links)) {
+        if (!Intrinsics.areEqual(this.address, contactResponse.address) || !Intrinsics.areEqual(this.persons, contactResponse.persons) || !Intrinsics.areEqual(this.links, contactResponse.links)) {
             return false;
         }
         return true;

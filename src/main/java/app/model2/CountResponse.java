@@ -1,29 +1,36 @@
 package app.model2;
 
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import o7.GeneratedSerializer;
-import o7.IntSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a single required int count.
  */
 public final class CountResponse {
     public static final CountResponseCompanion Companion = new CountResponseCompanion(null);
+
+    public static KSerializer<CountResponse> serializer() {
+        return Companion.serializer();
+    }
+
     private final int count;
 
     public CountResponse(int i, int i2, SerializationConstructorMarker serializationConstructorMarker) {
         // every required field must have been decoded
         if (1 != (i & 1)) {
-            PluginExceptionsKt.a(i, 1, CountResponseSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 1, CountResponseSerializer.INSTANCE.getDescriptor());
         }
         this.count = i2;
     }
@@ -50,7 +57,7 @@ public final class CountResponse {
 
         static {
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.example.app.model.CountResponse", INSTANCE, 1);
-            pluginGeneratedSerialDescriptor.m("count", false);
+            pluginGeneratedSerialDescriptor.addElement("count", false);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -64,12 +71,12 @@ public final class CountResponse {
 
         @Override // o7.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{IntSerializer.a};
+            return new KSerializer[]{IntSerializer.INSTANCE};
         }
 
         @Override // o7.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -78,11 +85,11 @@ public final class CountResponse {
             // Defaults to 1 for the branch that reads position 0 directly without tracking; the
             // other branch overwrites it.
             int i2 = 1;
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.q(serialDescriptor);
-            if (compositeDecoderQ.i()) {
-                i = compositeDecoderQ.k(serialDescriptor, 0);
+            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
+            if (compositeDecoderQ.decodeSequentially()) {
+                i = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
             } else {
                 // If no element with index 0 arrives, i3 stays 0 and the constructor mask check
                 // receives 0.
@@ -90,7 +97,7 @@ public final class CountResponse {
                 int i3 = 0;
                 boolean z = true;
                 while (z) {
-                    int iB = compositeDecoderQ.B(serialDescriptor);
+                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
                     if (iB == -1) {
                         z = false;
                     } else {
@@ -98,14 +105,21 @@ public final class CountResponse {
                             // Only index 0 exists in this descriptor.
                             throw new UnknownFieldException(iB);
                         }
-                        i = compositeDecoderQ.k(serialDescriptor, 0);
+                        i = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
                         i3 |= 1;
                     }
                 }
                 i2 = i3;
             }
-            compositeDecoderQ.y(serialDescriptor);
+            compositeDecoderQ.endStructure(serialDescriptor);
             return new CountResponse(i2, i, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, CountResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.count);
+            output.endStructure(desc);
         }
     }
 

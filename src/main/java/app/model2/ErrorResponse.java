@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -15,7 +17,7 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
 import kotlinx.serialization.internal.StringSerializer;
 
 public final class ErrorResponse {
-    public static final ErrorResponse.Companion companion = new ErrorResponse.Companion(null);
+    public static final ErrorResponse.Companion Companion = new ErrorResponse.Companion(null);
     /**
      * There is no getter for status; it only takes part in equals, hashCode and toString.
      */
@@ -100,7 +102,7 @@ public final class ErrorResponse {
 
         @Override
         public ErrorResponse deserialize(Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder __out = decoder.beginStructure(descriptor);
             int __mask = 0;
@@ -117,7 +119,7 @@ public final class ErrorResponse {
                 // Keyed mode loops until -1. Duplicates overwrite earlier values, and any index
                 // other than 0 or 1 throws UnknownFieldException.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.B(descriptor);
+                    index = __out.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
@@ -139,6 +141,14 @@ public final class ErrorResponse {
             // The structure is ended before the required-field check in the constructor runs.
             __out.endStructure(descriptor);
             return new ErrorResponse(__mask, status, message, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ErrorResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeBooleanElement(desc, 0, value.status);
+            output.encodeStringElement(desc, 1, value.message);
+            output.endStructure(desc);
         }
 
         static {

@@ -2,7 +2,7 @@ package app.model2;
 
 import java.util.Comparator;
 
-import m6.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders facilities by getRank using compareValues, which puts nulls first if the rank is

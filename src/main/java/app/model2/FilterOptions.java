@@ -9,6 +9,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.ArrayListSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -18,7 +20,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 public final class FilterOptions {
-    public static final FilterOptions.Companion companion = new FilterOptions.Companion(null);
+    public static final FilterOptions.Companion Companion = new FilterOptions.Companion(null);
     /**
      * List element order is kept as decoded; equality and hashing depend on that order.
      */
@@ -135,12 +137,12 @@ public final class FilterOptions {
             // The four lists use element serializers from their own types; the timestamp
             // serializer is wrapped separately from the plain Long one, matching its nullable
             // field.
-            return new KSerializer[]{new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), BuiltinSerializersKt.o(LongSerializer.INSTANCE)};
+            return new KSerializer[]{new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE)};
         }
 
         @Override
         public FilterOptions deserialize(Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder __out = decoder.beginStructure(descriptor);
             // Held as Object until construction and cast at the end. Each decode call receives the
@@ -154,17 +156,17 @@ public final class FilterOptions {
             int index;
             // Sequential mode reads the five elements in order and sets the mask to 31.
             if (__out.decodeSequentially()) {
-                facilities = __out.g(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
-                categories = __out.g(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
-                playstructures = __out.g(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
-                agerecommendations = __out.g(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
-                refreshTimestamp = __out.l(descriptor, 4, (KSerializer) LongSerializer.INSTANCE, refreshTimestamp);
+                facilities = __out.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
+                categories = __out.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
+                playstructures = __out.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
+                agerecommendations = __out.decodeSerializableElement(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
+                refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, (KSerializer) LongSerializer.INSTANCE, refreshTimestamp);
                 __mask = 31;
             } else {
                 // Keyed mode runs until -1. An index above 4 throws UnknownFieldException, so
                 // inputs with extra keys fail here unless the decoder filters them out first.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.B(descriptor);
+                    index = __out.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
@@ -172,23 +174,23 @@ public final class FilterOptions {
                         case 0:
                             // A fresh list serializer is created on every read; only the element
                             // serializer is shared.
-                            facilities = __out.g(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
+                            facilities = __out.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
                             __mask |= 1;
                             break;
                         case 1:
-                            categories = __out.g(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
+                            categories = __out.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
                             __mask |= 2;
                             break;
                         case 2:
-                            playstructures = __out.g(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
+                            playstructures = __out.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
                             __mask |= 4;
                             break;
                         case 3:
-                            agerecommendations = __out.g(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
+                            agerecommendations = __out.decodeSerializableElement(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
                             __mask |= 8;
                             break;
                         case 4:
-                            refreshTimestamp = __out.l(descriptor, 4, (KSerializer) LongSerializer.INSTANCE, refreshTimestamp);
+                            refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, (KSerializer) LongSerializer.INSTANCE, refreshTimestamp);
                             __mask |= 16;
                             break;
                         default:
@@ -202,6 +204,17 @@ public final class FilterOptions {
             // The raw List casts are unchecked; element types come from the serializers used
             // above.
             return new FilterOptions(__mask, (List) facilities, (List) categories, (List) playstructures, (List) agerecommendations, (Long) refreshTimestamp, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, FilterOptions value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeSerializableElement(desc, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), value.facilities);
+            output.encodeSerializableElement(desc, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), value.categories);
+            output.encodeSerializableElement(desc, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), value.playstructures);
+            output.encodeSerializableElement(desc, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), value.agerecommendations);
+            output.encodeNullableSerializableElement(desc, 4, LongSerializer.INSTANCE, value.refreshTimestamp);
+            output.endStructure(desc);
         }
 
         static {

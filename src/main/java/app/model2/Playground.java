@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.DoubleSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -219,6 +221,19 @@ public final class Playground {
             // the whole structure has been consumed.
             input.endStructure(descriptor);
             return new Playground(seen, id, name, lat, lng, street, zip, city, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, Playground value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.name);
+            output.encodeDoubleElement(desc, 2, value.lat);
+            output.encodeDoubleElement(desc, 3, value.lng);
+            output.encodeStringElement(desc, 4, value.street);
+            output.encodeStringElement(desc, 5, value.zip);
+            output.encodeStringElement(desc, 6, value.city);
+            output.endStructure(desc);
         }
 
         static {

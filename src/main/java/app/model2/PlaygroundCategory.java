@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -167,6 +169,16 @@ public final class PlaygroundCategory {
             // Closing the structure happens before the missing-field check in the constructor.
             input.endStructure(descriptor);
             return new PlaygroundCategory(seen, id, name, multiplier, rank, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, PlaygroundCategory value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.name);
+            output.encodeIntElement(desc, 2, value.multiplier);
+            output.encodeIntElement(desc, 3, value.rank);
+            output.endStructure(desc);
         }
 
         static {

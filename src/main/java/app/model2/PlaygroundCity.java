@@ -7,6 +7,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
@@ -170,6 +172,15 @@ public final class PlaygroundCity {
             // The structure is closed before the constructor checks that name was seen.
             input.endStructure(descriptor);
             return new PlaygroundCity(seen, name, stateEntity, countryEntity, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, PlaygroundCity value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, value.name);
+            output.encodeNullableSerializableElement(desc, 1, SpielplatzState.StateSerializer.INSTANCE, value.stateEntity);
+            output.encodeNullableSerializableElement(desc, 2, PlaygroundCountry.PlaygroundCountrySerializer.INSTANCE, value.countryEntity);
+            output.endStructure(desc);
         }
 
         static {

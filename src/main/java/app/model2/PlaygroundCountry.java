@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
@@ -112,6 +114,13 @@ public final class PlaygroundCountry {
             // The structure is closed before the constructor validates the mask.
             input.endStructure(descriptor);
             return new PlaygroundCountry(seen, name, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, PlaygroundCountry value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, value.name);
+            output.endStructure(desc);
         }
 
         static {

@@ -4,24 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import k6.CollectionsKt;
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import l7.BuiltinSerializersKt;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import o7.ArrayListSerializer;
-import o7.DoubleSerializer;
-import o7.GeneratedSerializer;
-import o7.IntSerializer;
-import o7.LinkedHashSetSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import o7.StringSerializer;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.ArrayListSerializer;
+import kotlinx.serialization.internal.DoubleSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.LinkedHashSetSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Model for one playground's detail record, serialized under the descriptor name
@@ -31,6 +33,11 @@ import w6.Intrinsics;
  */
 public final class PlaygroundDetail {
     public static final Companion Companion = new Companion(null);
+
+    public static KSerializer<PlaygroundDetail> serializer() {
+        return Companion.serializer();
+    }
+
     private final Integer id;
     private String name;
     private double lat;
@@ -133,18 +140,18 @@ public final class PlaygroundDetail {
             // string serializer, so an explicit JSON null there fails to decode.
             serializers[7] = BuiltinSerializersKt.getNullable(stringSerializer);
             serializers[8] = stringSerializer;
-            serializers[9] = new ArrayListSerializer(PlaygroundAgeRecommendation.Serializer.INSTANCE);
+            serializers[9] = new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE);
             serializers[10] = stringSerializer;
-            serializers[11] = new ArrayListSerializer(PlaygroundCategory.Serializer.INSTANCE);
-            serializers[12] = new ArrayListSerializer(PlaygroundFacility.Serializer.INSTANCE);
-            serializers[13] = new ArrayListSerializer(SpielplatzPlaystructure.Serializer.INSTANCE);
-            serializers[14] = BuiltinSerializersKt.getNullable(PlaygroundCity.Serializer.INSTANCE);
+            serializers[11] = new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE);
+            serializers[12] = new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE);
+            serializers[13] = new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE);
+            serializers[14] = BuiltinSerializersKt.getNullable(PlaygroundCity.PlaygroundCitySerializer.INSTANCE);
             // pictures decode into a LinkedHashSet, so duplicate pictures collapse and input order
             // is kept.
             serializers[15] = BuiltinSerializersKt.getNullable(new LinkedHashSetSerializer(Picture.Serializer.INSTANCE));
             serializers[16] = BuiltinSerializersKt.getNullable(stringSerializer);
             serializers[17] = BuiltinSerializersKt.getNullable(stringSerializer);
-            serializers[18] = BuiltinSerializersKt.getNullable(SpielplatzUser.Serializer.INSTANCE);
+            serializers[18] = BuiltinSerializersKt.getNullable(SpielplatzUser.UserSerializer.INSTANCE);
             serializers[19] = BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE);
             serializers[20] = BuiltinSerializersKt.getNullable(stringSerializer);
             return serializers;
@@ -189,16 +196,16 @@ public final class PlaygroundDetail {
                 zip = composite.decodeStringElement(desc, 6);
                 city = composite.decodeNullableSerializableElement(desc, 7, StringSerializer.INSTANCE, null);
                 description = composite.decodeStringElement(desc, 8);
-                agerecommendations = composite.decodeSerializableElement(desc, 9, new ArrayListSerializer<>(PlaygroundAgeRecommendation.Serializer.INSTANCE), null);
+                agerecommendations = (List) composite.decodeSerializableElement(desc, 9, new ArrayListSerializer<>(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), null);
                 agestring = composite.decodeStringElement(desc, 10);
-                categories = composite.decodeSerializableElement(desc, 11, new ArrayListSerializer<>(PlaygroundCategory.Serializer.INSTANCE), null);
-                facilities = composite.decodeSerializableElement(desc, 12, new ArrayListSerializer<>(PlaygroundFacility.Serializer.INSTANCE), null);
-                playstructures = composite.decodeSerializableElement(desc, 13, new ArrayListSerializer<>(SpielplatzPlaystructure.Serializer.INSTANCE), null);
-                cityEntity = composite.decodeNullableSerializableElement(desc, 14, PlaygroundCity.Serializer.INSTANCE, null);
-                pictures = composite.decodeNullableSerializableElement(desc, 15, new LinkedHashSetSerializer<>(Picture.Serializer.INSTANCE), null);
+                categories = (List) composite.decodeSerializableElement(desc, 11, new ArrayListSerializer<>(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), null);
+                facilities = (List) composite.decodeSerializableElement(desc, 12, new ArrayListSerializer<>(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), null);
+                playstructures = (List) composite.decodeSerializableElement(desc, 13, new ArrayListSerializer<>(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), null);
+                cityEntity = composite.decodeNullableSerializableElement(desc, 14, PlaygroundCity.PlaygroundCitySerializer.INSTANCE, null);
+                pictures = (Set) composite.decodeNullableSerializableElement(desc, 15, new LinkedHashSetSerializer<>(Picture.Serializer.INSTANCE), null);
                 url = composite.decodeNullableSerializableElement(desc, 16, StringSerializer.INSTANCE, null);
                 lasteditingdate = composite.decodeNullableSerializableElement(desc, 17, StringSerializer.INSTANCE, null);
-                user = composite.decodeNullableSerializableElement(desc, 18, SpielplatzUser.Serializer.INSTANCE, null);
+                user = composite.decodeNullableSerializableElement(desc, 18, SpielplatzUser.UserSerializer.INSTANCE, null);
                 ratingValue = composite.decodeNullableSerializableElement(desc, 19, IntSerializer.INSTANCE, null);
                 ratingText = composite.decodeNullableSerializableElement(desc, 20, StringSerializer.INSTANCE, null);
                 // 2097151 is 2^21 - 1, one bit set for each of the 21 elements.
@@ -288,7 +295,7 @@ public final class PlaygroundDetail {
                             break;
                         }
                         case 9: {
-                            agerecommendations = composite.decodeSerializableElement(desc, 9, new ArrayListSerializer<>(PlaygroundAgeRecommendation.Serializer.INSTANCE), agerecommendations);
+                            agerecommendations = (List) composite.decodeSerializableElement(desc, 9, new ArrayListSerializer<>(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
                             seen |= 0x200;
                             break;
                         }
@@ -298,27 +305,27 @@ public final class PlaygroundDetail {
                             break;
                         }
                         case 11: {
-                            categories = composite.decodeSerializableElement(desc, 11, new ArrayListSerializer<>(PlaygroundCategory.Serializer.INSTANCE), categories);
+                            categories = (List) composite.decodeSerializableElement(desc, 11, new ArrayListSerializer<>(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
                             seen |= 0x800;
                             break;
                         }
                         case 12: {
-                            facilities = composite.decodeSerializableElement(desc, 12, new ArrayListSerializer<>(PlaygroundFacility.Serializer.INSTANCE), facilities);
+                            facilities = (List) composite.decodeSerializableElement(desc, 12, new ArrayListSerializer<>(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
                             seen |= 0x1000;
                             break;
                         }
                         case 13: {
-                            playstructures = composite.decodeSerializableElement(desc, 13, new ArrayListSerializer<>(SpielplatzPlaystructure.Serializer.INSTANCE), playstructures);
+                            playstructures = (List) composite.decodeSerializableElement(desc, 13, new ArrayListSerializer<>(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
                             seen |= 0x2000;
                             break;
                         }
                         case 14: {
-                            cityEntity = composite.decodeNullableSerializableElement(desc, 14, PlaygroundCity.Serializer.INSTANCE, cityEntity);
+                            cityEntity = composite.decodeNullableSerializableElement(desc, 14, PlaygroundCity.PlaygroundCitySerializer.INSTANCE, cityEntity);
                             seen |= 0x4000;
                             break;
                         }
                         case 15: {
-                            pictures = composite.decodeNullableSerializableElement(desc, 15, new LinkedHashSetSerializer<>(Picture.Serializer.INSTANCE), pictures);
+                            pictures = (Set) composite.decodeNullableSerializableElement(desc, 15, new LinkedHashSetSerializer<>(Picture.Serializer.INSTANCE), pictures);
                             seen |= 0x8000;
                             break;
                         }
@@ -333,7 +340,7 @@ public final class PlaygroundDetail {
                             break;
                         }
                         case 18: {
-                            user = composite.decodeNullableSerializableElement(desc, 18, SpielplatzUser.Serializer.INSTANCE, user);
+                            user = composite.decodeNullableSerializableElement(desc, 18, SpielplatzUser.UserSerializer.INSTANCE, user);
                             seen |= 0x40000;
                             break;
                         }
@@ -357,6 +364,33 @@ public final class PlaygroundDetail {
             // a missing-field exception follows.
             composite.endStructure(desc);
             return new PlaygroundDetail(seen, id, name, lat, lng, street, ortsteil, zip, city, description, agerecommendations, agestring, categories, facilities, playstructures, cityEntity, pictures, url, lasteditingdate, user, ratingValue, ratingText, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, PlaygroundDetail value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeNullableSerializableElement(desc, 0, IntSerializer.INSTANCE, value.id);
+            output.encodeNullableSerializableElement(desc, 1, StringSerializer.INSTANCE, value.name);
+            output.encodeDoubleElement(desc, 2, value.lat);
+            output.encodeDoubleElement(desc, 3, value.lng);
+            output.encodeStringElement(desc, 4, value.street);
+            output.encodeStringElement(desc, 5, value.ortsteil);
+            output.encodeStringElement(desc, 6, value.zip);
+            output.encodeNullableSerializableElement(desc, 7, StringSerializer.INSTANCE, value.city);
+            output.encodeStringElement(desc, 8, value.description);
+            output.encodeSerializableElement(desc, 9, new ArrayListSerializer<>(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), value.agerecommendations);
+            output.encodeStringElement(desc, 10, value.agestring);
+            output.encodeSerializableElement(desc, 11, new ArrayListSerializer<>(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), value.categories);
+            output.encodeSerializableElement(desc, 12, new ArrayListSerializer<>(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), value.facilities);
+            output.encodeSerializableElement(desc, 13, new ArrayListSerializer<>(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), value.playstructures);
+            output.encodeNullableSerializableElement(desc, 14, PlaygroundCity.PlaygroundCitySerializer.INSTANCE, value.cityEntity);
+            output.encodeNullableSerializableElement(desc, 15, new LinkedHashSetSerializer<>(Picture.Serializer.INSTANCE), value.pictures);
+            output.encodeNullableSerializableElement(desc, 16, StringSerializer.INSTANCE, value.url);
+            output.encodeNullableSerializableElement(desc, 17, StringSerializer.INSTANCE, value.lasteditingdate);
+            output.encodeNullableSerializableElement(desc, 18, SpielplatzUser.UserSerializer.INSTANCE, value.user);
+            output.encodeNullableSerializableElement(desc, 19, IntSerializer.INSTANCE, value.ratingValue);
+            output.encodeNullableSerializableElement(desc, 20, StringSerializer.INSTANCE, value.ratingText);
+            output.endStructure(desc);
         }
 
         @Override
@@ -616,9 +650,8 @@ public final class PlaygroundDetail {
             names.add(category.getName());
         }
         // With no categories a German placeholder text is returned instead of an empty string.
-        // Otherwise names are joined with ", " using the Kotlin defaults, where 62 is the bit mask
-        // of defaulted parameters.
-        return names.size() == 0 ? "Keine Kategorie ausgewählt" : CollectionsKt.joinToString$default(names, ", ", null, null, 0, null, null, 62, null);
+        // Otherwise names are joined with ", ", the other arguments being joinToString's defaults.
+        return names.size() == 0 ? "Keine Kategorie ausgewählt" : CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
     }
 
     public final String getFacilityNames() {
@@ -628,7 +661,7 @@ public final class PlaygroundDetail {
             names.add(facility.getName());
         }
         // With no facilities the German placeholder replaces the empty join.
-        return names.size() == 0 ? "Keine Ausstattung ausgewählt" : CollectionsKt.joinToString$default(names, ", ", null, null, 0, null, null, 62, null);
+        return names.size() == 0 ? "Keine Ausstattung ausgewählt" : CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
     }
 
     public final List<PlaygroundAgeRecommendation> getAgerecommendations() {
@@ -830,7 +863,7 @@ public final class PlaygroundDetail {
             names.add(playstructure.getName());
         }
         // With no playstructures the German placeholder replaces the empty join.
-        return names.size() == 0 ? "Keine Spielgeräte ausgewählt" : CollectionsKt.joinToString$default(names, ", ", null, null, 0, null, null, 62, null);
+        return names.size() == 0 ? "Keine Spielgeräte ausgewählt" : CollectionsKt.joinToString(names, ", ", "", "", -1, "...", null);
     }
 
     public final void setAgerecommendations(List<PlaygroundAgeRecommendation> agerecommendations) {

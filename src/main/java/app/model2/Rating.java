@@ -9,6 +9,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -23,7 +25,7 @@ import kotlinx.serialization.internal.StringSerializer;
  * hashing recurse through it.
  */
 public final class Rating {
-    public static final Rating.Companion companion = new Rating.Companion(null);
+    public static final Rating.Companion Companion = new Rating.Companion(null);
     private final int id;
     private final Integer rating;
     private final String entrydate;
@@ -148,12 +150,12 @@ public final class Rating {
         public KSerializer<?>[] childSerializers() {
             // answers uses this same serializer for its elements, which is what allows the
             // nesting. The rating serializer is wrapped separately to match its nullable Integer.
-            return new KSerializer[]{IntSerializer.INSTANCE, BuiltinSerializersKt.o(IntSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, UserObject.Serializer.INSTANCE, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)};
+            return new KSerializer[]{IntSerializer.INSTANCE, BuiltinSerializersKt.getNullable(IntSerializer.INSTANCE), StringSerializer.INSTANCE, StringSerializer.INSTANCE, UserObject.Serializer.INSTANCE, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)};
         }
 
         @Override
         public Rating deserialize(Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder __out = decoder.beginStructure(descriptor);
             int __mask = 0;
@@ -168,18 +170,18 @@ public final class Rating {
             // full mask 63.
             if (__out.decodeSequentially()) {
                 id = __out.decodeIntElement(descriptor, 0);
-                rating = __out.l(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
+                rating = __out.decodeNullableSerializableElement(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
                 entrydate = __out.decodeStringElement(descriptor, 2);
                 textfeld = __out.decodeStringElement(descriptor, 3);
-                user = __out.g(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
-                answers = __out.g(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
+                user = __out.decodeSerializableElement(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
+                answers = __out.decodeSerializableElement(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
                 __mask = 63;
             } else {
                 // Keyed mode may skip rating and entrydate; the constructor then supplies null and
                 // "". Any other missing key makes the constructor throw, and an index above 5
                 // throws here.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.B(descriptor);
+                    index = __out.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
@@ -189,7 +191,7 @@ public final class Rating {
                             __mask |= 1;
                             break;
                         case 1:
-                            rating = __out.l(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
+                            rating = __out.decodeNullableSerializableElement(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
                             __mask |= 2;
                             break;
                         case 2:
@@ -201,11 +203,11 @@ public final class Rating {
                             __mask |= 8;
                             break;
                         case 4:
-                            user = __out.g(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
+                            user = __out.decodeSerializableElement(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
                             __mask |= 16;
                             break;
                         case 5:
-                            answers = __out.g(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
+                            answers = __out.decodeSerializableElement(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
                             __mask |= 32;
                             break;
                         default:
@@ -218,6 +220,18 @@ public final class Rating {
             // required-field check.
             __out.endStructure(descriptor);
             return new Rating(__mask, id, (Integer) rating, entrydate, textfeld, (UserObject) user, (Set) answers, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, Rating value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeNullableSerializableElement(desc, 1, IntSerializer.INSTANCE, value.rating);
+            output.encodeStringElement(desc, 2, value.entrydate);
+            output.encodeStringElement(desc, 3, value.textfeld);
+            output.encodeSerializableElement(desc, 4, UserObject.Serializer.INSTANCE, value.user);
+            output.encodeSerializableElement(desc, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), value.answers);
+            output.endStructure(desc);
         }
 
         static {

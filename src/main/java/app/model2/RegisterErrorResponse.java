@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
@@ -181,6 +183,16 @@ public final class RegisterErrorResponse {
 
             dec.endStructure(descriptor);
             return new RegisterErrorResponse(seen, username, email, zip, city, (SerializationConstructorMarker)null);
+        }
+        @Override
+        public void serialize(Encoder encoder, RegisterErrorResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, value.username);
+            output.encodeStringElement(desc, 1, value.email);
+            output.encodeStringElement(desc, 2, value.zip);
+            output.encodeStringElement(desc, 3, value.city);
+            output.endStructure(desc);
         }
 
         @Override

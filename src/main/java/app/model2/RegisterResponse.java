@@ -7,6 +7,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -145,6 +147,14 @@ public final class RegisterResponse {
 
             dec.endStructure(descriptor);
             return new RegisterResponse(seen, status, errors, (SerializationConstructorMarker)null);
+        }
+        @Override
+        public void serialize(Encoder encoder, RegisterResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeBooleanElement(desc, 0, value.status);
+            output.encodeNullableSerializableElement(desc, 1, RegisterErrorResponse.Serializer.INSTANCE, value.errors);
+            output.endStructure(desc);
         }
 
         @Override

@@ -8,6 +8,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.LinkedHashSetSerializer;
@@ -95,7 +97,7 @@ public final class ResultSpielplaetzeResponse {
             if (dec.decodeSequentially()) {
                 // A new set serializer is built per decode; it matches the one reported by
                 // childSerializers.
-                playgrounds = dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(ResultSpielplatz.Serializer.INSTANCE), null);
+                playgrounds = (Set) dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(ResultSpielplatz.Serializer.INSTANCE), null);
                 seen = 1;
             } else {
                 while(flag) {
@@ -107,7 +109,7 @@ public final class ResultSpielplaetzeResponse {
                         case 0:
                             // Passing the earlier set lets the decoder reuse it if the key appears
                             // more than once.
-                            playgrounds = dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(ResultSpielplatz.Serializer.INSTANCE), playgrounds);
+                            playgrounds = (Set) dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(ResultSpielplatz.Serializer.INSTANCE), playgrounds);
                             seen |= 1;
                             break;
                         default:
@@ -118,6 +120,13 @@ public final class ResultSpielplaetzeResponse {
 
             dec.endStructure(descriptor);
             return new ResultSpielplaetzeResponse(seen, playgrounds, (SerializationConstructorMarker)null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ResultSpielplaetzeResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeSerializableElement(desc, 0, new LinkedHashSetSerializer<>(ResultSpielplatz.Serializer.INSTANCE), value.playgrounds);
+            output.endStructure(desc);
         }
 
         @Override

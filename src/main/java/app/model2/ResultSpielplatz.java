@@ -7,6 +7,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -220,6 +222,20 @@ public final class ResultSpielplatz {
 
             dec.endStructure(descriptor);
             return new ResultSpielplatz(seen, id, name, street, zip, city, image, rating, cityEntity, (SerializationConstructorMarker)null);
+        }
+        @Override
+        public void serialize(Encoder encoder, ResultSpielplatz value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.name);
+            output.encodeStringElement(desc, 2, value.street);
+            output.encodeStringElement(desc, 3, value.zip);
+            output.encodeStringElement(desc, 4, value.city);
+            output.encodeNullableSerializableElement(desc, 5, StringSerializer.INSTANCE, value.image);
+            output.encodeStringElement(desc, 6, value.rating);
+            output.encodeSerializableElement(desc, 7, PlaygroundCity.PlaygroundCitySerializer.INSTANCE, value.cityEntity);
+            output.endStructure(desc);
         }
 
         @Override

@@ -8,6 +8,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.LinkedHashSetSerializer;
@@ -20,6 +22,11 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
  */
 public final class SpielplaetzeResponse {
     public static final SpielplaetzeResponse.Companion Companion = new SpielplaetzeResponse.Companion((DefaultConstructorMarker)null);
+
+    public static KSerializer<SpielplaetzeResponse> serializer() {
+        return Companion.serializer();
+    }
+
     private final Set<Playground> playgrounds;
 
     // Used by the serializer: each set bit in seen marks a property that was decoded.
@@ -95,7 +102,7 @@ public final class SpielplaetzeResponse {
             if (dec.decodeSequentially()) {
                 // The serializer here must match childSerializers, or the element decodes with a
                 // different type.
-                playgrounds = dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(Playground.PlaygroundSerializer.INSTANCE), null);
+                playgrounds = (Set) dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(Playground.PlaygroundSerializer.INSTANCE), null);
                 seen = 1;
             } else {
                 while(flag) {
@@ -107,7 +114,7 @@ public final class SpielplaetzeResponse {
                         case 0:
                             // Passing the earlier set lets a repeated key be merged by the decoder
                             // rather than lost.
-                            playgrounds = dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(Playground.PlaygroundSerializer.INSTANCE), playgrounds);
+                            playgrounds = (Set) dec.decodeSerializableElement(descriptor, 0, new LinkedHashSetSerializer<>(Playground.PlaygroundSerializer.INSTANCE), playgrounds);
                             seen |= 1;
                             break;
                         default:
@@ -118,6 +125,13 @@ public final class SpielplaetzeResponse {
 
             dec.endStructure(descriptor);
             return new SpielplaetzeResponse(seen, playgrounds, (SerializationConstructorMarker)null);
+        }
+        @Override
+        public void serialize(Encoder encoder, SpielplaetzeResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeSerializableElement(desc, 0, new LinkedHashSetSerializer<>(Playground.PlaygroundSerializer.INSTANCE), value.playgrounds);
+            output.endStructure(desc);
         }
 
         @Override

@@ -8,6 +8,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -55,7 +57,7 @@ public final class SpielplatzPlaystructure {
     ) {
         // all four fields are required
         if (15 != (mask & 15)) {
-            PluginExceptionsKt.a(mask, 15, PlaystructureSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, PlaystructureSerializer.INSTANCE.getDescriptor());
         }
 
         this.id = id;
@@ -86,8 +88,8 @@ public final class SpielplatzPlaystructure {
         if (!(other2 instanceof SpielplatzPlaystructure)) return false;
         final SpielplatzPlaystructure that = (SpielplatzPlaystructure) other2;
         if (this.id != that.id) return false;
-        if (!Intrinsics.a(this.name, that.name)) return false;
-        if (!Intrinsics.a(this.multiplier, that.multiplier)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.multiplier, that.multiplier)) return false;
         return this.rank == that.rank;
     }
 
@@ -122,10 +124,10 @@ public final class SpielplatzPlaystructure {
             // and their order define indices 0 to 3, which the decoder switch and the mask bits
             // follow.
             final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.example.spielplatztreff.model.SpielplatzPlaystructure", instance, 4);
-            serialDescriptor.m("id", false);
-            serialDescriptor.m("name", false);
-            serialDescriptor.m("multiplier", false);
-            serialDescriptor.m("rank", false);
+            serialDescriptor.addElement("id", false);
+            serialDescriptor.addElement("name", false);
+            serialDescriptor.addElement("multiplier", false);
+            serialDescriptor.addElement("rank", false);
 
             descriptor = serialDescriptor;
         }
@@ -139,9 +141,9 @@ public final class SpielplatzPlaystructure {
         public KSerializer<?>[] childSerializers() {
             // Array position must match element index. The int serializer serves both index 0 (id)
             // and index 3 (rank).
-            final KSerializer serializer2 = IntSerializer.a;
+            final KSerializer serializer2 = IntSerializer.INSTANCE;
 
-            final KSerializer serializer1 = StringSerializer.a;
+            final KSerializer serializer1 = StringSerializer.INSTANCE;
 
             final KSerializer serializer0 = BigIntegerSerializer.INSTANCE;
 
@@ -150,19 +152,19 @@ public final class SpielplatzPlaystructure {
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
         public SpielplatzPlaystructure deserialize(
                 final Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor serialDesc = getDescriptor();
 
-            final CompositeDecoder output = decoder.q(serialDesc);
+            final CompositeDecoder output = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.i();
+            final boolean shouldDecodeSequentially = output.decodeSequentially();
 
             int mask;
             int id;
@@ -173,10 +175,10 @@ public final class SpielplatzPlaystructure {
             // In this branch each field is read once in index order and the mask is set to 15
             // outright, so the constructor check always passes.
             if (shouldDecodeSequentially) {
-                id = output.k(serialDesc, 0);
-                name = output.m(serialDesc, 1);
-                multiplier = output.g(serialDesc, 2, BigIntegerSerializer.INSTANCE, null);
-                rank = output.k(serialDesc, 3);
+                id = output.decodeIntElement(serialDesc, 0);
+                name = output.decodeStringElement(serialDesc, 1);
+                multiplier = output.decodeSerializableElement(serialDesc, 2, BigIntegerSerializer.INSTANCE, null);
+                rank = output.decodeIntElement(serialDesc, 3);
                 mask = 15;
             } else {
                 mask = 0;
@@ -189,29 +191,29 @@ public final class SpielplatzPlaystructure {
                 // Fields may arrive in any order. -1 ends the loop and any index outside 0 to 3
                 // throws. A repeated key overwrites the earlier value and sets the same bit again.
                 while (item2) {
-                    int item = output.B(serialDesc);
+                    int item = output.decodeElementIndex(serialDesc);
 
                     switch (item) {
                         case -1:
                             item2 = false;
                             break;
                         case 0:
-                            id = output.k(serialDesc, 0);
+                            id = output.decodeIntElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            name = output.m(serialDesc, 1);
+                            name = output.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         case 2:
-                            multiplier = output.g(serialDesc, 2, BigIntegerSerializer.INSTANCE, multiplier);
+                            multiplier = output.decodeSerializableElement(serialDesc, 2, BigIntegerSerializer.INSTANCE, multiplier);
 
                             mask |= 4;
                             break;
                         case 3:
-                            rank = output.k(serialDesc, 3);
+                            rank = output.decodeIntElement(serialDesc, 3);
 
                             mask |= 8;
                             break;
@@ -221,10 +223,20 @@ public final class SpielplatzPlaystructure {
                 }
             }
 
-            output.y(serialDesc);
+            output.endStructure(serialDesc);
             // The constructor learns which fields were actually seen from the mask, not from the
             // placeholder defaults above.
             return new SpielplatzPlaystructure(mask, id, name, (BigInteger) multiplier, rank, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, SpielplatzPlaystructure value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.name);
+            output.encodeSerializableElement(desc, 2, BigIntegerSerializer.INSTANCE, value.multiplier);
+            output.encodeIntElement(desc, 3, value.rank);
+            output.endStructure(desc);
         }
     }
 }

@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.PluginExceptionsKt;
@@ -42,7 +44,7 @@ public final class SpielplatzState {
     ) {
         // the name field is required
         if (1 != (mask & 1)) {
-            PluginExceptionsKt.a(mask, 1, StateSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 1, StateSerializer.INSTANCE.getDescriptor());
         }
 
         this.name = name;
@@ -53,7 +55,7 @@ public final class SpielplatzState {
         if (this == other) return true;
         if (!(other instanceof SpielplatzState)) return false;
         final SpielplatzState that = (SpielplatzState) other;
-        if (!Intrinsics.a(this.name, that.name)) return false;
+        if (!Intrinsics.areEqual(this.name, that.name)) return false;
         return true;
     }
 
@@ -82,7 +84,7 @@ public final class SpielplatzState {
             // The instance comes first because the descriptor is built with it. "name" becomes
             // index 0, the only index the decoder accepts.
             final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.example.spielplatztreff.model.SpielplatzState", instance, 1);
-            serialDescriptor.m("name", false);
+            serialDescriptor.addElement("name", false);
 
             descriptor = serialDescriptor;
         }
@@ -94,26 +96,26 @@ public final class SpielplatzState {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer0 = StringSerializer.a;
+            final KSerializer serializer0 = StringSerializer.INSTANCE;
 
             return new KSerializer[]{serializer0};
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
         public SpielplatzState deserialize(
                 final Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor serialDesc = getDescriptor();
 
-            final CompositeDecoder output = decoder.q(serialDesc);
+            final CompositeDecoder output = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.i();
+            final boolean shouldDecodeSequentially = output.decodeSequentially();
 
             String name;
             int mask;
@@ -121,7 +123,7 @@ public final class SpielplatzState {
             // The one field is read directly and mask is set to 1, so the constructor check
             // passes.
             if (shouldDecodeSequentially) {
-                name = output.m(serialDesc, 0);
+                name = output.decodeStringElement(serialDesc, 0);
                 mask = 1;
             } else {
                 name = null;
@@ -131,14 +133,14 @@ public final class SpielplatzState {
                 // The loop runs until -1. Index 0 is the only known field, and anything else
                 // throws UnknownFieldException. A second "name" replaces the first.
                 while (item) {
-                    int item2 = output.B(serialDesc);
+                    int item2 = output.decodeElementIndex(serialDesc);
 
                     switch (item2) {
                         case -1:
                             item = false;
                             break;
                         case 0:
-                            name = output.m(serialDesc, 0);
+                            name = output.decodeStringElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
@@ -148,8 +150,15 @@ public final class SpielplatzState {
                 }
             }
 
-            output.y(serialDesc);
+            output.endStructure(serialDesc);
             return new SpielplatzState(mask, name, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, SpielplatzState value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeStringElement(desc, 0, value.name);
+            output.endStructure(desc);
         }
     }
 }

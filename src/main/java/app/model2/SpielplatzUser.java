@@ -7,6 +7,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -52,7 +54,7 @@ public final class SpielplatzUser {
     ) {
         // all four fields are required
         if (15 != (mask & 15)) {
-            PluginExceptionsKt.a(mask, 15, UserSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, UserSerializer.INSTANCE.getDescriptor());
         }
 
         this.id = id;
@@ -83,9 +85,9 @@ public final class SpielplatzUser {
         if (!(other instanceof SpielplatzUser)) return false;
         final SpielplatzUser that = (SpielplatzUser) other;
         if (this.id != that.id) return false;
-        if (!Intrinsics.a(this.username, that.username)) return false;
-        if (!Intrinsics.a(this.image, that.image)) return false;
-        return Intrinsics.a(this.profiletype, that.profiletype);
+        if (!Intrinsics.areEqual(this.username, that.username)) return false;
+        if (!Intrinsics.areEqual(this.image, that.image)) return false;
+        return Intrinsics.areEqual(this.profiletype, that.profiletype);
     }
 
     @Override
@@ -117,10 +119,10 @@ public final class SpielplatzUser {
             // Element order fixes indices 0 to 3, which the switch cases, the mask bits and
             // childSerializers all follow.
             final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.example.spielplatztreff.model.SpielplatzUser", instance, 4);
-            serialDescriptor.m("id", false);
-            serialDescriptor.m("username", false);
-            serialDescriptor.m("image", false);
-            serialDescriptor.m("profiletype", false);
+            serialDescriptor.addElement("id", false);
+            serialDescriptor.addElement("username", false);
+            serialDescriptor.addElement("image", false);
+            serialDescriptor.addElement("profiletype", false);
             descriptor = serialDescriptor;
         }
 
@@ -131,32 +133,32 @@ public final class SpielplatzUser {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer2 = IntSerializer.a;
+            final KSerializer serializer2 = IntSerializer.INSTANCE;
 
-            final KSerializer serializer1 = StringSerializer.a;
+            final KSerializer serializer1 = StringSerializer.INSTANCE;
 
             // image at index 2 gets a serializer built from the string one. username and
             // profiletype at indices 1 and 3 use the string serializer as is.
-            final KSerializer serializer0 = BuiltinSerializersKt.o(serializer1);
+            final KSerializer serializer0 = BuiltinSerializersKt.getNullable(serializer1);
 
             return new KSerializer[]{serializer2, serializer1, serializer0, serializer1};
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
         public SpielplatzUser deserialize(
                 final Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor serialDesc = getDescriptor();
 
-            final CompositeDecoder output = decoder.q(serialDesc);
+            final CompositeDecoder output = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.i();
+            final boolean shouldDecodeSequentially = output.decodeSequentially();
 
             int mask;
             int id;
@@ -167,10 +169,10 @@ public final class SpielplatzUser {
             // Fields are read in index order, and the mask is set to 15 so the constructor check
             // always passes.
             if (shouldDecodeSequentially) {
-                id = output.k(serialDesc, 0);
-                username = output.m(serialDesc, 1);
-                image = output.l(serialDesc, 2, StringSerializer.a, null);
-                profiletype = output.m(serialDesc, 3);
+                id = output.decodeIntElement(serialDesc, 0);
+                username = output.decodeStringElement(serialDesc, 1);
+                image = output.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
+                profiletype = output.decodeStringElement(serialDesc, 3);
                 mask = 15;
             } else {
                 mask = 0;
@@ -183,29 +185,29 @@ public final class SpielplatzUser {
                 // Keys may come in any order. -1 ends the loop, unknown indices throw, and a
                 // repeated key overwrites the earlier value.
                 while (item2) {
-                    int item = output.B(serialDesc);
+                    int item = output.decodeElementIndex(serialDesc);
 
                     switch (item) {
                         case -1:
                             item2 = false;
                             break;
                         case 0:
-                            id = output.k(serialDesc, 0);
+                            id = output.decodeIntElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            username = output.m(serialDesc, 1);
+                            username = output.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         case 2:
-                            image = output.l(serialDesc, 2, StringSerializer.a, image);
+                            image = output.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, image);
 
                             mask |= 4;
                             break;
                         case 3:
-                            profiletype = output.m(serialDesc, 3);
+                            profiletype = output.decodeStringElement(serialDesc, 3);
 
                             mask |= 8;
                             break;
@@ -215,9 +217,19 @@ public final class SpielplatzUser {
                 }
             }
 
-            output.y(serialDesc);
+            output.endStructure(serialDesc);
             // image is held as Object until here. The cast back to String also accepts null.
             return new SpielplatzUser(mask, id, username, (String) image, profiletype, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, SpielplatzUser value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.username);
+            output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.image);
+            output.encodeStringElement(desc, 3, value.profiletype);
+            output.endStructure(desc);
         }
 
     }

@@ -7,6 +7,8 @@ import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.builtins.BuiltinSerializersKt;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.BooleanSerializer;
 import kotlinx.serialization.internal.GeneratedSerializer;
@@ -23,6 +25,10 @@ import kotlinx.serialization.internal.StringSerializer;
 public final class SptLoginResponse {
 
     public static final Companion Companion = new Companion(null);
+
+    public static KSerializer<SptLoginResponse> serializer() {
+        return Companion.serializer();
+    }
 
     private final boolean status;
     private final String token;
@@ -50,7 +56,7 @@ public final class SptLoginResponse {
             String token,
             SptUser user,
             Long refreshTimestamp) {
-        Intrinsics.e(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         this.status = status;
         this.token = token;
         this.user = user;
@@ -75,9 +81,9 @@ public final class SptLoginResponse {
         if (!(other instanceof SptLoginResponse)) return false;
         final SptLoginResponse that = (SptLoginResponse) other;
         if (this.status != that.status) return false;
-        if (!Intrinsics.a(this.token, that.token)) return false;
-        if (!Intrinsics.a(this.user, that.user)) return false;
-        return Intrinsics.a(this.refreshTimestamp, that.refreshTimestamp);
+        if (!Intrinsics.areEqual(this.token, that.token)) return false;
+        if (!Intrinsics.areEqual(this.user, that.user)) return false;
+        return Intrinsics.areEqual(this.refreshTimestamp, that.refreshTimestamp);
     }
 
     @Override
@@ -110,10 +116,10 @@ public final class SptLoginResponse {
             // and user are the entries marked true, and they are the two fields the mask
             // constructor gives defaults to.
             final PluginGeneratedSerialDescriptor serialDescriptor = new PluginGeneratedSerialDescriptor("com.example.spielplatztreff.model.SptLoginResponse", instance, 4);
-            serialDescriptor.m("status", false);
-            serialDescriptor.m("token", true);
-            serialDescriptor.m("user", true);
-            serialDescriptor.m("refreshTimestamp", false);
+            serialDescriptor.addElement("status", false);
+            serialDescriptor.addElement("token", true);
+            serialDescriptor.addElement("user", true);
+            serialDescriptor.addElement("refreshTimestamp", false);
             descriptor = serialDescriptor;
         }
 
@@ -124,24 +130,24 @@ public final class SptLoginResponse {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer booleanSerializer = BooleanSerializer.a;
-            final KSerializer stringSerializer = StringSerializer.a;
+            final KSerializer booleanSerializer = BooleanSerializer.INSTANCE;
+            final KSerializer stringSerializer = StringSerializer.INSTANCE;
             // user and refreshTimestamp get serializers built from the user and long serializers.
             // status and token use the plain boolean and string ones.
-            final KSerializer userSerializer = BuiltinSerializersKt.o(SptUser.Serializer.INSTANCE);
-            final KSerializer refreshTimestampSerializer = BuiltinSerializersKt.o(LongSerializer.a);
+            final KSerializer userSerializer = BuiltinSerializersKt.getNullable(SptUser.Serializer.INSTANCE);
+            final KSerializer refreshTimestampSerializer = BuiltinSerializersKt.getNullable(LongSerializer.INSTANCE);
             return new KSerializer[]{booleanSerializer, stringSerializer, userSerializer, refreshTimestampSerializer};
         }
 
         @Override
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
         public SptLoginResponse deserialize(
                 final Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
 
             final SerialDescriptor serialDesc = getDescriptor();
 
@@ -151,17 +157,17 @@ public final class SptLoginResponse {
             Object user;
             Object refreshTimestamp;
 
-            final CompositeDecoder output = decoder.q(serialDesc);
+            final CompositeDecoder output = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.i();
+            final boolean shouldDecodeSequentially = output.decodeSequentially();
 
             // In this branch all four fields are read in index order and mask becomes 15, so no
             // defaults apply.
             if (shouldDecodeSequentially) {
-                status = output.o(serialDesc, 0);
-                token = output.m(serialDesc, 1);
-                user = output.l(serialDesc, 2, SptUser.Serializer.INSTANCE, null);
-                refreshTimestamp = output.l(serialDesc, 3, LongSerializer.a, null);
+                status = output.decodeBooleanElement(serialDesc, 0);
+                token = output.decodeStringElement(serialDesc, 1);
+                user = output.decodeNullableSerializableElement(serialDesc, 2, SptUser.Serializer.INSTANCE, null);
+                refreshTimestamp = output.decodeNullableSerializableElement(serialDesc, 3, LongSerializer.INSTANCE, null);
                 mask = 15;
             } else {
                 mask = 0;
@@ -174,29 +180,29 @@ public final class SptLoginResponse {
                 // Keys may come in any order. -1 ends the loop, other indices throw, and a
                 // repeated key overwrites the earlier value.
                 while (item2) {
-                    int item = output.B(serialDesc);
+                    int item = output.decodeElementIndex(serialDesc);
 
                     switch (item) {
                         case -1:
                             item2 = false;
                             break;
                         case 0:
-                            status = output.o(serialDesc, 0);
+                            status = output.decodeBooleanElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            token = output.m(serialDesc, 1);
+                            token = output.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         case 2:
-                            user = output.l(serialDesc, 2, SptUser.Serializer.INSTANCE, user);
+                            user = output.decodeNullableSerializableElement(serialDesc, 2, SptUser.Serializer.INSTANCE, user);
 
                             mask |= 4;
                             break;
                         case 3:
-                            refreshTimestamp = output.l(serialDesc, 3, LongSerializer.a, refreshTimestamp);
+                            refreshTimestamp = output.decodeNullableSerializableElement(serialDesc, 3, LongSerializer.INSTANCE, refreshTimestamp);
 
                             mask |= 8;
                             break;
@@ -206,10 +212,20 @@ public final class SptLoginResponse {
                 }
             }
 
-            output.y(serialDesc);
+            output.endStructure(serialDesc);
             // Passing the mask lets the constructor tell a missing token or user apart from one
             // that was sent.
             return new SptLoginResponse(mask, status, token, (SptUser) user, (Long) refreshTimestamp, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, SptLoginResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeBooleanElement(desc, 0, value.status);
+            output.encodeStringElement(desc, 1, value.token);
+            output.encodeNullableSerializableElement(desc, 2, SptUser.Serializer.INSTANCE, value.user);
+            output.encodeNullableSerializableElement(desc, 3, LongSerializer.INSTANCE, value.refreshTimestamp);
+            output.endStructure(desc);
         }
     }
 
@@ -228,7 +244,7 @@ public final class SptLoginResponse {
     ) {
         // status and refreshTimestamp are required; token and user are optional
         if (9 != (mask2 & 9)) {
-            PluginExceptionsKt.a(mask2, 9, SptLoginResponseSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(mask2, 9, SptLoginResponseSerializer.INSTANCE.getDescriptor());
         }
 
         this.status = status;

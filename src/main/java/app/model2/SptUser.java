@@ -1,18 +1,20 @@
 package app.model2;
 
-import o7.GeneratedSerializer;
-import o7.IntSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import o7.StringSerializer;
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * User model class representing a user
@@ -120,6 +122,18 @@ public final class SptUser {
             // The null marker only selects this constructor; an absent field is caught there, not
             // here.
             return new SptUser(seenFields, id, username, partnertype, status, image, profiletype, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, SptUser value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.username);
+            output.encodeStringElement(desc, 2, value.partnertype);
+            output.encodeStringElement(desc, 3, value.status);
+            output.encodeStringElement(desc, 4, value.image);
+            output.encodeStringElement(desc, 5, value.profiletype);
+            output.endStructure(desc);
         }
 
         static {

@@ -1,17 +1,19 @@
 package app.model2;
 
-import o7.BooleanSerializer;
-import o7.GeneratedSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Status response model holding a single status flag
@@ -75,6 +77,13 @@ public final class StatusResponse {
             compositeDecoder.endStructure(serialDescriptor);
             return new StatusResponse(seenFields, status, null);
         }
+        @Override
+        public void serialize(Encoder encoder, StatusResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeBooleanElement(desc, 0, value.status);
+            output.endStructure(desc);
+        }
 
         static {
             INSTANCE = new StatusResponse.Serializer();
@@ -101,6 +110,10 @@ public final class StatusResponse {
 
     private final boolean status;
     public static final StatusResponse.Companion Companion = new StatusResponse.Companion(null);
+
+    public static KSerializer<StatusResponse> serializer() {
+        return Companion.serializer();
+    }
 
     public StatusResponse(int seenFields, boolean status, SerializationConstructorMarker serializationConstructorMarker) {
         // the status field is required

@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -14,7 +16,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 public final class UserItems {
-    public static final UserItems.Companion companion = new UserItems.Companion(null);
+    public static final UserItems.Companion Companion = new UserItems.Companion(null);
     private final int favourites;
     private final int images;
     private final int playgrounds;
@@ -120,7 +122,7 @@ public final class UserItems {
 
         @Override
         public UserItems deserialize(Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder __out = decoder.beginStructure(descriptor);
             int favourites = 0;
@@ -142,7 +144,7 @@ public final class UserItems {
                 // twice keeps the last value. An index outside 0 to 3 aborts with
                 // UnknownFieldException.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.B(descriptor);
+                    index = __out.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
@@ -173,6 +175,16 @@ public final class UserItems {
             // whole input consumed even if the constructor then throws for a missing field.
             __out.endStructure(descriptor);
             return new UserItems(__mask, favourites, images, playgrounds, ratings, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, UserItems value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.favourites);
+            output.encodeIntElement(desc, 1, value.images);
+            output.encodeIntElement(desc, 2, value.playgrounds);
+            output.encodeIntElement(desc, 3, value.ratings);
+            output.endStructure(desc);
         }
 
         static {

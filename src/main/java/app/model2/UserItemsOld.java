@@ -6,6 +6,8 @@ import kotlinx.serialization.KSerializer;
 import kotlinx.serialization.UnknownFieldException;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
 import kotlinx.serialization.encoding.Decoder;
 import kotlinx.serialization.internal.GeneratedSerializer;
 import kotlinx.serialization.internal.IntSerializer;
@@ -19,7 +21,7 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
  * names.
  */
 public final class UserItemsOld {
-    public static final UserItemsOld.Companion companion = new UserItemsOld.Companion(null);
+    public static final UserItemsOld.Companion Companion = new UserItemsOld.Companion(null);
     /**
      * No getters are declared, so these counts are visible only through equals, hashCode and
      * toString.
@@ -103,7 +105,7 @@ public final class UserItemsOld {
 
         @Override
         public UserItemsOld deserialize(Decoder decoder) {
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
             CompositeDecoder __out = decoder.beginStructure(descriptor);
             int favcount = 0;
@@ -123,7 +125,7 @@ public final class UserItemsOld {
                 // Keyed mode accepts fields in any order until -1. A later duplicate overwrites an
                 // earlier one, and an unknown index throws.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.B(descriptor);
+                    index = __out.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
@@ -154,6 +156,16 @@ public final class UserItemsOld {
             // complete mask.
             __out.endStructure(descriptor);
             return new UserItemsOld(__mask, favcount, piccount, pgcount, ratcount, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, UserItemsOld value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.favcount);
+            output.encodeIntElement(desc, 1, value.piccount);
+            output.encodeIntElement(desc, 2, value.pgcount);
+            output.encodeIntElement(desc, 3, value.ratcount);
+            output.endStructure(desc);
         }
 
         static {

@@ -1,20 +1,22 @@
 package app.model2;
 
-import o7.BooleanSerializer;
-import o7.GeneratedSerializer;
-import o7.IntSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import o7.StringSerializer;
-import l7.BuiltinSerializersKt;
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents a user object
@@ -347,6 +349,24 @@ public final class UserObject {
             // Positional arguments must follow the constructor order, which matches element
             // indices 0..11.
             return new UserObject(seenFields, id, username, (String) partnerName, (String) text, image, zip, city, registrationDate, lastloginDate, (ContactResponse) contact, showaddress, profiletype, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, UserObject value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.username);
+            output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.partnerName);
+            output.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, value.text);
+            output.encodeStringElement(desc, 4, value.image);
+            output.encodeStringElement(desc, 5, value.zip);
+            output.encodeStringElement(desc, 6, value.city);
+            output.encodeStringElement(desc, 7, value.registrationDate);
+            output.encodeStringElement(desc, 8, value.lastloginDate);
+            output.encodeNullableSerializableElement(desc, 9, ContactResponse.ContactResponseSerializer.INSTANCE, value.contact);
+            output.encodeBooleanElement(desc, 10, value.showaddress);
+            output.encodeStringElement(desc, 11, value.profileType);
+            output.endStructure(desc);
         }
 
         static {

@@ -1,20 +1,22 @@
 package app.model2;
 
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import l7.BuiltinSerializersKt;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import o7.BooleanSerializer;
-import o7.GeneratedSerializer;
-import o7.IntSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import o7.StringSerializer;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.BooleanSerializer;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.IntSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlinx.serialization.internal.StringSerializer;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Eleven fields; seven are required, while partnerName, text, contact and showAddress may be
@@ -37,7 +39,7 @@ public final class UserObjectOld {
     public UserObjectOld(int i, int i2, String str, String str2, String str3, String str4, String str5, String str6, String str7, String str8, ContactResponse contactResponse, boolean z, SerializationConstructorMarker serializationConstructorMarker) {
         // every required field must have been decoded; optional ones fall back to defaults
         if (499 != (i & 499)) {
-            PluginExceptionsKt.a(i, 499, UserObjectOldSerializer.INSTANCE.getDescriptor());
+            PluginExceptionsKt.throwMissingFieldException(i, 499, UserObjectOldSerializer.INSTANCE.getDescriptor());
         }
         this.id = i2;
         this.name = str;
@@ -90,17 +92,17 @@ public final class UserObjectOld {
             // Element order must stay aligned with the switch indices, the mask bits 1 to 1024 and
             // the childSerializers array; the boolean marks which elements are optional.
             PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.example.app.model.UserObjectOld", INSTANCE, 11);
-            pluginGeneratedSerialDescriptor.m("id", false);
-            pluginGeneratedSerialDescriptor.m("name", false);
-            pluginGeneratedSerialDescriptor.m("partnerName", true);
-            pluginGeneratedSerialDescriptor.m("text", true);
-            pluginGeneratedSerialDescriptor.m("profilbild", false);
-            pluginGeneratedSerialDescriptor.m("zip", false);
-            pluginGeneratedSerialDescriptor.m("city", false);
-            pluginGeneratedSerialDescriptor.m("registerDate", false);
-            pluginGeneratedSerialDescriptor.m("lastLoginDate", false);
-            pluginGeneratedSerialDescriptor.m("contact", true);
-            pluginGeneratedSerialDescriptor.m("showAddress", true);
+            pluginGeneratedSerialDescriptor.addElement("id", false);
+            pluginGeneratedSerialDescriptor.addElement("name", false);
+            pluginGeneratedSerialDescriptor.addElement("partnerName", true);
+            pluginGeneratedSerialDescriptor.addElement("text", true);
+            pluginGeneratedSerialDescriptor.addElement("profilbild", false);
+            pluginGeneratedSerialDescriptor.addElement("zip", false);
+            pluginGeneratedSerialDescriptor.addElement("city", false);
+            pluginGeneratedSerialDescriptor.addElement("registerDate", false);
+            pluginGeneratedSerialDescriptor.addElement("lastLoginDate", false);
+            pluginGeneratedSerialDescriptor.addElement("contact", true);
+            pluginGeneratedSerialDescriptor.addElement("showAddress", true);
             descriptor = pluginGeneratedSerialDescriptor;
         }
 
@@ -114,15 +116,15 @@ public final class UserObjectOld {
 
         @Override // o7.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
-            StringSerializer stringSerializer = StringSerializer.a;
+            StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Only the optional string and contact entries are wrapped by BuiltinSerializersKt.o;
             // required strings, the int and the boolean use their serializers directly.
-            return new KSerializer[]{IntSerializer.a, stringSerializer, BuiltinSerializersKt.o(stringSerializer), BuiltinSerializersKt.o(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, BuiltinSerializersKt.o(ContactResponse.ContactResponseSerializer.INSTANCE), BooleanSerializer.a};
+            return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(ContactResponse.ContactResponseSerializer.INSTANCE), BooleanSerializer.INSTANCE};
         }
 
         @Override // o7.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
-            return GeneratedSerializer.DefaultImpls.a(this);
+            return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }
 
         @Override
@@ -139,24 +141,24 @@ public final class UserObjectOld {
             Object contact;
             boolean showAddress;
             int i;
-            Intrinsics.e(decoder, "decoder");
+            Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.q(serialDescriptor);
+            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
             // In this branch every position 0 to 10 is read, so the mask is 2047 (all eleven bits)
             // and no default applies.
-            if (compositeDecoderQ.i()) {
-                id = compositeDecoderQ.k(serialDescriptor, 0);
-                name = compositeDecoderQ.m(serialDescriptor, 1);
-                StringSerializer stringSerializer = StringSerializer.a;
-                partnerName = compositeDecoderQ.l(serialDescriptor, 2, stringSerializer, null);
-                text = compositeDecoderQ.l(serialDescriptor, 3, stringSerializer, null);
-                profilbild = compositeDecoderQ.m(serialDescriptor, 4);
-                zip = compositeDecoderQ.m(serialDescriptor, 5);
-                city = compositeDecoderQ.m(serialDescriptor, 6);
-                registerDate = compositeDecoderQ.m(serialDescriptor, 7);
-                lastLoginDate = compositeDecoderQ.m(serialDescriptor, 8);
-                contact = compositeDecoderQ.l(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, null);
-                showAddress = compositeDecoderQ.o(serialDescriptor, 10);
+            if (compositeDecoderQ.decodeSequentially()) {
+                id = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
+                name = compositeDecoderQ.decodeStringElement(serialDescriptor, 1);
+                StringSerializer stringSerializer = StringSerializer.INSTANCE;
+                partnerName = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null);
+                text = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, null);
+                profilbild = compositeDecoderQ.decodeStringElement(serialDescriptor, 4);
+                zip = compositeDecoderQ.decodeStringElement(serialDescriptor, 5);
+                city = compositeDecoderQ.decodeStringElement(serialDescriptor, 6);
+                registerDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 7);
+                lastLoginDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 8);
+                contact = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, null);
+                showAddress = compositeDecoderQ.decodeBooleanElement(serialDescriptor, 10);
                 i = 2047;
             } else {
                 contact = null;
@@ -175,53 +177,53 @@ public final class UserObjectOld {
                 i = 0;
                 boolean z = true;
                 while (z) {
-                    int iB = compositeDecoderQ.B(serialDescriptor);
+                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
                     switch (iB) {
                         case -1:
                             z = false;
                             continue;
                         case 0:
-                            id = compositeDecoderQ.k(serialDescriptor, 0);
+                            id = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
                             i |= 1;
                             continue;
                         case 1:
-                            name = compositeDecoderQ.m(serialDescriptor, 1);
+                            name = compositeDecoderQ.decodeStringElement(serialDescriptor, 1);
                             i |= 2;
                             continue;
                         case 2:
-                            partnerName = compositeDecoderQ.l(serialDescriptor, 2, StringSerializer.a, partnerName);
+                            partnerName = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, partnerName);
                             i |= 4;
                             continue;
                         case 3:
-                            text = compositeDecoderQ.l(serialDescriptor, 3, StringSerializer.a, text);
+                            text = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, text);
                             i |= 8;
                             continue;
                         case 4:
-                            profilbild = compositeDecoderQ.m(serialDescriptor, 4);
+                            profilbild = compositeDecoderQ.decodeStringElement(serialDescriptor, 4);
                             i |= 16;
                             continue;
                         case 5:
-                            zip = compositeDecoderQ.m(serialDescriptor, 5);
+                            zip = compositeDecoderQ.decodeStringElement(serialDescriptor, 5);
                             i |= 32;
                             continue;
                         case 6:
-                            city = compositeDecoderQ.m(serialDescriptor, 6);
+                            city = compositeDecoderQ.decodeStringElement(serialDescriptor, 6);
                             i |= 64;
                             continue;
                         case 7:
-                            registerDate = compositeDecoderQ.m(serialDescriptor, 7);
+                            registerDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 7);
                             i |= 128;
                             continue;
                         case 8:
-                            lastLoginDate = compositeDecoderQ.m(serialDescriptor, 8);
+                            lastLoginDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 8);
                             i |= 256;
                             continue;
                         case 9:
-                            contact = compositeDecoderQ.l(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, contact);
+                            contact = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, contact);
                             i |= 512;
                             continue;
                         case 10:
-                            showAddress = compositeDecoderQ.o(serialDescriptor, 10);
+                            showAddress = compositeDecoderQ.decodeBooleanElement(serialDescriptor, 10);
                             i |= 1024;
                             continue;
                         default:
@@ -230,8 +232,25 @@ public final class UserObjectOld {
                     }
                 }
             }
-            compositeDecoderQ.y(serialDescriptor);
+            compositeDecoderQ.endStructure(serialDescriptor);
             return new UserObjectOld(i, id, name, (String) partnerName, (String) text, profilbild, zip, city, registerDate, lastLoginDate, (ContactResponse) contact, showAddress, null);
+        }
+        @Override
+        public void serialize(Encoder encoder, UserObjectOld value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeIntElement(desc, 0, value.id);
+            output.encodeStringElement(desc, 1, value.name);
+            output.encodeNullableSerializableElement(desc, 2, StringSerializer.INSTANCE, value.partnerName);
+            output.encodeNullableSerializableElement(desc, 3, StringSerializer.INSTANCE, value.text);
+            output.encodeStringElement(desc, 4, value.profilbild);
+            output.encodeStringElement(desc, 5, value.zip);
+            output.encodeStringElement(desc, 6, value.city);
+            output.encodeStringElement(desc, 7, value.registerDate);
+            output.encodeStringElement(desc, 8, value.lastLoginDate);
+            output.encodeNullableSerializableElement(desc, 9, ContactResponse.ContactResponseSerializer.INSTANCE, value.contact);
+            output.encodeBooleanElement(desc, 10, value.showAddress);
+            output.endStructure(desc);
         }
     }
 
@@ -244,7 +263,7 @@ public final class UserObjectOld {
             return false;
         }
         UserObjectOld userObjectOld = (UserObjectOld) obj;
-        if (this.id != userObjectOld.id || !Intrinsics.a(this.name, userObjectOld.name) || !Intrinsics.a(this.partnerName, userObjectOld.partnerName) || !Intrinsics.a(this.text, userObjectOld.text) || !Intrinsics.a(this.profilbild, userObjectOld.profilbild) || !Intrinsics.a(this.zip, userObjectOld.zip) || !Intrinsics.a(this.city, userObjectOld.city) || !Intrinsics.a(this.registerDate, userObjectOld.registerDate) || !Intrinsics.a(this.lastLoginDate, userObjectOld.lastLoginDate) || !Intrinsics.a(this.contact, userObjectOld.contact) || this.showAddress != userObjectOld.showAddress) {
+        if (this.id != userObjectOld.id || !Intrinsics.areEqual(this.name, userObjectOld.name) || !Intrinsics.areEqual(this.partnerName, userObjectOld.partnerName) || !Intrinsics.areEqual(this.text, userObjectOld.text) || !Intrinsics.areEqual(this.profilbild, userObjectOld.profilbild) || !Intrinsics.areEqual(this.zip, userObjectOld.zip) || !Intrinsics.areEqual(this.city, userObjectOld.city) || !Intrinsics.areEqual(this.registerDate, userObjectOld.registerDate) || !Intrinsics.areEqual(this.lastLoginDate, userObjectOld.lastLoginDate) || !Intrinsics.areEqual(this.contact, userObjectOld.contact) || this.showAddress != userObjectOld.showAddress) {
             return false;
         }
         return true;

@@ -1,16 +1,18 @@
 package app.model2;
 
-import k7.KSerializer;
-import k7.UnknownFieldException;
-import m7.SerialDescriptor;
-import n7.CompositeDecoder;
-import n7.Decoder;
-import o7.GeneratedSerializer;
-import o7.PluginExceptionsKt;
-import o7.PluginGeneratedSerialDescriptor;
-import o7.SerializationConstructorMarker;
-import w6.DefaultConstructorMarker;
-import w6.Intrinsics;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.UnknownFieldException;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.encoding.CompositeDecoder;
+import kotlinx.serialization.encoding.CompositeEncoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.internal.GeneratedSerializer;
+import kotlinx.serialization.internal.PluginExceptionsKt;
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
+import kotlinx.serialization.internal.SerializationConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a user and its items; both are required.
@@ -27,7 +29,7 @@ public final class UserResponse {
   public UserResponse(int i, UserObject userObject, UserItems userItems, SerializationConstructorMarker serializationConstructorMarker) {
     // every required field must have been decoded
     if (3 != (i & 3)) {
-      PluginExceptionsKt.a(i, 3, UserResponseSerializer.INSTANCE.getDescriptor());
+      PluginExceptionsKt.throwMissingFieldException(i, 3, UserResponseSerializer.INSTANCE.getDescriptor());
     }
     this.user = userObject;
     this.items = userItems;
@@ -57,8 +59,8 @@ public final class UserResponse {
     static {
       // Order of user then items fixes indices 0 and 1 used in deserialize and childSerializers.
       PluginGeneratedSerialDescriptor pluginGeneratedSerialDescriptor = new PluginGeneratedSerialDescriptor("com.example.app.model.UserResponse", INSTANCE, 2);
-      pluginGeneratedSerialDescriptor.m("user", false);
-      pluginGeneratedSerialDescriptor.m("items", false);
+      pluginGeneratedSerialDescriptor.addElement("user", false);
+      pluginGeneratedSerialDescriptor.addElement("items", false);
       descriptor = pluginGeneratedSerialDescriptor;
     }
 
@@ -77,7 +79,7 @@ public final class UserResponse {
 
     @Override // o7.GeneratedSerializer
     public KSerializer<?>[] typeParametersSerializers() {
-      return GeneratedSerializer.DefaultImpls.a(this);
+      return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
     }
 
     @Override
@@ -85,13 +87,13 @@ public final class UserResponse {
       Object obj;
       Object obj2;
       int i;
-      Intrinsics.e(decoder, "decoder");
+      Intrinsics.checkNotNullParameter(decoder, "decoder");
       SerialDescriptor serialDescriptor = getDescriptor();
-      CompositeDecoder compositeDecoderQ = decoder.q(serialDescriptor);
+      CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
       // Both positions are read directly and the mask is set to 3.
-      if (compositeDecoderQ.i()) {
-        Object objG = compositeDecoderQ.g(serialDescriptor, 0, UserObject.Serializer.INSTANCE, null);
-        obj = compositeDecoderQ.g(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, null);
+      if (compositeDecoderQ.decodeSequentially()) {
+        Object objG = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, UserObject.Serializer.INSTANCE, null);
+        obj = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, null);
         // objG holds user and is moved into obj2, which is cast to UserObject at construction.
         obj2 = objG;
         i = 3;
@@ -101,18 +103,18 @@ public final class UserResponse {
         Object obj3 = null;
         Object obj4 = null;
         while (z) {
-          int iB = compositeDecoderQ.B(serialDescriptor);
+          int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
           if (iB == -1) {
             z = false;
           } else if (iB == 0) {
-            obj3 = compositeDecoderQ.g(serialDescriptor, 0, UserObject.Serializer.INSTANCE, obj3);
+            obj3 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, UserObject.Serializer.INSTANCE, obj3);
             i2 |= 1;
           } else {
             if (iB != 1) {
               // Only indices 0 and 1 are valid here.
               throw new UnknownFieldException(iB);
             }
-            obj4 = compositeDecoderQ.g(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, obj4);
+            obj4 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, obj4);
             i2 |= 2;
           }
         }
@@ -120,9 +122,17 @@ public final class UserResponse {
         obj = obj4;
         obj2 = obj3;
       }
-      compositeDecoderQ.y(serialDescriptor);
+      compositeDecoderQ.endStructure(serialDescriptor);
       return new UserResponse(i, (UserObject) obj2, (UserItems) obj, null);
     }
+        @Override
+        public void serialize(Encoder encoder, UserResponse value) {
+            SerialDescriptor desc = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(desc);
+            output.encodeSerializableElement(desc, 0, UserObject.Serializer.INSTANCE, value.user);
+            output.encodeSerializableElement(desc, 1, UserItems.UserItemsSerializer.INSTANCE, value.items);
+            output.endStructure(desc);
+        }
   }
 
   @Override // java.lang.Object
@@ -134,7 +144,7 @@ public final class UserResponse {
       return false;
     }
     UserResponse userResponse = (UserResponse) obj;
-    if (!Intrinsics.a(this.user, userResponse.user) || !Intrinsics.a(this.items, userResponse.items)) {
+    if (!Intrinsics.areEqual(this.user, userResponse.user) || !Intrinsics.areEqual(this.items, userResponse.items)) {
       return false;
     }
     return true;

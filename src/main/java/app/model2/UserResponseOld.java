@@ -20,10 +20,10 @@ import kotlinx.serialization.internal.SerializationConstructorMarker;
  */
 public final class UserResponseOld {
     public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
-    private final UserId user;
+    private final UserObjectOld user;
     private final UserItemsOld items;
 
-    public final UserId getUser() {
+    public final UserObjectOld getUser() {
         return this.user;
     }
 
@@ -88,7 +88,7 @@ public final class UserResponseOld {
         }
 
         public KSerializer<?>[] childSerializers() {
-            return new KSerializer[]{UserId.UserIdSerializer.INSTANCE, UserItemsOld.UserItemsOldSerializer.INSTANCE};
+            return new KSerializer[]{UserObjectOld.UserObjectOldSerializer.INSTANCE, UserItemsOld.UserItemsOldSerializer.INSTANCE};
         }
 
         public SerialDescriptor getDescriptor() {
@@ -101,13 +101,13 @@ public final class UserResponseOld {
 
         public UserResponseOld deserialize(Decoder decoder) {
             int i8;
-            UserId userId;
+            UserObjectOld userId;
             UserItemsOld userItemsOld;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor2 = getDescriptor();
             CompositeDecoder q8 = decoder.beginStructure(descriptor2);
             if (q8.decodeSequentially()) {
-                userId = (UserId) q8.decodeSerializableElement(descriptor2, 0, UserId.UserIdSerializer.INSTANCE, (Object) null);
+                userId = (UserObjectOld) q8.decodeSerializableElement(descriptor2, 0, UserObjectOld.UserObjectOldSerializer.INSTANCE, (Object) null);
                 // The sequential path decodes every element in order, so both presence bits count
                 // as set without tracking them one by one.
                 i8 = 3;
@@ -115,7 +115,7 @@ public final class UserResponseOld {
             } else {
                 boolean z7 = true;
                 int i9 = 0;
-                UserId userId2 = null;
+                UserObjectOld userId2 = null;
                 UserItemsOld userItemsOld2 = null;
                 while (z7) {
                     // Elements may arrive in any order; -1 marks the end of the structure, and any
@@ -126,7 +126,7 @@ public final class UserResponseOld {
                     } else if (B7 == 0) {
                         // The earlier value is passed back in, so if the key appears twice the
                         // serializer sees what was read before.
-                        userId2 = (UserId) q8.decodeSerializableElement(descriptor2, 0, UserId.UserIdSerializer.INSTANCE, userId2);
+                        userId2 = (UserObjectOld) q8.decodeSerializableElement(descriptor2, 0, UserObjectOld.UserObjectOldSerializer.INSTANCE, userId2);
                         // Bit 0 records that user was read; items sets bit 1, and together they
                         // make 3 for the constructor check.
                         i9 |= 1;
@@ -160,7 +160,7 @@ public final class UserResponseOld {
     }
 
     // Bit mask i8 marks which fields were read; both (0b11) are required.
-    public /* synthetic */ UserResponseOld(int i8, UserId userId, UserItemsOld userItemsOld, SerializationConstructorMarker serializationConstructorMarker) {
+    public /* synthetic */ UserResponseOld(int i8, UserObjectOld userId, UserItemsOld userItemsOld, SerializationConstructorMarker serializationConstructorMarker) {
         // Throws unless both bit 0 (user) and bit 1 (items) are set, so a payload missing either
         // field fails here instead of building an object with a null field.
         if (3 != (i8 & 3)) {
@@ -176,7 +176,7 @@ public final class UserResponseOld {
         Intrinsics.checkNotNullParameter(serialDescriptor, "serialDesc");
         // Both fields are always written, in descriptor order, because neither has a default that
         // could be skipped.
-        compositeEncoder.encodeSerializableElement(serialDescriptor, 0, UserId.UserIdSerializer.INSTANCE, userResponseOld.user);
+        compositeEncoder.encodeSerializableElement(serialDescriptor, 0, UserObjectOld.UserObjectOldSerializer.INSTANCE, userResponseOld.user);
         compositeEncoder.encodeSerializableElement(serialDescriptor, 1, UserItemsOld.UserItemsOldSerializer.INSTANCE, userResponseOld.items);
     }
 }

@@ -4,7 +4,7 @@ import app.model2.PlaygroundFacility;
 
 import java.util.Comparator;
 
-import comparisons.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders facilities by rank in ascending order, despite the name; null ranks come first.

@@ -4,7 +4,7 @@ import app.model2.PlaygroundAgeRecommendation;
 
 import java.util.Comparator;
 
-import comparisons.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders age recommendations by rank in ascending order; the name says name but rank is compared.

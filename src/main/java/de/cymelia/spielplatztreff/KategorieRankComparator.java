@@ -4,7 +4,7 @@ import app.model2.PlaygroundCategory;
 
 import java.util.Comparator;
 
-import m6.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders categories by ascending rank; the casts fail for any other element type.
@@ -12,6 +12,6 @@ import m6.a_2;
 public final class KategorieRankComparator<T> implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
-      return a_2.a(((PlaygroundCategory)first).getRank(), ((PlaygroundCategory)second).getRank());
+      return ComparisonsKt.compareValues(((PlaygroundCategory)first).getRank(), ((PlaygroundCategory)second).getRank());
    }
 }

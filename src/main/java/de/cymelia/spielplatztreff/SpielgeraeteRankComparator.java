@@ -4,7 +4,7 @@ import app.model2.SpielplatzPlaystructure;
 
 import java.util.Comparator;
 
-import m6.a_2;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders play structures by ascending rank; elements of any other type make the casts throw.
@@ -12,6 +12,6 @@ import m6.a_2;
 public final class SpielgeraeteRankComparator<T> implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
-      return a_2.a(((SpielplatzPlaystructure)first).getRank(), ((SpielplatzPlaystructure)second).getRank());
+      return ComparisonsKt.compareValues(((SpielplatzPlaystructure)first).getRank(), ((SpielplatzPlaystructure)second).getRank());
    }
 }
