@@ -5,8 +5,8 @@ import android.net.ssl.SSLSockets
 import android.os.Build
 import java.io.IOException
 import javax.net.ssl.SSLSocket
-import http.Protocol
-import platform.Platform
+import okhttp3.Protocol
+import okhttp3.internal.platform.Platform
 
 @SuppressLint("NewApi")
 internal class AndroidSocketAdapter : SocketAdapter {
@@ -50,7 +50,7 @@ internal class AndroidSocketAdapter : SocketAdapter {
         fun isAndroidSupported(): Boolean {
             // SSLSockets and applicationProtocol need API 29 (Q); this check backs the NewApi
             // suppressions in this class.
-            return (Platform.isAndroid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
+            return (Platform.isAndroid && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         }
 
         /**

@@ -2,9 +2,9 @@ package tls
 
 import javax.net.ssl.SSLSocket
 import org.bouncycastle.jsse.BCSSLSocket
-import http.Protocol
-import platform.BouncyCastlePlatform
-import platform.Platform
+import okhttp3.Protocol
+import okhttp3.internal.platform.BouncyCastlePlatform
+import okhttp3.internal.platform.Platform
 
 internal class BouncyCastleSocketAdapter : SocketAdapter {
     override fun isSocketSupported(sslSocket: SSLSocket): Boolean {
@@ -24,7 +24,7 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
     }
 
     override fun isPlatformAvailable(): Boolean {
-        return BouncyCastlePlatform.isSupported()
+        return BouncyCastlePlatform.isSupported
     }
 
     override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
@@ -45,7 +45,7 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Unlike isSocketSupported, this also requires BC platform support, so create is
                 // only reached when both hold.
-                return BouncyCastlePlatform.isSupported() && sslSocket is BCSSLSocket
+                return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
             }
 
             override fun create(sslSocket: SSLSocket): SocketAdapter {

@@ -2,9 +2,9 @@ package tls
 
 import javax.net.ssl.SSLSocket
 import org.conscrypt.Conscrypt
-import http.Protocol
-import platform.ConscryptPlatform
-import platform.Platform
+import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 
 internal class ConscryptSocketAdapter : SocketAdapter {
     override fun isSocketSupported(sslSocket: SSLSocket): Boolean {
@@ -21,7 +21,7 @@ internal class ConscryptSocketAdapter : SocketAdapter {
     }
 
     override fun isPlatformAvailable(): Boolean {
-        return ConscryptPlatform.isSupported()
+        return ConscryptPlatform.isSupported
     }
 
     override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
@@ -41,7 +41,7 @@ internal class ConscryptSocketAdapter : SocketAdapter {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Needs both Conscrypt platform support and a Conscrypt socket before create is
                 // used.
-                return ConscryptPlatform.isSupported() && Conscrypt.isConscrypt(sslSocket)
+                return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
             }
 
             override fun create(sslSocket: SSLSocket): SocketAdapter {

@@ -1,13 +1,13 @@
 package app.callback;
 
-import z2.i_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Listener declares no methods, so subscribe only receives an object to hold on to.
  */
 public interface Provider {
 
-    i_2<String> fetch();
+    Task<String> fetch();
     void subscribe(Listener l);
     String getLabel();
      interface Listener {
