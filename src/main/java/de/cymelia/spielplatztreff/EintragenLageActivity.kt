@@ -230,9 +230,9 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
         shouldLoadPlaygrounds = false
 
         /* INIT MAP START */
-        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).setMapCallback(this)
+        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).getMapAsync(this)
         val activity = this
-        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).setTouchListener { disallowScrollTouch(activity) }
+        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).setOnInterceptTouchListener { disallowScrollTouch(activity) }
         /* INIT MAP END */
         findViewById<Button>(R.id.btnLocate).setOnClickListener { view -> locateAddress(activity, view) }
     }
