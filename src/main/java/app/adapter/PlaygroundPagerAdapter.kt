@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.PagerAdapter
-import app.session.SessionManager
+import session.SessionManager
 import com.squareup.picasso.Picasso
 import de.cymelia.spielplatztreff.DetailActivity
 import de.cymelia.spielplatztreff.R
@@ -58,7 +58,7 @@ class PlaygroundPagerAdapter(private val context: Context) : PagerAdapter() {
                 val picture = picturesSet.elementAt(position)
                 // The image address is the configured base URL, then "/spielplatzbild/", then the
                 // file name.
-                val url = config.getUrls().getBase() + "/spielplatzbild/" + picture.filename
+                val url = config.getUrls().getImagebase() + "/spielplatzbild/" + picture.filename
                 Picasso.get().load(url).into(img)
 
                 // The counter is one-based: the first page of three reads with 1 and 3.

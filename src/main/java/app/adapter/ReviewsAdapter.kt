@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import app.model2.Rating
 import app.model2.UserObject
-import app.session.SessionManager
+import session.SessionManager
 import de.cymelia.spielplatztreff.BewertenActivity
 import de.cymelia.spielplatztreff.LoginActivity
 import de.cymelia.spielplatztreff.ProfileActivity
@@ -28,7 +28,7 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
     private fun openReviewerProfile(position: Int, view: View) {
         // Only a logged-in session with a token may open a profile; otherwise the login screen
         // opens instead.
-        if (SessionManager(context).login.token!=null){
+        if (SessionManager(context).session.token!=null){
             (context as BewertenActivity).let {
                 val intent = Intent(it, ProfileActivity::class.java)
                 intent.putExtra("userid", items[position].user.id)
@@ -47,7 +47,7 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
      * Same login check as for the reviewer, but the target is the user who wrote the answer.
      */
     private fun openAnswerUserProfile(answerUser: UserObject, it: View){
-        if (SessionManager(context).login.token!=null){
+        if (SessionManager(context).session.token!=null){
             (context as BewertenActivity).let { bActivity ->
                 val intent = Intent(bActivity, ProfileActivity::class.java)
                 intent.putExtra("userid", answerUser.id)
@@ -78,7 +78,7 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
         val bewTitle = reviewItemView.findViewById<TextView>(R.id.txtTitle)
         val bewImageView = reviewItemView.findViewById<ImageView>(R.id.bewImageView)
 
-        bewDatum.text = items[position].rating
+        bewDatum.text = items[position].entrydate
         bewName.text = items[position].user.username
         // The listener captures position, so a recycled row always opens the profile of the item
         // it currently shows.
@@ -91,11 +91,11 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
 
 
         // Star-Rating-Bild festlegen
-        val entrydate = items[position].entrydate
+        val rating = items[position].rating
 
-        // entrydate picks the star image: values 1 to 5 get their own drawable, anything else gets
+        // rating picks the star image: values 1 to 5 get their own drawable, anything else gets
         // the zero-star one.
-        val ratingImageInt = when (entrydate) {
+        val ratingImageInt = when (rating) {
             1 -> R.drawable.bewertung_gross_1
             2 -> R.drawable.bewertung_gross_2
             3 -> R.drawable.bewertung_gross_3
@@ -132,7 +132,7 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
                 answerName.setOnClickListener {openAnswerUserProfile(answerUser, it)}
                 val antwortTitle = answerView.findViewById<TextView>(R.id.txtTitle)
 
-                answerDatum.text = answer.rating
+                answerDatum.text = answer.entrydate
                 answerName.text = context.getString(R.string.rateAnswerUsernameTitle, answerUser.username)
                 antwortTitle.text = answer.textfeld
 

@@ -43,7 +43,7 @@ public final class ActionBottomSheet extends BottomSheetDialogFragment {
         aktionLinkToMore.setOnClickListener(v -> {
             // The URL comes from getUrls() at click time, so it reflects the configuration as it
             // is when the button is pressed.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(configuration.getData().getUrls()));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(configuration.getData().getLink()));
             startActivity(intent);
         });
 
@@ -53,6 +53,6 @@ public final class ActionBottomSheet extends BottomSheetDialogFragment {
         ImageView iv = view.findViewById(R.id.aktionImageView);
         // Picasso loads the image asynchronously into the view, so the sheet can show before the
         // picture arrives.
-        com.squareup.picasso.Picasso.get().load(configuration.getData().getAction()).into(iv);
+        com.squareup.picasso.Picasso.get().load(configuration.getData().getImage()).into(iv);
     }
 }

@@ -13,7 +13,7 @@ import androidx.core.view.MenuCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import model.LoginResponse;
+import app.model2.SptLoginResponse;
 
 import de.cymelia.spielplatztreff.DetailActivity;
 import de.cymelia.spielplatztreff.EintragenActivity;
@@ -25,7 +25,7 @@ import de.cymelia.spielplatztreff.StartActivity;
 
 import session.SessionManager;
 
-import playservices.PlayServicesAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Base activity providing analytics and the shared options menu.
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * error dialog when the error can be resolved by the user.
 	 */
 	public boolean checkPlayServices() {
-		final PlayServicesAvailability googleApiAvailability = PlayServicesAvailability
+		final GoogleApiAvailability googleApiAvailability = GoogleApiAvailability
 				.getInstance();
 		// Any nonzero status counts as unavailable, whether or not the user can resolve it.
 		final int status = googleApiAvailability.isGooglePlayServicesAvailable(this);
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 		MenuInflater mi = getMenuInflater();
-		LoginResponse response = new SessionManager(getApplicationContext()).getLoginResponse();
+		SptLoginResponse response = new SessionManager(getApplicationContext()).getSession();
 		// Assumes getLoginResponse() returns a response object; only its user is checked for null
 		// to tell a logged-in session from a guest.
 		if(response.getUser() != null) {
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onOptionsItemSelected(item);
 		// The session is read again on each selection, so the result reflects a login or logout
 		// that happened after the menu was built.
-		LoginResponse response = new SessionManager(getApplicationContext()).getLoginResponse();
+		SptLoginResponse response = new SessionManager(getApplicationContext()).getSession();
 		switch (item.getItemId()) {
 			case R.id.profileid:
 				if (response.getUser() != null) {
@@ -198,7 +198,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				return true;
 			case R.id.logoutid:
 				SessionManager sm = new SessionManager(getApplicationContext());
-				sm.clearSession();
+				sm.logout();
 				Intent start = new Intent(getApplicationContext(),StartActivity.class);
 				start.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(start);

@@ -7,14 +7,14 @@ import android.widget.TextView;
 
 import de.cymelia.spielplatztreff.R;
 
-import maps.GoogleMapController;
+import com.google.android.gms.maps.GoogleMap;
 
-import mapmodel.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Supplies the view showing a marker's title and snippet on the map.
  */
-public final class NeighborInfoAdapter implements GoogleMapController.InfoWindowAdapter {
+public final class NeighborInfoAdapter implements GoogleMap.InfoWindowAdapter {
 
   /**
    * One view is inflated once and refilled for every marker, so only one info window's contents
@@ -35,7 +35,7 @@ public final class NeighborInfoAdapter implements GoogleMapController.InfoWindow
    * or null when both are empty.
    */
   @Override
-  public View getInfoWindow(MapMarker marker) {
+  public View getInfoWindow(Marker marker) {
     TextView title = ((TextView) infoView.findViewById(R.id.title));
     TextView snippet = ((TextView) infoView.findViewById(R.id.snippet));
 
@@ -56,7 +56,7 @@ public final class NeighborInfoAdapter implements GoogleMapController.InfoWindow
    * or null when both are empty.
    */
   @Override
-  public View getInfoContents(MapMarker marker) {
+  public View getInfoContents(Marker marker) {
     TextView title = ((TextView) infoView.findViewById(R.id.title));
     TextView snippet = ((TextView) infoView.findViewById(R.id.snippet));
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.model2.PlaygroundDetail
-import app.session.SessionManager
+import session.SessionManager
 import de.cymelia.spielplatztreff.BewertenActivity
 import de.cymelia.spielplatztreff.BewertenFormularActivity
 import de.cymelia.spielplatztreff.DetailActivity
@@ -17,7 +17,7 @@ class ReviewButtonListener(private val context: Context, private val playground:
 
         // The context is cast to DetailActivity, so this listener only works when attached inside
         // that activity. A null rating count ends the click with nothing started.
-        val ratingCount = (context as DetailActivity).getRatingCount() ?: return
+        val ratingCount = (context as DetailActivity).ratingCount ?: return
 
         // With no ratings yet, the user is sent to write the first one. Otherwise the list of
         // existing ratings opens.
@@ -27,7 +27,7 @@ class ReviewButtonListener(private val context: Context, private val playground:
                 val intent: Intent = Intent(context, BewertenFormularActivity::class.java)
                 intent.putExtra("spielplatzId", playground?.id)
                 intent.putExtra("titleS", playground?.name)
-                intent.putExtra("kategor", playground?.category_names)
+                intent.putExtra("kategor", playground?.categoryNames)
                 context.startActivity(intent)
                 return
             }
@@ -37,7 +37,7 @@ class ReviewButtonListener(private val context: Context, private val playground:
         } else {
             intentToStart = Intent(context, BewertenActivity::class.java)
             intentToStart.putExtra("titleS", playground?.name)
-            intentToStart.putExtra("kategor", playground?.category_names)
+            intentToStart.putExtra("kategor", playground?.categoryNames)
             intentToStart.putExtra("spielplatzId", playground?.id)
 
         }

@@ -126,7 +126,7 @@ public final class AendernActivity extends BaseActivity {
 		}
 		// The callbacks run off the UI thread, so view changes must be posted through
 		// runOnUiThread.
-		new ApiClient(BackendType.PHP).postForm("https://www.backend.example/ios/changehint",
+		new ApiClient(BackendType.PHP).postForm(BackendType.PHP.getBaseUrl() + "/ios/changehint",
 			params, new Callback() {
 				@Override
 				public void onFailure(@NonNull Call call, @NonNull final IOException e) {

@@ -74,7 +74,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
 
         // The session is refreshed before the playground is loaded, so the entry saved on load is
         // not cleared by the refresh.
-        SessionManager(applicationContext).refresh()
+        SessionManager(applicationContext).clearPlaygroundDetail()
         playgroundId?.let { loadPlayground(it) }
     }
 
@@ -110,7 +110,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     }
 
     private fun loadPlayground(id: Int) {
-        val url = "https://www.app-backend.example:8080/app/playground/$id"
+        val url = "${BackendType.BFF.baseUrl}/app/playground/$id"
         ApiClient(BackendType.BFF).get(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 System.out.print(e.localizedMessage)
@@ -123,8 +123,8 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                 responseData?.let{
                     try {
                         val decoder = Json {
-                            d(true)
-                            c(true)
+                            ignoreUnknownKeys = true
+                            isLenient = true
                         }
                         val deserialized : PlaygroundDetail =
                             decoder.decodeFromString(PlaygroundDetail.serializer(), it)
@@ -139,7 +139,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                             // The loaded entry is saved into the session before refreshChecks
                             // runs, because refreshChecks reads the playground back from the
                             // session rather than from this response.
-                            sessionManager.savePlayground(deserialized)
+                            sessionManager.savePlaygroundDetail(deserialized)
                             refreshChecks()
                         }
                     } catch (e: Exception) {
@@ -248,7 +248,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
      */
     private fun refreshChecks() {
         val sessionManager = SessionManager(applicationContext)
-        val playground = sessionManager.playground()
+        val playground = sessionManager.loadPlaygroundDetail()
         playground?.let {
             showPlaygroundInfo(it)
 
@@ -327,7 +327,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         btn.setOnClickListener {
             // Without a current user nothing is validated or sent, and a re-login message is shown
             // instead.
-            val user = SessionManager(applicationContext).userInfo().currentUser()
+            val user = SessionManager(applicationContext).session.user
             if (user != null) {
                 // All four error lines are collapsed first, so an error from an earlier click
                 // disappears once that field is filled.
@@ -345,7 +345,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                 }
 
                 var foundError = false
-                val playground = SessionManager(applicationContext).playground()
+                val playground = SessionManager(applicationContext).loadPlaygroundDetail()
                 // An incomplete entry is not uploaded; the empty fields get marked
                 if (playground != null && !playground.isComplete()) {
                     if (playground.description.length == 0) {
@@ -439,7 +439,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     /**
      * The dialog is dismissed before the finish handler runs, so it does not stay on screen.
      */
-    override fun onSuccess(content: Serializable) {
+    override fun onTaskCompleted(content: Serializable) {
         progressDialog?.dismiss()
         onUploadFinished()
     }
@@ -447,7 +447,9 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     /**
      * On failure the progress dialog is not dismissed, so it remains showing.
      */
-    override fun onRequestFailed() {
+    override fun onTaskFailed() {
         Log.d("json request failed", "failure")
     }
+
+    private fun onUploadFinished() = closeScreen()
 }

@@ -25,7 +25,7 @@ import kotlinx.serialization.json.JsonElement;
 import kotlinx.serialization.json.JsonElementKt;
 import kotlinx.serialization.json.JsonKt;
 
-import model.Rating;
+import app.model2.Rating;
 import app.model2.SptUser;
 
 import app.network.ApiClient;
@@ -54,7 +54,7 @@ public final class BewertenActivity extends BaseActivity {
 	private void loadRatings() {
 		// The callbacks run on a background thread. Only showRatings touches views, through
 		// runOnUiThread.
-		new ApiClient(BackendType.BFF).get("https://www.backend.example:8080/app/ratinglist/" + spielplatzId, new Callback() {
+		new ApiClient(BackendType.BFF).get(BackendType.BFF.getBaseUrl() + "/app/ratinglist/" + spielplatzId, new Callback() {
 			@Override
 			public void onFailure(@NonNull Call call, @NonNull final IOException e) {
 				System.out.print(e.getLocalizedMessage());
@@ -101,7 +101,7 @@ public final class BewertenActivity extends BaseActivity {
 			intent.putExtra("kategor", activity.kategorie);
 			if (ownRating != null) {
 				intent.putExtra("bewertungRating", ownRating.getRating());
-				intent.putExtra("bewertungText", ownRating.getText());
+				intent.putExtra("bewertungText", ownRating.getTextfeld());
 			}
 			activity.startActivity(intent);
 		} else {
@@ -130,7 +130,7 @@ public final class BewertenActivity extends BaseActivity {
 					// Ratings without a value are skipped. If the user appears more than once, the
 					// last match wins.
 					if (rating.getRating() != null) {
-						int ratingUserID = rating.getAuthor().getUserId();
+						int ratingUserID = rating.getUser().getId();
 						// Auto-unboxes userId, which the check above keeps non-null.
 						if (ratingUserID == userId) {
 							btnLinkToRate.setText(R.string.edit_rating);

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import callback.TaskCallback;
 
-import data.Rating;
+import app.model.Rating;
 
 import handler.ImageUploadHandler;
 
@@ -116,7 +116,7 @@ public class BewertenFormularActivity extends BaseActivity implements TaskCallba
 				// add rating
 				AsyncTask task = new JsonPostTask(new ImageUploadHandler(), this);
 				HashMap<String, String> data = new HashMap<>();
-				data.put("targetUrl", JsonPostTask.baseUrl + "/ios/addrating");
+				data.put("targetUrl", JsonPostTask.BASE_URL + "/ios/addrating");
 				data.put("userid", rat.getKey());
 				data.put("rat", rat.getRating());
 				data.put("ratd", rat.getComment());
@@ -130,12 +130,12 @@ public class BewertenFormularActivity extends BaseActivity implements TaskCallba
 	}
 
 	@Override
-	public void onUploadSuccess(Serializable sp) {
+	public void onTaskCompleted(Serializable sp) {
 		finish();
 	}
 
 	@Override
-	public void onUploadFailure() {
+	public void onTaskFailed() {
 		Log.d("json request failed", "failure");
 	}
 

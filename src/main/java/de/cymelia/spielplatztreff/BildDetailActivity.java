@@ -57,7 +57,7 @@ public final class BildDetailActivity extends BaseActivity {
         title = pictures.size() + " Bilder";
         TextView kategorien = (TextView) findViewById(R.id.kategorien);
         TextView titleTextView = (TextView) findViewById(R.id.title);
-        kategorien.setText(playground != null ? playground.getCategories() : null);
+        kategorien.setText(playground != null ? playground.getCategoryNames() : null);
         titleTextView.setText(title);
 
         SessionManager session = new SessionManager(getApplicationContext());
@@ -81,7 +81,7 @@ public final class BildDetailActivity extends BaseActivity {
             imageView.setPadding(5, 5, 4, 5);
             // The picture URL comes from the session's configured server, not from the API host
             // used for loading.
-            String url = config.getServer().getUrl() + "/spielplatzbild/" + picture.getFileName();
+            String url = config.getUrls().getImagebase() + "/spielplatzbild/" + picture.getFilename();
             Picasso.get().load(url).into(imageView);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             linear.addView(imageView);
@@ -89,7 +89,7 @@ public final class BildDetailActivity extends BaseActivity {
     }
 
     private void loadPlayground(int id) {
-        new ApiClient(BackendType.BFF).get("https://www.backend.example:8080/app/playground/" + id, new Callback() {
+        new ApiClient(BackendType.BFF).get(BackendType.BFF.getBaseUrl() + "/app/playground/" + id, new Callback() {
                 @Override
                 public void onFailure(@NonNull Call call, @NonNull final IOException e) {
                     System.out.print(e.getLocalizedMessage());

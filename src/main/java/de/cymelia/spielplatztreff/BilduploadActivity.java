@@ -38,7 +38,7 @@ import app.listener.BaseActivity;
 
 import app.adapter.ImageAdapter;
 
-import cropper.CropImage;
+import com.canhub.cropper.CropImage;
 import handler.ImageUploadHandler;
 import session.SessionManager;
 import app.network.JsonPostTask;
@@ -143,14 +143,14 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
      */
     private void uploadBitmap(Bitmap bitmap) {
 
-        SptUser user = new SessionManager(getApplicationContext()).getUserSession().getUser();
+        SptUser user = new SessionManager(getApplicationContext()).getSession().getUser();
         if (user != null) {
 
             JsonPostTask signinTask = new JsonPostTask(new ImageUploadHandler(), this,
                     this.getCacheDir());
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("targetUrl", JsonPostTask.baseUrl + "/ios/addimage");
+            params.put("targetUrl", JsonPostTask.BASE_URL + "/ios/addimage");
             params.put("userid", Integer.toString(user.getId()));
             // selectedPlaygroundId is set in onStart from the intent and must be non-null here, or
             // toString throws.
@@ -158,14 +158,14 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
             params.put("files", "yes");
             // The image is handed to the task as a field rather than as a parameter; "files" =
             // "yes" marks the request as carrying it.
-            signinTask.bitmap = bitmap;
+            signinTask.image = bitmap;
             signinTask.execute(params);
 
         }
     }
 
     @Override
-    public void onTaskSuccess(Serializable result) {
+    public void onTaskCompleted(Serializable result) {
         // Reached after each successful upload, so when the queue is empty every image has been
         // sent and the activity closes.
         if (imageAdapter.bitmaps.isEmpty()) {
@@ -178,7 +178,7 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
     }
 
     @Override
-    public void onTaskFailure() {
+    public void onTaskFailed() {
         Log.d("json request failed","failure");
     }
 
@@ -192,7 +192,7 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
             if (resultCode == RESULT_OK) {
                 try {
                     Bitmap bitmap = MediaStore.Images.Media.
-                            getBitmap(getContentResolver(),result.k());
+                            getBitmap(getContentResolver(),result.getUriContent());
                     if (bitmap != null) {
                         int bitmapWidth = bitmap.getWidth();
                         int bitmapHeight = bitmap.getHeight();

@@ -18,10 +18,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.res.ResourcesCompat
 import app.adapter.PlaygroundPagerAdapter
-import app.http.HttpCall
-import app.http.HttpCallback
-import app.http.HttpResponse
-import app.image.AvatarTransform
+import okhttp3.Call as HttpCall
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response as HttpResponse
+import imaging.ImageTransformation as AvatarTransform
 import app.listener.BaseActivity
 import app.listener.GalleryClickListener
 import app.listener.ReviewButtonListener
@@ -34,7 +34,7 @@ import app.model2.PlaygroundDetail
 import app.model2.StatusResponse
 import app.network.ApiClient
 import app.network.BackendType
-import app.session.SessionManager
+import session.SessionManager
 import app.util.NumberRounding
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -92,7 +92,7 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
         // Without the extra the id is 0, and every request below is sent for playground 0.
         playgroundId = intent.getIntExtra("spielplatzId", 0)
 
-        val user = SessionManager(applicationContext).sessionData().currentUser()
+        val user = SessionManager(applicationContext).session.user
         if (user != null) {
             nutzerid = user.id
         }
@@ -163,7 +163,7 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
         super.onStart()
 
         // Check if the user is logged if so get the id
-        val user = SessionManager(applicationContext).sessionData().currentUser()
+        val user = SessionManager(applicationContext).session.user
         if (user != null) { nutzerid = user.id }
 
         // nutzerid is only ever set, never cleared here, so after a logout it can keep the
@@ -178,13 +178,13 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadPlayground(id: Int) {
-        ApiClient(BackendType.BFF).get("https://api.example:8080/app/playground/${id}", object : HttpCallback {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/playground/${id}", object : HttpCallback {
             override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
             override fun onResponse(call: HttpCall, response: HttpResponse) {
                 // Only successful responses are decoded here, whereas the rating and
                 // favourite-state loaders try to decode any response body.
                 if(response.isSuccessful) {
-                    response.body?.text()?.let { dataR ->
+                    response.body?.string()?.let { dataR ->
                         val json = Json { ignoreUnknownKeys = true; isLenient = true }
                         try {
                             val playgroundDetail = json.decodeFromString(PlaygroundDetail.serializer(), dataR)
@@ -199,10 +199,10 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadAverageRating(id: Int) {
-        ApiClient(BackendType.BFF).get("https://api.example:8080/app/avgrating/${id}", object : HttpCallback {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/avgrating/${id}", object : HttpCallback {
             override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
             override fun onResponse(call: HttpCall, response: HttpResponse) {
-                response.body?.text()?.let { dataR ->
+                response.body?.string()?.let { dataR ->
                     val json = Json { ignoreUnknownKeys = true; isLenient = true }
                     try {
                         val rating = json.decodeFromString(AverageResponse.serializer(), dataR)
@@ -214,10 +214,10 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadRatingCount(id: Int) {
-        ApiClient(BackendType.BFF).get("https://api.example:8080/app/ratingcount/${id}", object : HttpCallback {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/ratingcount/${id}", object : HttpCallback {
             override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
             override fun onResponse(call: HttpCall, response: HttpResponse) {
-                response.body?.text()?.let { dataR ->
+                response.body?.string()?.let { dataR ->
                     val json = Json { ignoreUnknownKeys = true; isLenient = true }
                     try {
                         val response = json.decodeFromString(CountResponse.serializer(), dataR)
@@ -229,20 +229,20 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun toggleFavourite() {
-        val user = SessionManager(applicationContext).sessionData().currentUser()
+        val user = SessionManager(applicationContext).session.user
         if(user != null) {
-            val token = SessionManager(applicationContext).sessionData().token()
+            val token = SessionManager(applicationContext).session.token
             // The PUT has an empty body; the server is expected to flip the state and return the
             // new status, which applyFavouriteResult shows.
             ApiClient(BackendType.BFF).putJson(
-                url = "https://api.example:8080/app/favourite/playground/${playgroundId}/user/${user.id}",
-                token = token,
-                data = HashMap<String, Any>(),
+                url = "${BackendType.BFF.baseUrl}/app/favourite/playground/${playgroundId}/user/${user.id}",
+                authToken = token,
+                parameters = HashMap<String, String>(),
                 callback = object : HttpCallback {
                     override fun onFailure(call: HttpCall, e: IOException) { runOnUiThread { logLoadError(e) } }
                     override fun onResponse(call: HttpCall, response: HttpResponse) {
                         if(response.isSuccessful) {
-                            response.body?.text()?.let { dataR ->
+                            response.body?.string()?.let { dataR ->
                                 val json = Json { ignoreUnknownKeys = true; isLenient = true }
                                 try {
                                     val response = json.decodeFromString(StatusResponse.serializer(), dataR)
@@ -272,10 +272,10 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadFavouriteState(userId: Int, playgroundId: Int) {
-        ApiClient(BackendType.BFF).get("https://api.example:8080/app/favourite/playground/${playgroundId}/user/${userId}", object : HttpCallback {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/favourite/playground/${playgroundId}/user/${userId}", object : HttpCallback {
             override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
             override fun onResponse(call: HttpCall, response: HttpResponse) {
-                response.body?.text()?.let { dataR ->
+                response.body?.string()?.let { dataR ->
                     val json = Json { ignoreUnknownKeys = true; isLenient = true }
                     try {
                         val response = json.decodeFromString(StatusResponse.serializer(), dataR)
@@ -346,11 +346,11 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
                 }
             }
 
-            val config = SessionManager(applicationContext).loadConfig()
+            val config = SessionManager(applicationContext).config
 
             // The avatar is loaded from the configured server's thumb folder and scaled by
             // AvatarTransform with 50 and 0.
-            Picasso.get().load("${config.server.baseUrl}/avatare/thumb/${myUser.image}")
+            Picasso.get().load("${config.urls.imagebase}/avatare/thumb/${myUser.image}")
                 .transform(AvatarTransform(50, 0)).into(userImage)
         }
 

@@ -7,16 +7,16 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.gms.maps.MapFragment
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
-import http.Call
-import http.Callback
-import http.Response
-import json.Json
-import maps.CameraUpdateFactory
-import maps.GoogleMapController
-import maps.OnMapReadyCallback
-import markers.BitmapDescriptorFactory
-import markers.Marker
-import markers.MarkerOptions
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+import kotlinx.serialization.json.Json
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap as GoogleMapController
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
 import app.model2.Playground
 import app.model2.SpielplaetzeResponse
 import app.network.ApiClient
@@ -47,7 +47,7 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
         val target = gmap.getCameraPosition().target
         Log.i(StartActivity.TAG, target.toString())
         val bodyParams = hashMapOf("lat" to target.latitude.toString(), "lng" to target.longitude.toString())
-        ApiClient(BackendType.PHP).postForm("https://www.app-backend.example/ios/playgrounds",
+        ApiClient(BackendType.PHP).postForm("${BackendType.PHP.baseUrl}/ios/playgrounds",
                 bodyParams,
                 object : Callback {
                     override fun onFailure(call: Call, e: IOException) {
@@ -55,7 +55,7 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
                     }
 
                     override fun onResponse(call: Call, response: Response) {
-                        response.body()?.string()?.let {
+                        response.body?.string()?.let {
                             Log.i(StartActivity.TAG, it)
                             // Unknown fields are ignored and parsing is lenient, so extra backend
                             // fields don't abort decoding.
@@ -121,9 +121,9 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
 
             val camera = CameraPosition.Builder()
                     .target(LatLng(latitude!!, longitude!!))
-                    .e(16f)
-                    .a(0f)
-                    .d(30f)
+                    .zoom(16f)
+                    .bearing(0f)
+                    .tilt(30f)
                     .build()
             gmap.moveCamera(CameraUpdateFactory.newCameraPosition(camera))
 
@@ -149,7 +149,7 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
 
         // Without a map, onMapReady never runs, so gmap stays uninitialized and no listener that
         // uses it is registered.
-        if (isMapAvailable()) {
+        if (checkPlayServices()) {
             val mapFragment = fragmentManager.findFragmentById(R.id.detailmap) as MapFragment
             mapFragment.getMapAsync(this)
         }
@@ -161,9 +161,9 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
         if (neighbour != null) {
             val pos = CameraPosition.Builder()
                     .target(LatLng(neighbour.lat, neighbour.lng))
-                    .e(16f)
-                    .a(0f)
-                    .d(30f)
+                    .zoom(16f)
+                    .bearing(0f)
+                    .tilt(30f)
                     .build()
             gmap.animateCamera(CameraUpdateFactory.newCameraPosition(pos))
         }

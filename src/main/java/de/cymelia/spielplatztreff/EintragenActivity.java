@@ -44,22 +44,22 @@ import java.util.Locale;
 
 import app.listener.BaseActivity;
 
-import tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.model.Playground;
 import app.model.Config;
 import session.SessionManager;
-import handler.PlaygroundSearchRequest;
+import request.PlaygroundSearchRequest;
 import app.network.JsonPostTask;
-import maps.GoogleMapController;
-import maps.OnMapReadyCallback;
-import maps.CameraUpdateFactory;
-import geo.LocationClient;
-import geo.LocationClientFactory;
-import markers.Marker;
-import markers.MarkerOptions;
-import markers.BitmapDescriptorFactory;
-import imageloading.ImageLoadCallback;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.squareup.picasso.Callback;
 
 /**
  * Map screen for adding a playground: panning the map fills the address fields from the map
@@ -69,9 +69,9 @@ import imageloading.ImageLoadCallback;
 public class EintragenActivity extends BaseActivity
         implements
             TaskCallback, OnMapReadyCallback,
-        GoogleMapController.OnCameraMoveListener,
-        GoogleMapController.OnCameraIdleListener,
-        GoogleMapController.OnMarkerClickListener {
+        GoogleMap.OnCameraMoveListener,
+        GoogleMap.OnCameraIdleListener,
+        GoogleMap.OnMarkerClickListener {
 	
     public static final String TAG = EintragenActivity.class.getName();
 
@@ -93,8 +93,8 @@ public class EintragenActivity extends BaseActivity
     private Boolean searchPending;
     private LatLngBounds lastSearchBounds;
 
-    private LocationClient locationClient;
-    private GoogleMapController map;
+    private FusedLocationProviderClient locationClient;
+    private GoogleMap map;
 
     /**
      * Builds the info view and stores it in infoWindowView, where the InfoWindowAdapter picks it
@@ -109,15 +109,15 @@ public class EintragenActivity extends BaseActivity
 
         Config config = new SessionManager(getApplicationContext()).getConfig();
         if (playground.image != null) {
-            Picasso.get().load(config.getUrls().getImageBaseUrl() + playground.image)
+            Picasso.get().load(config.getUrls().getImagebase() + playground.image)
                     .into(image,
-                    new ImageLoadCallback() {
+                    new Callback() {
                         @Override
-                        public void onImageLoaded() {
+                        public void onSuccess() {
                             selectedMarker.showInfoWindow();
                         }
                         @Override
-                        public void onImageLoadFailed(Exception e) {
+                        public void onError(Exception e) {
                         }
                     });
         } else {
@@ -179,7 +179,7 @@ public class EintragenActivity extends BaseActivity
 
     // TaskCallback
     @Override
-    public void onTaskSuccess(Serializable playgrounds) {
+    public void onTaskCompleted(Serializable playgrounds) {
     	
             // Clears all markers before adding the new set. playgroundsById is never cleared, so
             // entries from earlier searches stay in it.
@@ -221,13 +221,13 @@ public class EintragenActivity extends BaseActivity
         }
 
     @Override
-    public void onTaskFailure() {
+    public void onTaskFailed() {
         Log.d("json request failed", "failure");
     }
 
     // OnMapReadyCallback
     @Override
-    public void onMapReady(GoogleMapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.map = googleMap;
 
         googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -264,7 +264,7 @@ public class EintragenActivity extends BaseActivity
             }
         });
 
-        googleMap.setOnInfoWindowClickListener(new GoogleMapController.OnInfoWindowClickListener() {
+        googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
 
@@ -277,7 +277,7 @@ public class EintragenActivity extends BaseActivity
 
         // This listener replaces the one set just above, because the map keeps only one info
         // window click listener.
-        this.map.setOnInfoWindowClickListener(new GoogleMapController.OnInfoWindowClickListener() {
+        this.map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
             @Override
             public void onInfoWindowClick(Marker marker) {
                 Intent intent = new Intent(EintragenActivity.this, DetailActivity.class);
@@ -295,7 +295,7 @@ public class EintragenActivity extends BaseActivity
         // Replaces the activity as the marker click listener. Tapping the selected marker again
         // closes its window and deselects it. Returning true stops the map's default behaviour, so
         // the window is opened only through showPlaygroundInfo.
-        this.map.setOnMarkerClickListener(new GoogleMapController.OnMarkerClickListener() {
+        this.map.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
                 if (selectedMarker != null) {
@@ -315,7 +315,7 @@ public class EintragenActivity extends BaseActivity
             }
         });
 
-        this.map.setInfoWindowAdapter(new GoogleMapController.InfoWindowAdapter() {
+        this.map.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             @Override
             public View getInfoContents(Marker marker) {
                 // The prepared view is handed out once and then cleared, so a later call gets an
@@ -395,11 +395,11 @@ public class EintragenActivity extends BaseActivity
                 // Requires a street of at least 3 characters and a city of at least 2 before
                 // continuing.
                 if (streetField.length() < 3) {
-                    showMessage("Bitte gib einen Stra\u00dfennamen an.");
+                    showToast("Bitte gib einen Stra\u00dfennamen an.");
                     return;
                 }
                 if (cityField.length() < 2) {
-                    showMessage("Bitte gib einen Ortsnamen an.");
+                    showToast("Bitte gib einen Ortsnamen an.");
                     return;
                 }
                 SessionManager sessionManager = new SessionManager(getApplicationContext());
@@ -411,8 +411,8 @@ public class EintragenActivity extends BaseActivity
                 // position, not the geocoded address, sets the location.
                 sessionManager.savePlaygroundDetail(new PlaygroundDetail(
                         null, null,
-                        map.getCameraPosition().l.l,
-                        map.getCameraPosition().l.m,
+                        map.getCameraPosition().target.latitude,
+                        map.getCameraPosition().target.longitude,
                         streetField.getText().toString(),
                         districtField.getText().toString(),
                         zipField.getText().toString(),
@@ -477,7 +477,7 @@ public class EintragenActivity extends BaseActivity
                         // The idle event after this camera move will run a new playground search.
                         searchPending = true;
                     } else{
-                        showMessage("Location not found");
+                        showToast("Location not found");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -486,7 +486,7 @@ public class EintragenActivity extends BaseActivity
             }
         });
 
-        this.locationClient = LocationClientFactory.create(this);
+        this.locationClient = LocationServices.getFusedLocationProviderClient(this);
 
     }
 
@@ -509,7 +509,7 @@ public class EintragenActivity extends BaseActivity
         JsonPostTask signinTask = new JsonPostTask(new PlaygroundSearchRequest(), this);
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("targetUrl", JsonPostTask.baseUrl + "/ios/pgradius");
+        params.put("targetUrl", JsonPostTask.BASE_URL + "/ios/pgradius");
         params.put("minLat", minLat);
         params.put("minLng", minLng);
         params.put("maxLat", maxLat);
@@ -526,7 +526,7 @@ public class EintragenActivity extends BaseActivity
     public void onCameraIdle() {
         // Searching again is only flagged when the new centre lies outside the area of the last
         // search, so small pans do not reload.
-        LatLngBounds bounds = this.map.getProjection().getVisibleRegion().p;
+        LatLngBounds bounds = this.map.getProjection().getVisibleRegion().latLngBounds;
 
         if (this.lastSearchBounds != null) {
             if (!this.lastSearchBounds.contains(bounds.getCenter())) {
@@ -542,8 +542,8 @@ public class EintragenActivity extends BaseActivity
         List<Address> addresses;
         try {
             addresses = geocoder.getFromLocation(
-                    this.map.getCameraPosition().l.l,
-                    this.map.getCameraPosition().l.m,1);
+                    this.map.getCameraPosition().target.latitude,
+                    this.map.getCameraPosition().target.longitude,1);
 
             if(addresses != null && addresses.size() > 0 ){
                 Address address = addresses.get(0);
@@ -575,10 +575,10 @@ public class EintragenActivity extends BaseActivity
             this.lastSearchBounds = bounds;
 
             loadPlaygroundsInBounds(
-                    String.valueOf(bounds.l.l),
-                    String.valueOf(bounds.l.m),
-                    String.valueOf(bounds.m.l),
-                    String.valueOf(bounds.m.m)
+                    String.valueOf(bounds.southwest.latitude),
+                    String.valueOf(bounds.southwest.longitude),
+                    String.valueOf(bounds.northeast.latitude),
+                    String.valueOf(bounds.northeast.longitude)
             );
         }
     }

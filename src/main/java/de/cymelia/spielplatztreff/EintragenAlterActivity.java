@@ -26,11 +26,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that lets the user pick age recommendations for the playground detail held by
@@ -175,7 +175,7 @@ public final class EintragenAlterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.eintragenalter);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
-        FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).loadFilterOptions();
+        FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).getFilterOptions();
         this.items = loadFilterOptions != null ? loadFilterOptions.getAgerecommendations() : null;
         // Sorted by rank, not name; this order sets the Switch order on screen and in the result
         // of getCheckedItems.

@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen that lets the user pick facilities for the stored playground detail, one Switch per
@@ -171,7 +171,7 @@ public final class EintragenAusstattungActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.eintragenausstattung);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
-        FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).loadFilterOptions();
+        FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).getFilterOptions();
         this.items = loadFilterOptions != null ? loadFilterOptions.getFacilities() : null;
         // Sorted by rank; this sets both the Switch order on screen and the saved order.
         this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new EquipmentNameComparator<>()) : null;

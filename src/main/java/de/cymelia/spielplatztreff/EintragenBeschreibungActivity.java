@@ -15,7 +15,7 @@ import app.model2.PlaygroundDetail;
 
 import session.SessionManager;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for editing the free-text description of the stored playground detail.

@@ -14,7 +14,7 @@ import app.model2.PlaygroundDetail;
 
 import session.SessionManager;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen for entering a star rating and comment on the stored playground detail.

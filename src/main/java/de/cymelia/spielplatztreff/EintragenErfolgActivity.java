@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.listener.BaseActivity;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shown after an entry is saved; offers a new entry or a jump to the playground on the start

@@ -1,6 +1,6 @@
 package de.cymelia.spielplatztreff
 
-import a1.d_2
+import com.canhub.cropper.CropImage
 import app.adapter.ImageAdapter
 import android.Manifest
 import android.app.AlertDialog
@@ -112,14 +112,14 @@ class EintragenFotosActivity : BaseActivity() {
             }
         }
 
-        d_2.a()
-            .g(CropImageView.Guidelines.ON)
-            .e(1, 1)
-            .f("Zuschneiden")
-            .c("Zuschneiden")
-            .h(0f)
-            .d(false)
-            .i(this@EintragenFotosActivity)
+        CropImage.activity()
+            .setGuidelines(CropImageView.Guidelines.ON)
+            .setAspectRatio(1, 1)
+            .setActivityTitle("Zuschneiden")
+            .setCropMenuCropButtonTitle("Zuschneiden")
+            .setInitialCropWindowPaddingRatio(0f)
+            .setAutoZoomEnabled(false)
+            .start(this@EintragenFotosActivity)
     }
 
     /**
@@ -143,15 +143,15 @@ class EintragenFotosActivity : BaseActivity() {
         // handle result of the crop activity
         if (requestCode == 203) {
             // Request code 203 is handled as the result of the crop step.
-            val result = d_2.b(data)
+            val result = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
                 val resultUri: Uri?
                 try {
                     // A null result or a null uri throws at the !! operator, and the catch below
                     // drops that image without any message.
-                    resultUri = result!!.k()
+                    resultUri = result!!.uriContent
                     selectedUris.add(resultUri!!)
-                    val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, result.k())
+                    val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, result.uriContent)
                     if (bitmap != null) {
                         // Cropped images go through the same 2000 px limit as the images passed in
                         // at start.

@@ -16,14 +16,14 @@ import app.model2.FilterOptions;
 import app.model2.PlaygroundCategory;
 import app.model2.PlaygroundDetail;
 
-import j6.k_2;
-import j6.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k6.o_2;
+import kotlin.collections.CollectionsKt;
 
 import app.listener.BaseActivity;
 
@@ -36,7 +36,7 @@ import session.SessionManager;
 public final class EintragenKategorieActivity extends BaseActivity {
 
    private List<PlaygroundCategory> kategorien;
-   private final k_2 layoutInsertLazy = l_2.b(() -> (LinearLayout) this.findViewById(R.id.layoutInsert));
+   private final Lazy layoutInsertLazy = LazyKt.lazy(() -> (LinearLayout) this.findViewById(R.id.layoutInsert));
    private List<PlaygroundCategory> savedKategorien = new ArrayList<>();
 
    /**
@@ -129,7 +129,7 @@ public final class EintragenKategorieActivity extends BaseActivity {
     */
    private final void saveKategorien() {
       Context context = this.getApplicationContext();
-      PlaygroundDetail detail = (new SessionManager(context)).getPlaygroundDetail();
+      PlaygroundDetail detail = (new SessionManager(context)).loadPlaygroundDetail();
       if(detail != null) {
          detail.setCategories(this.getCheckedKategorien());
          context = this.getApplicationContext();
@@ -147,11 +147,11 @@ public final class EintragenKategorieActivity extends BaseActivity {
          super.onBackPressed();
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
-         builder.s("Eingaben speichern?");
-         builder.p("Ja", (dialog, which) -> saveAndFinish(this, dialog, which));
-         builder.i("Nein", (dialog, which) -> finishWithoutSaving(this, dialog, which));
+         builder.setTitle("Eingaben speichern?");
+         builder.setPositiveButton("Ja", (dialog, which) -> saveAndFinish(this, dialog, which));
+         builder.setNegativeButton("Nein", (dialog, which) -> finishWithoutSaving(this, dialog, which));
          // Cancel leaves the dialog to close by itself and keeps the screen open.
-         builder.k("Abbrechen", (dialog, which) -> ignoreDialogClick(dialog, which));
+         builder.setNeutralButton("Abbrechen", (dialog, which) -> ignoreDialogClick(dialog, which));
          Dialog dialog = builder.create();
          dialog.show();
       }
@@ -175,9 +175,9 @@ public final class EintragenKategorieActivity extends BaseActivity {
       this.kategorien = categories;
       // Sorted by rank so switches appear in rank order; the unsorted assignment above is
       // overwritten at once.
-      this.kategorien = categories != null ? o_2.R(categories, new KategorieRankComparator()) : null;
+      this.kategorien = categories != null ? CollectionsKt.sortedWith(categories, new KategorieRankComparator()) : null;
       context = this.getApplicationContext();
-      PlaygroundDetail detail = (new SessionManager(context)).getPlaygroundDetail();
+      PlaygroundDetail detail = (new SessionManager(context)).loadPlaygroundDetail();
       if(detail != null) {
          List<PlaygroundCategory> saved = detail.getCategories();
          if(saved != null) {

@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.google.android.gms.maps.model.CameraPosition
@@ -28,13 +28,13 @@ import app.model.Playground
 import app.model2.PlaygroundCity
 import app.model2.PlaygroundDetail
 import app.network.JsonPostTask
-import listener.TaskCallback
+import callback.TaskCallback
 import request.PlaygroundSearchRequest
 import session.SessionManager
-import r2.c_2
-import r2.e_2
-import r2.b_2
-import t2.d_2
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.model.MarkerOptions
 
 import de.cymelia.spielplatztreff.content.CustomMapFragment
 
@@ -42,8 +42,8 @@ import java.io.IOException
 import java.io.Serializable
 import java.util.Locale
 
-class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_2 {
-    private lateinit var googleMap: c_2
+class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMap.OnCameraMoveListener, GoogleMap.OnCameraIdleListener {
+    private lateinit var googleMap: GoogleMap
     lateinit var strasse: TextView
     private lateinit var plz: TextView
     private lateinit var ort: TextView
@@ -56,13 +56,13 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
     private var entry: PlaygroundDetail? = null
 
     private fun enableMyLocation() {
-        googleMap.f().d(true)
+        googleMap.uiSettings.setZoomControlsEnabled(true)
         // The permission is requested with code 1 if it is missing. The my-location layer is
         // enabled only when the permission is already granted.
-        if (a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION), 1)
         } else {
-            googleMap.j(true)
+            googleMap.isMyLocationEnabled = true
         }
     }
 
@@ -79,14 +79,14 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
     private fun loadPlaygrounds(minLat: String, minLng: String, maxLat: String, maxLng: String) {
         val task = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
-        map["targetUrl"] = JsonPostTask.baseUrl + "/ios/pgradius"
+        map["targetUrl"] = JsonPostTask.BASE_URL + "/ios/pgradius"
         map["minLat"] = minLat
         map["minLng"] = minLng
         map["maxLat"] = maxLat
         map["maxLng"] = maxLng
         // The entry being edited is excluded by its id so that it does not appear as a second
         // marker among the search results.
-        if (entry != null) map["without"] = entry!!.id.toString()
+        if (entry != null) map["without"] = "${entry!!.id}"
         task.execute(map)
     }
 
@@ -122,8 +122,8 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
                     val address = addressList[0]
                     val latLng = LatLng(address.latitude, address.longitude)
                     // Zoom 19, bearing 0 and tilt 30 for a close view of the found address.
-                    val position = CameraPosition.Builder().target(latLng).e(19f).a(0f).d(30f).build()
-                    activity.googleMap.b(b_2.a(position))
+                    val position = CameraPosition.Builder().target(latLng).zoom(19f).bearing(0f).tilt(30f).build()
+                    activity.googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(position))
                     // The camera move flagged here triggers a playground fetch once the camera
                     // settles.
                     activity.shouldLoadPlaygrounds = true
@@ -138,7 +138,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
 
     private fun loadSavedEntry() {
         val sessionManager = SessionManager(applicationContext)
-        val entry = sessionManager.loadEntry()
+        val entry = sessionManager.loadPlaygroundDetail()
         if (entry != null) {
             strasse.text = entry.street
             plz.text = entry.zip
@@ -154,8 +154,8 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
         // Without a loaded entry nothing is stored, but the screen still finishes.
         activity.entry?.let {
             // The saved position is the camera target, the map center, not a separate marker.
-            it.lat = activity.googleMap.d().target.latitude
-            it.lng = activity.googleMap.d().target.longitude
+            it.lat = activity.googleMap.cameraPosition.target.latitude
+            it.lng = activity.googleMap.cameraPosition.target.longitude
             it.street = activity.strasse.text.toString()
             it.zip = activity.plz.text.toString()
             it.city = activity.ort.text.toString()
@@ -163,16 +163,16 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
             // The city entity is rebuilt from the city text alone, and its other two fields are
             // left null.
             it.cityEntity = PlaygroundCity(activity.ort.text.toString(), null, null)
-            SessionManager(activity.applicationContext).storeEntry(it)
+            SessionManager(activity.applicationContext).savePlaygroundDetail(it)
         }
         activity.finish()
     }
 
-    override fun addMarkers(content: Serializable) {
+    override fun onTaskCompleted(content: Serializable) {
         if (content is ArrayList<*>) {
             // Old markers are cleared before new ones are added, so each result set replaces the
             // last one.
-            googleMap.c()
+            googleMap.clear()
             for (item in content as ArrayList<Playground>) {
                 // A name equal to the street gets a prefix so the marker title does not repeat the
                 // address.
@@ -181,10 +181,10 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
                 try {
                     val lat = item.lat.toDouble()
                     val lng = item.lng.toDouble()
-                    val markerOption = d_2().K(LatLng(lat, lng))
-                            .M(item.name).L("${item.id}#${item.averageRating}")
-                            .G(t2.b_2.a(R.drawable.spielplatz_punkt_app))
-                    googleMap.a(markerOption)
+                    val markerOption = MarkerOptions().position(LatLng(lat, lng))
+                            .title(item.name).snippet("${item.id}#${item.averageRating}")
+                            .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(R.drawable.spielplatz_punkt_app))
+                    googleMap.addMarker(markerOption)
                 } catch (e: Exception) {
                     Log.e(tag, "Exception on map item gen", e)
                 }
@@ -192,22 +192,22 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
         }
     }
 
-    override fun f(googleMapNullable: c_2) {
-        googleMap = googleMapNullable as c_2
+    override fun onMapReady(googleMapNullable: GoogleMap) {
+        googleMap = googleMapNullable as GoogleMap
         (entry)?.let {
             // An existing entry centers the map on its stored position at zoom 14 before the first
             // fetch.
-            googleMap.g(b_2.c(LatLng(it.lat, it.lng), 14f))
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.lat, it.lng), 14f))
         }
-        googleMap.l(this)
-        googleMap.k(this)
-        googleMap.i(4)
+        googleMap.setOnCameraMoveListener(this)
+        googleMap.setOnCameraIdleListener(this)
+        googleMap.mapType = 4
         // The first camera settle after the map is ready always loads playgrounds.
         shouldLoadPlaygrounds = true
         enableMyLocation()
     }
 
-    override fun onRequestFailed() {
+    override fun onTaskFailed() {
         Log.d("json request failed", "failure")
     }
 
@@ -237,7 +237,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
         findViewById<Button>(R.id.btnLocate).setOnClickListener { view -> locateAddress(activity, view) }
     }
 
-    override fun t() {
+    override fun onCameraMove() {
         System.out.print("jknljn")
     }
 
@@ -245,8 +245,8 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
      * The visible bounds are read once here and used both for the center test and as the search
      * box, so both refer to the same camera state.
      */
-    override fun u() {
-        val position = googleMap.e().a().p
+    override fun onCameraIdle() {
+        val position = googleMap.projection.visibleRegion.latLngBounds
         lastBounds?.let {
             if (it.contains(position.center)) shouldLoadPlaygrounds = true
         }
@@ -255,7 +255,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, e_2, c_2.c_3, c_2.b_
         try {
             // Reverse geocoding of the camera target with at most one result. No match leaves the
             // address fields as they were, and an IOException is only logged.
-            val addresses = gc.getFromLocation(googleMap.d().target.latitude, googleMap.d().target.longitude, 1)
+            val addresses = gc.getFromLocation(googleMap.cameraPosition.target.latitude, googleMap.cameraPosition.target.longitude, 1)
             if (addresses != null && addresses.size > 0) {
                 val address = addresses[0]
                 var streetNumber = address.thoroughfare

@@ -145,7 +145,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
      */
     private fun updateStatusIcons() {
         val manager = SessionManager(applicationContext)
-        val playground = manager.getPlayground()
+        val playground = manager.loadPlaygroundDetail()
         if (playground != null) {
             bindPlaygroundFields(playground)
         }
@@ -219,7 +219,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             hakenspielgeraete.setImageDrawable(drawable)
             // Writes the playground back because bindPlaygroundFields may have replaced its name
             // with the street.
-            SessionManager(applicationContext).savePlayground(playground)
+            SessionManager(applicationContext).savePlaygroundDetail(playground)
         }
     }
 
@@ -236,8 +236,8 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
 
     private fun onSubmitClick(view: View?) {
         val sessionmanager = SessionManager(applicationContext)
-        var spielplatz = sessionmanager.getPlayground()
-        var user = SessionManager(applicationContext).getUserSession().getUser()
+        var spielplatz = sessionmanager.loadPlaygroundDetail()
+        var user = SessionManager(applicationContext).getSession().getUser()
         if (spielplatz != null && user != null) {
             val scale = applicationContext.resources.displayMetrics.density
             // Error rows are shown at 25dp; adding 0.5 before truncation rounds to the nearest
@@ -326,7 +326,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
                 val phu = PlaygroundUploadHandler()
                 val task = JsonPostTask(phu, this)
                 val params = HashMap<String, String?>()
-                val addurl = JsonPostTask.baseUrl + "/ios/" + taskName
+                val addurl = JsonPostTask.BASE_URL + "/ios/" + taskName
                 params["targetUrl"] = addurl
                 params["name"] = spielplatz.getName().toString()
                 params["lat"] = spielplatz.getLat().toString()
@@ -404,14 +404,14 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
      */
     private fun uploadImage(c: Bitmap) {
         val sessionmanager = SessionManager(applicationContext)
-        val user = sessionmanager.getUserSession().getUser()
+        val user = sessionmanager.getSession().getUser()
         if (user != null) {
             val taskName = "addimage"
             val piu = ImageUploadHandler()
             val cacheDir = cacheDir
             val task = JsonPostTask(piu, this, cacheDir)
             val params = HashMap<String, String?>()
-            val addurl = JsonPostTask.baseUrl + "/ios/" + taskName
+            val addurl = JsonPostTask.BASE_URL + "/ios/" + taskName
             params["targetUrl"] = addurl
             params["userid"] = user.getId().toString()
             params["playgroundid"] = playgroundId
@@ -438,7 +438,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
      * are taken from the front of bitmapsToUpload one at a time, so uploads run one after another,
      * and the success screen opens only when the list is empty.
      */
-    override fun onUploadFinished(content: Serializable) {
+    override fun onTaskCompleted(content: Serializable) {
         if (content is String) {
             // Any String result replaces playgroundId, so the first response must carry the new
             // playground's id before uploadImage sends it as "playgroundid".
@@ -471,7 +471,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
      * Only the dialog is closed; the remaining bitmaps stay queued and the user stays on this
      * screen.
      */
-    override fun onUploadCancelled() {
+    override fun onTaskFailed() {
         progressDialog?.dismiss()
     }
 

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.model2.PlaygroundDetail;
 
-import j6.k_2;
-import j6.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import app.listener.BaseActivity;
 
@@ -23,7 +23,7 @@ import session.SessionManager;
 public final class EintragenNameActivity extends BaseActivity {
 
    private String name = "";
-   private final k_2 nameTextLazy = l_2.b(() -> (EditText) this.findViewById(R.id.insertName));
+   private final Lazy nameTextLazy = LazyKt.lazy(() -> (EditText) this.findViewById(R.id.insertName));
 
    private final EditText getNameText() {
       Object value = this.nameTextLazy.getValue();
@@ -40,7 +40,7 @@ public final class EintragenNameActivity extends BaseActivity {
     */
    private final void saveName() {
       Context context = this.getApplicationContext();
-      PlaygroundDetail detail = (new SessionManager(context)).getPlaygroundDetail();
+      PlaygroundDetail detail = (new SessionManager(context)).loadPlaygroundDetail();
       if(detail != null) {
          detail.setName(this.getNameText().getText().toString());
          context = this.getApplicationContext();
@@ -55,7 +55,7 @@ public final class EintragenNameActivity extends BaseActivity {
       this.setContentView(R.layout.eintragenname);
       this.setSupportActionBar((Toolbar)this.findViewById(R.id.my_toolbar));
       Context context = this.getApplicationContext();
-      PlaygroundDetail detail = (new SessionManager(context)).getPlaygroundDetail();
+      PlaygroundDetail detail = (new SessionManager(context)).loadPlaygroundDetail();
       if(detail != null) {
          String savedName = detail.getName();
          if(savedName != null) {
@@ -77,7 +77,7 @@ public final class EintragenNameActivity extends BaseActivity {
          // no name stored yet, prefill with the street instead
          context = this.getApplicationContext();
          // Reloads the detail from the session; it is null whenever the first read was null.
-         PlaygroundDetail fallbackDetail = (new SessionManager(context)).getPlaygroundDetail();
+         PlaygroundDetail fallbackDetail = (new SessionManager(context)).loadPlaygroundDetail();
          if(fallbackDetail != null) {
             String street = fallbackDetail.getStreet();
             if(street != null) {

@@ -16,14 +16,14 @@ import app.model2.FilterOptions;
 import app.model2.PlaygroundDetail;
 import app.model2.SpielplatzPlaystructure;
 
-import j6.k_2;
-import j6.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import k6.o_2;
+import kotlin.collections.CollectionsKt;
 
 import app.listener.BaseActivity;
 
@@ -36,7 +36,7 @@ import session.SessionManager;
 public final class EintragenSpielgeraeteActivity extends BaseActivity {
 
    private List<SpielplatzPlaystructure> spielgeraete;
-   private final k_2 layoutInsertLazy = l_2.b(() -> (LinearLayout) this.findViewById(R.id.layoutInsert));
+   private final Lazy layoutInsertLazy = LazyKt.lazy(() -> (LinearLayout) this.findViewById(R.id.layoutInsert));
    private List<SpielplatzPlaystructure> savedSpielgeraete = new ArrayList<>();
 
    /**
@@ -126,7 +126,7 @@ public final class EintragenSpielgeraeteActivity extends BaseActivity {
     */
    private final void saveSpielgeraete() {
       Context context = this.getApplicationContext();
-      PlaygroundDetail detail = (new SessionManager(context)).getPlaygroundDetail();
+      PlaygroundDetail detail = (new SessionManager(context)).loadPlaygroundDetail();
       if(detail != null) {
          detail.setPlaystructures(this.getCheckedSpielgeraete());
          context = this.getApplicationContext();
@@ -144,11 +144,11 @@ public final class EintragenSpielgeraeteActivity extends BaseActivity {
          super.onBackPressed();
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(this);
-         builder.s("Eingaben speichern?");
-         builder.p("Ja", (dialog, which) -> saveAndFinish(this, dialog, which));
-         builder.i("Nein", (dialog, which) -> finishWithoutSaving(this, dialog, which));
+         builder.setTitle("Eingaben speichern?");
+         builder.setPositiveButton("Ja", (dialog, which) -> saveAndFinish(this, dialog, which));
+         builder.setNegativeButton("Nein", (dialog, which) -> finishWithoutSaving(this, dialog, which));
          // Cancel only dismisses the dialog and keeps the screen open.
-         builder.k("Abbrechen", (dialog, which) -> ignoreDialogClick(dialog, which));
+         builder.setNeutralButton("Abbrechen", (dialog, which) -> ignoreDialogClick(dialog, which));
          Dialog dialog = builder.create();
          dialog.show();
       }
@@ -171,9 +171,9 @@ public final class EintragenSpielgeraeteActivity extends BaseActivity {
 
       this.spielgeraete = playstructures;
       // Rank-sorted list replaces the unsorted one assigned just before, fixing switch order.
-      this.spielgeraete = playstructures != null ? o_2.R(playstructures, new SpielgeraeteRankComparator()) : null;
+      this.spielgeraete = playstructures != null ? CollectionsKt.sortedWith(playstructures, new SpielgeraeteRankComparator()) : null;
       context = this.getApplicationContext();
-      PlaygroundDetail detail = (new SessionManager(context)).getPlaygroundDetail();
+      PlaygroundDetail detail = (new SessionManager(context)).loadPlaygroundDetail();
       if(detail != null) {
          List<SpielplatzPlaystructure> saved = detail.getPlaystructures();
          if(saved != null) {

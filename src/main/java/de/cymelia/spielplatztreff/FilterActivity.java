@@ -285,7 +285,7 @@ public final class FilterActivity extends BaseActivity {
             public void onClick(View it) {
                 // The changed flag is set only on this confirm button, so backing out of the
                 // overview leaves it untouched even if sub-screens saved new selections.
-                new SessionManager(getApplicationContext()).setSearchChanged(true);
+                new SessionManager(getApplicationContext()).setReloadPending(true);
                 finish();
             }
         });

@@ -115,7 +115,7 @@ public final class FilterKategorieActivity extends BaseActivity {
             }
             Context applicationContext2 = getApplicationContext();
             Intrinsics.checkNotNullExpressionValue(applicationContext2, "applicationContext");
-            new SessionManager(applicationContext2).saveSearch(search);
+            new SessionManager(applicationContext2).setSearch(search);
         }
         // Finishes even when no search is stored, in which case nothing is saved.
         finish();

@@ -210,7 +210,7 @@ public final class LoginActivity extends BaseActivity {
         HashMap map = MapsKt.hashMapOf(TuplesKt.to("username", username), TuplesKt.to("password", String.valueOf(password)));
         // Callbacks arrive on an OkHttp worker thread, so any UI work has to be posted to the UI
         // thread.
-        new ApiClient(BackendType.BFF).postJson("https://www.api-host.example:8080/app/login", null, map, new Callback() {
+        new ApiClient(BackendType.BFF).postJson(BackendType.BFF.getBaseUrl() + "/app/login", null, map, new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
                 Intrinsics.checkNotNullParameter(call, "call");

@@ -80,7 +80,7 @@ public final class MeldenActivity extends BaseActivity {
             map.put("uid", String.valueOf(spUser.getId()));
         }
         // Callbacks arrive on an OkHttp worker thread; screen changes are posted to the UI thread.
-        new ApiClient(BackendType.PHP).postForm("https://www.api-host.example/ios/melden", map, new Callback() {
+        new ApiClient(BackendType.PHP).postForm(BackendType.PHP.getBaseUrl() + "/ios/melden", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException iOException) {
                 Intrinsics.checkNotNullParameter(call, "call");

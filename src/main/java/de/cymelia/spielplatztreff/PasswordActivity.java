@@ -46,7 +46,7 @@ public class PasswordActivity extends BaseActivity implements TaskCallback {
     }
 
     @Override
-    public void onResult(Serializable response) {
+    public void onTaskCompleted(Serializable response) {
         // Only a Boolean result opens the success screen; any other result is ignored and the
         // screen stays open.
         if (response instanceof Boolean) {
@@ -67,7 +67,7 @@ public class PasswordActivity extends BaseActivity implements TaskCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onTaskFailed() {
         Log.d("json request failed", "failure");
         showToast("Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.");
     }

@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat;
 import adapter.ItemAdapter;
 import app.model.Config;
 import app.model2.ErrorResponse;
-import model.LoginResponse;
-import model.LoginUser;
+import app.model2.SptLoginResponse;
+import app.model2.SptUser;
 import app.model2.UserItems;
 import app.model2.UserObject;
 import app.model2.UserResponse;
@@ -125,7 +125,7 @@ public final class ProfileActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(context, "applicationContext");
         Config settings = new SessionManager(context).getConfig();
         Picasso picasso = Picasso.get();
-        String url = settings.getUrls().getBaseUrl() + "/avatare/thumb/" + this.user.getImage();
+        String url = settings.getUrls().getImagebase() + "/avatare/thumb/" + this.user.getImage();
         picasso.load(url).transform(new ImageTransformation(50, 0)).into(getProfileImageView());
     }
 
@@ -133,7 +133,7 @@ public final class ProfileActivity extends BaseActivity {
      * Loads the profile and item counts for user i and fills the views once the response arrives.
      */
     private final void loadUserStatus(int i) {
-        new ApiClient(BackendType.BFF).get("https://api.sample-host.example:8080/app/userstatus/" + i, new Callback() {
+        new ApiClient(BackendType.BFF).get(BackendType.BFF.getBaseUrl() + "/app/userstatus/" + i, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
@@ -406,10 +406,10 @@ public final class ProfileActivity extends BaseActivity {
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         SessionManager sm = new SessionManager(applicationContext);
-        LoginResponse loginResponse = sm.getLoginResponse();
+        SptLoginResponse loginResponse = sm.getSession();
 
         if (loginResponse != null) {
-            LoginUser loginUser = loginResponse.getUser();
+            SptUser loginUser = loginResponse.getUser();
             if (loginUser != null) {
                 // Stays false when no login or login user is stored, so the own-profile title is
                 // not set.

@@ -157,7 +157,7 @@ public final class ProfileContactActivity extends BaseActivity {
         final HashMap<String, String> form = MapsKt.hashMapOf(TuplesKt.to("uid", str));
         // The form carries the id under the key "uid". Callbacks run on an OkHttp worker thread,
         // so no view may be touched directly inside them.
-        new ApiClient(BackendType.PHP).postForm("https://www.app-backend.example/app/user", form, new Callback() {
+        new ApiClient(BackendType.PHP).postForm(BackendType.PHP.getBaseUrl() + "/app/user", form, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // Network failures are only printed; the screen keeps its empty layout.

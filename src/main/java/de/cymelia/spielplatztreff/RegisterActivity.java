@@ -230,7 +230,7 @@ public final class RegisterActivity extends BaseActivity {
         ApiClient client = new ApiClient(BackendType.PHP);
         // The callback runs on an OkHttp worker thread, so any view or dialog work must go through
         // runOnUiThread as below.
-        client.postForm("https://www.app-backend.example/ios/register", map, (Callback) (new Callback() {
+        client.postForm(BackendType.PHP.getBaseUrl() + "/ios/register", map, (Callback) (new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -250,8 +250,8 @@ public final class RegisterActivity extends BaseActivity {
                     final String jsonData = body.string();
                     if (jsonData != null) {
                         final RegisterActivity act = RegisterActivity.this;
-                        final Json json = JsonKt.Json$default(
-                                null, RegisterJsonConfig.INSTANCE, 1, null);
+                        final Json json = JsonKt.Json(
+                                Json.Default, RegisterJsonConfig.INSTANCE);
                         // Both a parse failure and an unexpected shape end in the catch block,
                         // with no user feedback.
                         try {
@@ -324,7 +324,7 @@ public final class RegisterActivity extends BaseActivity {
 
         if(Intrinsics.areEqual(response.getEmail(), "isNotfree")) {
             errorString = "Die E-Mail Adresse ist bereits vergeben.";
-        } else if (StringsKt.contains$default(response.getEmail(), "email", false, 2, null)) {
+        } else if (StringsKt.contains(response.getEmail(), "email", false)) {
             errorString = "Die E-Mail-Adresse ist nicht gültig.";
         } else if (Intrinsics.areEqual(response.getUsername(), "isNotfree")) {
             errorString = "Der Username ist bereits vergeben.";

@@ -65,9 +65,9 @@ public final class ResultListActivity extends BaseActivity {
     private final void loadResults(String id, String type) {
         String url;
         if (Intrinsics.areEqual(type, "ownpgs")) {
-            url = "https://www.app-backend.example:8080/app/ownpgs/" + id;
+            url = BackendType.BFF.getBaseUrl() + "/app/ownpgs/" + id;
         } else {
-            url = "https://www.app-backend.example:8080/app/favpgs/" + id;
+            url = BackendType.BFF.getBaseUrl() + "/app/favpgs/" + id;
         }
 
         ApiClient client = new ApiClient(BackendType.BFF);
@@ -90,8 +90,8 @@ public final class ResultListActivity extends BaseActivity {
                     final String jsonData = body.string();
                     if (jsonData != null) {
                         final ResultListActivity act = ResultListActivity.this;
-                        final Json json = JsonKt.Json$default(
-                                null, ResultListJsonConfig.INSTANCE, 1, null);
+                        final Json json = JsonKt.Json(
+                                Json.Default, ResultListJsonConfig.INSTANCE);
                         // A parse failure is swallowed entirely: the list stays empty and the
                         // title unchanged.
                         try {
@@ -182,7 +182,7 @@ public final class ResultListActivity extends BaseActivity {
         Context appCtx = this.getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(appCtx, "applicationContext");
         SessionManager sessionManager = new SessionManager(appCtx);
-        SptLoginResponse loginInfo = sessionManager.getLoginResponse();
+        SptLoginResponse loginInfo = sessionManager.getSession();
         if (loginInfo != null) {
             SptUser user = loginInfo.getUser();
             if (user != null) {

@@ -24,6 +24,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 
 import com.google.android.gms.maps.MapFragment
@@ -31,6 +32,20 @@ import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.squareup.picasso.Picasso
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.maps.model.MarkerOptions
+import com.kobakei.ratethisapp.RateThisApp
+import kotlinx.serialization.json.Json
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 
 import adapter.PlaygroundListAdapter
 import callback.TaskCallback
@@ -54,11 +69,11 @@ import java.util.Calendar
 import java.util.Date
 import java.util.HashMap
 
-class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, LocationFilterSheet.OnRangeSelectedListener {
+class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMap.OnMarkerClickListener, LocationFilterSheet.OnRangeSelectedListener {
 
-    private var googleMap: r2.c_2? = null
-    private val nameView: TextView by lazy { findViewById<TextView>(R.id.name) }
-    private val streetView: TextView by lazy { findViewById<TextView>(R.id.strasse) }
+    private var googleMap: GoogleMap? = null
+    private val nameView: TextView by lazy { findViewById<TextView>(R.id.name)!! }
+    private val streetView: TextView by lazy { findViewById<TextView>(R.id.strasse)!! }
     private val cityView: TextView? by lazy { findViewById<TextView>(R.id.plzort) }
     private val searchView: TextView? by lazy { findViewById<TextView>(R.id.suchwort) }
     private val listView: ListView? by lazy { findViewById<ListView>(R.id.listview) }
@@ -78,9 +93,9 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     private var ratingTextView: TextView? = null
     private var ratingImageView: ImageView? = null
 
-    private var selectedMarker: t2.c_2? = null
+    private var selectedMarker: Marker? = null
 
-    private var locationClient: q2.b_2? = null
+    private var locationClient: FusedLocationProviderClient? = null
     private var locationPermissionGranted: Boolean? = null
     private var selectedId: String? = null
 
@@ -104,15 +119,15 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         } else {
             // The rating prompt is configured only on starts without a pending reload, so it never
             // competes with a reload.
-            val arb = v5.b_2.g_2(2, 3)
-            arb.k(R.string.raterMessage)
-            arb.m(R.string.raterTitle)
-            arb.n(R.string.rateYesButton)
-            arb.l(R.string.rateNoButton)
-            arb.j(R.string.rateCancelButton)
-            v5.b_2.h(arb)
-            v5.b_2.j(this)
-            v5.b_2.p(this)
+            val arb = RateThisApp.Config(2, 3)
+            arb.setMessage(R.string.raterMessage)
+            arb.setTitle(R.string.raterTitle)
+            arb.setYesButtonText(R.string.rateYesButton)
+            arb.setNoButtonText(R.string.rateNoButton)
+            arb.setCancelButtonText(R.string.rateCancelButton)
+            RateThisApp.init(arb)
+            RateThisApp.onStart(this)
+            RateThisApp.showRateDialogIfNeeded(this)
         }
 
 
@@ -136,7 +151,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
         val sessionManager = SessionManager(applicationContext)
 
-        val searchPg = sessionManager.getSearchFilter()
+        val searchPg = sessionManager.getSearch()
 
         // Without a stored filter only the text and range are sent, and the server gets no filter
         // keys at all.
@@ -167,7 +182,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             map["aus"] = aus.toString()
 
             var alt = 0
-            for (pg in searchPg.ages) {
+            for (pg in searchPg.agerecommendations) {
                 alt += pg.multiplier
             }
             map["alt"] = alt.toString()
@@ -181,8 +196,8 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         return playgrounds!![position]
     }
 
-    private fun getPlaygroundIdFromMarker (m: t2.c_2): Int {
-        val mapTitle = m.b()
+    private fun getPlaygroundIdFromMarker (m: Marker): Int {
+        val mapTitle = m.snippet
         val values = mapTitle?.split("#")?.toTypedArray()
         // Marker titles have the form "id#rating", and the id is the part before the first '#'.
         // For example, "42#4" gives 42. A title whose first part is not numeric throws
@@ -225,7 +240,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
         val sessionManager = SessionManager(applicationContext)
 
-        val searchPg = sessionManager.getSearchFilter()
+        val searchPg = sessionManager.getSearch()
 
         if (searchPg != null) {
             var kat = 0
@@ -247,7 +262,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             map["aus"] = aus.toString()
 
             var alt = 0
-            for (pg in searchPg.ages) {
+            for (pg in searchPg.agerecommendations) {
                 alt += pg.multiplier
             }
             map["alt"] = alt.toString()
@@ -274,7 +289,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
         val sessionManager = SessionManager(applicationContext)
 
-        val searchPg = sessionManager.getSearchFilter()
+        val searchPg = sessionManager.getSearch()
 
         if (searchPg != null) {
             var kat = 0
@@ -296,7 +311,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             map["aus"] = aus.toString()
 
             var alt = 0
-            for (pg in searchPg.ages) {
+            for (pg in searchPg.agerecommendations) {
                 alt += pg.multiplier
             }
             map["alt"] = alt.toString()
@@ -321,7 +336,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     private fun showLocationFilter () {
         // The sheet receives the current range as a string, so it can mark the active selection.
         val t = LocationFilterSheet(selectedId)
-        t.Y1(supportFragmentManager, "LocationFilter")
+        t.show(supportFragmentManager, "LocationFilter")
 
     }
 
@@ -329,23 +344,23 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         val client = ApiClient(BackendType.BFF)
         // Network failures are only printed. The rating count text then keeps whatever it showed
         // before.
-        client.get("https://api.playmeet.example:8080/app/ratingcount/$id", object : s7.f_2 {
+        client.get("${BackendType.BFF.baseUrl}/app/ratingcount/$id", object : Callback {
 
-            override fun a(call: s7.e_2, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 val errorJson: String? = e.localizedMessage
                 System.out.print(errorJson)
             }
 
-            override fun b(call: s7.e_2, response: s7.c0_2) {
-                val s = response.a()?.l()
+            override fun onResponse(call: Call, response: Response) {
+                val s = response.body?.string()
 
                 if (s != null) {
-                    val json = p7.b {
-                        d(true)
-                        c(true)
+                    val json = Json {
+                        isLenient = true
+                        ignoreUnknownKeys = true
                     }
                     try {
-                        val result = json.b(CountResponse.serializer(), s)
+                        val result = json.decodeFromString(CountResponse.serializer(), s)
                         // Update the rating count on the main thread
                         runOnUiThread {
                             val bs = result.count
@@ -383,24 +398,24 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         ratingImageView = findViewById<ImageView>(R.id.bewertung)
 
         // Filter button
-        val button2Fav = findViewById<ImageButton>(R.id.buttton2fav)
+        val button2Fav = findViewById<ImageButton>(R.id.buttton2fav)!!
         // Each action has two buttons, one shown in map mode and one in list mode. The second ones
         // start hidden because the activity opens in map mode.
         button2Fav.setOnClickListener { onFilterButtonClick(it) }
 
-        val button2Fav2 = findViewById<ImageButton>(R.id.buttton2fav2)
+        val button2Fav2 = findViewById<ImageButton>(R.id.buttton2fav2)!!
         button2Fav2.setOnClickListener { onSecondFilterButtonClick(it)}
         button2Fav2.visibility = View.INVISIBLE
 
-        val button2Loca = findViewById<ImageButton>(R.id.buttton2loca)
+        val button2Loca = findViewById<ImageButton>(R.id.buttton2loca)!!
         button2Loca.setOnClickListener { onLocationButtonClick(it)}
 
-        val button2Loca2 = findViewById<ImageButton>(R.id.buttton2loca2)
+        val button2Loca2 = findViewById<ImageButton>(R.id.buttton2loca2)!!
         button2Loca2.setOnClickListener { onSecondLocationButtonClick(it)}
         button2Loca2.visibility = View.INVISIBLE
 
-        val button2Map = findViewById<ImageButton>(R.id.buttton2Map)
-        val button2List = findViewById<ImageButton>(R.id.buttton2List)
+        val button2Map = findViewById<ImageButton>(R.id.buttton2Map)!!
+        val button2List = findViewById<ImageButton>(R.id.buttton2List)!!
 
         button2Map.visibility = View.INVISIBLE
 
@@ -409,7 +424,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         // List View
         button2List.setOnClickListener { showListView(button2Map, button2List, button2Fav2, button2Fav, button2Loca2, button2Loca, it) }
 
-        val tokenTime = SessionManager(applicationContext).getUserDetails().getTokenExpiry()
+        val tokenTime = SessionManager(applicationContext).getSession().getRefreshTimestamp()
         if (tokenTime != null) {
             // The expiry is compared with the current time in milliseconds. Login is refreshed
             // only when an expiry exists and has passed.
@@ -435,13 +450,13 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
         val aktionen = SessionManager(applicationContext).getConfig()
 
-        if (aktionen.isAktionActive()) {
+        if (aktionen.getAktion()) {
             val now = Calendar.getInstance()
             val nowDate = now.time
             // The interval is in seconds. The popup shows only if it was last shown before now
             // minus the interval. For example, with an interval of 86400 and a last showing two
             // days ago, it shows again.
-            now.add(Calendar.SECOND, -aktionen.getAktion().getInterval())
+            now.add(Calendar.SECOND, -aktionen.getData().getInterval())
             val lastInterval = now.time
 
             val settings = getSharedPreferences("SptPrefs", Context.MODE_PRIVATE)
@@ -458,12 +473,12 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
                 editor.apply()
 
                 val modalSheet = ActionBottomSheet(aktionen)
-                modalSheet.Y1(supportFragmentManager,"modalAktion")
+                modalSheet.show(supportFragmentManager,"modalAktion")
 
             }
         }
 
-        val searchButton = findViewById<ImageButton>(R.id.btnSearch)
+        val searchButton = findViewById<ImageButton>(R.id.btnSearch)!!
         searchButton.setOnClickListener { onSearchButtonClick(it) }
         mapInfoView = findViewById<LinearLayout>(R.id.mapInfoView)
 
@@ -478,7 +493,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         val mapFragment = fragmentManager.findFragmentById(R.id.map) as MapFragment
 
         // Request for a map
-        mapFragment.a(this)
+        mapFragment.getMapAsync(this)
 
         // This starts false and becomes true only when both coordinates are passed in the intent.
         useSavedLocation = false
@@ -512,7 +527,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             // No location client is created when a saved location is used. requestLocation
             // dereferences it, so it depends on this client having been set.
             if (!useSavedLocation!!) {
-                locationClient = q2.e_2.a(this)
+                locationClient = LocationServices.getFusedLocationProviderClient(this)
             }
         }
 
@@ -595,20 +610,20 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     // Request permission if needed
     private fun requestLocation(distance: String) {
         // If not granted, ask user
-        if (locationPermissionGranted == null && androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (locationPermissionGranted == null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
                     1)
             return
 
             // If already granted remember it
-        } else if (locationPermissionGranted == null && androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        } else if (locationPermissionGranted == null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Permission that was granted earlier is recorded here, so later calls skip the system
             // check.
             locationPermissionGranted = true
         }
 
         // Search playgrounds nearby
-        locationClient!!.a().e(this) { location ->
+        locationClient!!.lastLocation.addOnSuccessListener(this) { location ->
             // Only load close by playgrounds if no location given
             if (!useSavedLocation!!) {
                 if (location != null) {
@@ -616,7 +631,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
                     val longitude = location.longitude
 
                     // Set map view
-                    googleMap!!.b(r2.b_2.c(
+                    googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(
                             LatLng(latitude, longitude), 12f))
 
                     // Load playgrounds near by
@@ -634,7 +649,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     private fun updateMap() {
 
         // If not granted, ask user
-        if (locationPermissionGranted == null && androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (locationPermissionGranted == null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             // This returns without touching the map. updateMap is called again from
             // onRequestPermissionsResult once the user answers.
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION),
@@ -642,7 +657,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             return
 
             // If already granted remember it
-        } else if (locationPermissionGranted == null && androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        } else if (locationPermissionGranted == null && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             locationPermissionGranted = true
         }
 
@@ -651,11 +666,11 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             // By this point the flag is non-null, because a null flag either returned above or was
             // set to true.
             if (locationPermissionGranted!!) {
-                googleMap!!.j(true)
+                googleMap!!.setMyLocationEnabled(true)
             }
 
             // As soon as the map stops moving
-            googleMap!!.m {
+            googleMap!!.setOnCameraMoveListener {
                 // If the location changed
                 updateRefreshVisibility(this)
             }
@@ -670,7 +685,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         // saved position.
         if (locationPermissionGranted!! && locationClient != null) {
             // Search playgrounds nearby
-            locationClient!!.a().e(this) { location ->
+            locationClient!!.lastLocation.addOnSuccessListener(this) { location ->
                 // Only load close by playgrounds if no location given
                 if (!useSavedLocation!!) {
                     if (location != null) {
@@ -678,7 +693,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
                         val longitude = location.longitude
 
                         // Set map view
-                        googleMap!!.b(r2.b_2.c(
+                        googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(
                                 LatLng(latitude, longitude), 12f))
 
                         // Load playgrounds near by
@@ -699,18 +714,18 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
                 val newCameraPosition = CameraPosition.Builder()
                         .target(LatLng(newLoc.latitude, newLoc.longitude))
-                        .e(13f)
-                        .a(0f)
-                        .d(30f)
+                        .zoom(13f)
+                        .bearing(0f)
+                        .tilt(30f)
                         .build()
 
-                googleMap!!.g(r2.b_2.a(newCameraPosition))
+                googleMap!!.moveCamera(CameraUpdateFactory.newCameraPosition(newCameraPosition))
 
                 // The visible region right after moving becomes the reference bounds for the
                 // refresh button.
-                bounds = googleMap!!.e().a().p
+                bounds = googleMap!!.projection.visibleRegion.latLngBounds
 
-                loadRegionPlaygrounds(bounds!!.l.l.toString(), bounds!!.l.m.toString(), bounds!!.m.l.toString(), bounds!!.m.m.toString())
+                loadRegionPlaygrounds(bounds!!.southwest.latitude.toString(), bounds!!.southwest.longitude.toString(), bounds!!.northeast.latitude.toString(), bounds!!.northeast.longitude.toString())
 
             }
 
@@ -722,16 +737,16 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
             val newCameraPosition = CameraPosition.Builder()
                     .target(LatLng(java.lang.Double.parseDouble(savedLat!!), java.lang.Double.parseDouble(savedLng!!)))
-                    .e(14f)
-                    .a(0f)
-                    .d(30f)
+                    .zoom(14f)
+                    .bearing(0f)
+                    .tilt(30f)
                     .build()
 
-            googleMap!!.g(r2.b_2.a(newCameraPosition))
+            googleMap!!.moveCamera(CameraUpdateFactory.newCameraPosition(newCameraPosition))
 
-            bounds = googleMap!!.e().a().p
+            bounds = googleMap!!.projection.visibleRegion.latLngBounds
 
-            loadRegionPlaygrounds(bounds!!.l.l.toString(), bounds!!.l.m.toString(), bounds!!.m.l.toString(), bounds!!.m.m.toString())
+            loadRegionPlaygrounds(bounds!!.southwest.latitude.toString(), bounds!!.southwest.longitude.toString(), bounds!!.northeast.latitude.toString(), bounds!!.northeast.longitude.toString())
 
             useSavedLocation = false
 
@@ -744,7 +759,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     private fun updateRefreshVisibility(context: StartActivity) {
         // The refresh button appears only when the camera target has left the bounds recorded at
         // the last load.
-        if (context.bounds != null && !context.bounds!!.w(context.googleMap!!.d().l)) {
+        if (context.bounds != null && !context.bounds!!.contains(context.googleMap!!.cameraPosition.target)) {
             context.refreshButton!!.visibility = View.VISIBLE
             Log.d(TAG, "location set to " + context.bounds)
         } else {
@@ -756,10 +771,10 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         val map = context.googleMap
         // The currently visible region is read at click time, so the reload covers exactly what
         // the user sees.
-        val minLat = map!!.e().a().p.l.l.toString()
-        val minLng = map.e().a().p.l.m.toString()
-        val maxLat = map.e().a().p.m.l.toString()
-        val maxLng = map.e().a().p.m.m.toString()
+        val minLat = map!!.projection.visibleRegion.latLngBounds.southwest.latitude.toString()
+        val minLng = map.projection.visibleRegion.latLngBounds.southwest.longitude.toString()
+        val maxLat = map.projection.visibleRegion.latLngBounds.northeast.latitude.toString()
+        val maxLng = map.projection.visibleRegion.latLngBounds.northeast.longitude.toString()
 
         context.loadRegionPlaygrounds(minLat, minLng, maxLat, maxLng)
 
@@ -771,11 +786,11 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
      * The map is stored before updateMap runs because updateMap and its listeners dereference
      * googleMap.
      */
-    override fun f(googleMap: r2.c_2) {
-        googleMap.p(this)
-        googleMap.f().d(true)
-        googleMap.n { marker -> openMarkerDetail(marker) }
-        googleMap.o { collapseMapInfo() }
+    override fun onMapReady(googleMap: GoogleMap) {
+        googleMap.setOnMarkerClickListener(this)
+        googleMap.uiSettings.setZoomControlsEnabled(true)
+        googleMap.setOnInfoWindowClickListener { marker -> openMarkerDetail(marker) }
+        googleMap.setOnMapClickListener { collapseMapInfo() }
         this.googleMap = googleMap
 
         mapInfoView!!.setOnClickListener { onMapInfoClick(this, it) }
@@ -785,7 +800,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     }
 
     // Show the detail view of the playground behind the marker
-    private fun openMarkerDetail(marker: t2.c_2) {
+    private fun openMarkerDetail(marker: Marker) {
         val intent = Intent(this, DetailActivity::class.java)
         intent.putExtra("spielplatzId", getPlaygroundIdFromMarker(marker))
         startActivity(intent)
@@ -814,7 +829,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             val bundle = Bundle()
             bundle.putString("search_term", searchView!!.text.toString())
 
-            analytics.a("view_search_results", bundle)
+            analytics.logEvent("view_search_results", bundle)
 
             // The list is rebuilt for each result, so list positions match the new adapter.
             // playgroundsById keeps earlier entries, and ids that repeat are overwritten.
@@ -822,13 +837,13 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
             googleMap?.let { map ->
                 // Remove all markers from the map
-                map.c()
+                map.clear()
                 selectedMarker = null
 
                 // Listen for marker clicks
-                map.p(this)
+                map.setOnMarkerClickListener(this)
 
-                val markers = ArrayList<t2.c_2>()
+                val markers = ArrayList<Marker>()
                 // Create markers for each pgs
                 for (pg in pgs) {
                     // Entries whose name equals their street get a prefix, so the marker and list
@@ -840,19 +855,19 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
                     playgrounds!!.add(pg)
                     // The string "(null)" is treated as a missing coordinate. Such playgrounds
                     // appear in the list but get no marker.
-                    if (pg.geolat != null && pg.geolng != null
-                            && pg.geolat != "(null)" && pg.geolng != "(null)") {
-                        val options = t2.d_2()
-                                .K(LatLng(java.lang.Double.parseDouble(pg.geolat!!),
-                                        java.lang.Double.parseDouble(pg.geolng!!)))
-                                .L(pg.id + "#" + pg.rating)
-                                .G(t2.b_2.a(R.drawable.icon_mappin_orange))
+                    if (pg.lat != null && pg.lng != null
+                            && pg.lat != "(null)" && pg.lng != "(null)") {
+                        val options = MarkerOptions()
+                                .position(LatLng(java.lang.Double.parseDouble(pg.lat!!),
+                                        java.lang.Double.parseDouble(pg.lng!!)))
+                                .snippet(pg.id + "#" + pg.averageRating)
+                                .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_mappin_orange))
 
-                        map.a(options)?.let { markers.add(it) }
+                        map.addMarker(options)?.let { markers.add(it) }
                     }
 
                 }
-                val cameraUpdate: r2.a_2
+                val cameraUpdate: CameraUpdate
                 // With more than three results the camera fits all markers with 150 px padding.
                 // Otherwise it centres on the first marker, which requires at least one marker
                 // with coordinates.
@@ -860,19 +875,19 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
                     // More than three playgrounds: fit all markers
                     val builder = LatLngBounds.Builder()
                     for (marker in markers) {
-                        builder.include(marker.a())
+                        builder.include(marker.position)
                     }
                     val bnds = builder.build()
 
-                    cameraUpdate = r2.b_2.b(bnds, 150)
+                    cameraUpdate = CameraUpdateFactory.newLatLngBounds(bnds, 150)
                 } else {
                     // Otherwise center the first marker and keep the current zoom
-                    val location = markers[0].a()
-                    cameraUpdate = r2.b_2.c(location, map.d().m)
+                    val location = markers[0].position
+                    cameraUpdate = CameraUpdateFactory.newLatLngZoom(location, map.cameraPosition.zoom)
                 }
 
                 // Move the camera
-                map.g(cameraUpdate)
+                map.moveCamera(cameraUpdate)
             }
 
             val adapter = PlaygroundListAdapter(this, pgs)
@@ -889,7 +904,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
             // The bounds are reset after each load, so the refresh button hides until the user
             // pans away again.
-            bounds = googleMap!!.e().a().p
+            bounds = googleMap!!.projection.visibleRegion.latLngBounds
         }
     }
 
@@ -916,8 +931,8 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
                 .setNegativeButton("Spielplatz eintragen"
                 ) { dialog, which ->
                     val sessionManager = SessionManager(applicationContext)
-                    val userDetails = sessionManager.getUserDetails()
-                    val login = userDetails.getLogin()
+                    val userDetails = sessionManager.getSession()
+                    val login = userDetails.getUser()
 
                     // Adding a playground needs a login, so users without one are sent to the
                     // login screen first.
@@ -942,7 +957,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             if (googleMap != null) {
                 // The bounds are reset even when nothing was found, so the refresh button follows
                 // the current view.
-                bounds = googleMap!!.e().a().p
+                bounds = googleMap!!.projection.visibleRegion.latLngBounds
             }
         }
 
@@ -954,7 +969,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     }
 
 
-    override fun q(marker: t2.c_2): Boolean {
+    override fun onMarkerClick(marker: Marker): Boolean {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         var view = currentFocus
         // If no view currently has focus, create a new one, just so we can grab a window token from it
@@ -1000,17 +1015,17 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
             else -> R.drawable.bewertung_gross_0
         }
 
-        val d = ResourcesCompat.e(resources, drawableId, null)
+        val d = ResourcesCompat.getDrawable(resources, drawableId, null)
 
         ratingImageView!!.setImageDrawable(d)
 
         if (pg.image != null) {
             val sessionManager = SessionManager(applicationContext)
             val cloudConfig = sessionManager.getConfig()
-            val cfront = cloudConfig.getFront()
-            Picasso.g().j(cfront.getImageBaseUrl() + pg.image).d(previewImage)
+            val cfront = cloudConfig.getUrls()
+            Picasso.get().load(cfront.getImagebase() + pg.image).into(previewImage)
         } else {
-            val d1 = ResourcesCompat.e(resources, R.drawable.foto_platzhalter, null)
+            val d1 = ResourcesCompat.getDrawable(resources, R.drawable.foto_platzhalter, null)
 
             previewImage.setImageDrawable(d1)
         }
@@ -1018,10 +1033,10 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         // The previously selected pin goes back to orange before the new one turns blue, so only
         // one pin is highlighted.
         if (selectedMarker != null) {
-            selectedMarker?.f(t2.b_2.a(R.drawable.icon_mappin_orange))
+            selectedMarker?.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_mappin_orange))
         }
 
-        marker.f(t2.b_2.a(R.drawable.icon_mappin_blau))
+        marker.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_mappin_blau))
 
         selectedMarker = marker
 
@@ -1029,8 +1044,8 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
         return false
     }
 
-    fun getMarkerId(marker: t2.c_2): String {
-        val mapTitle = marker.b() ?: return "0"
+    fun getMarkerId(marker: Marker): String {
+        val mapTitle = marker.snippet ?: return "0"
         val valueArray = mapTitle.split("#").toTypedArray()
         return valueArray[valueArray.size - 1]
     }
@@ -1048,30 +1063,30 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
     private fun refreshLogin() {
 
         val sessionManager = SessionManager(applicationContext)
-        val token = sessionManager.getUserDetails().getToken()
+        val token = sessionManager.getSession().getToken()
 
         // Refresh is attempted only with a non-empty token.
         if (token.length > 0) {
 
             val client = ApiClient(BackendType.BFF)
-            client.post("https://api.playmeet.example:8080/app/loginrefresh", token, HashMap(), object : s7.f_2 {
+            client.postJson("${BackendType.BFF.baseUrl}/app/loginrefresh", token, HashMap(), object : Callback {
 
-                override fun a(call: s7.e_2, e: IOException) {
+                override fun onFailure(call: Call, e: IOException) {
                     val errorJson: String? = e.localizedMessage
                     System.out.print(errorJson)
                 }
 
-                override fun b(call: s7.e_2, response: s7.c0_2) {
-                    if (response.K()) {
-                        val s = response.a()?.l()
+                override fun onResponse(call: Call, response: Response) {
+                    if (response.isSuccessful) {
+                        val s = response.body?.string()
 
                         if (s != null) {
-                            val json = p7.b {
-                                d(true)
-                                c(true)
+                            val json = Json {
+                                isLenient = true
+                                ignoreUnknownKeys = true
                             }
                             try {
-                                val result = json.b(SptLoginResponse.serializer(), s)
+                                val result = json.decodeFromString(SptLoginResponse.serializer(), s)
                                 val sessionManager = SessionManager(applicationContext)
                                 sessionManager.saveLogin(result)
 
@@ -1082,7 +1097,7 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
                     } else {
                         // Status 406 logs the user out and restarts this activity with its
                         // original intent.
-                        if (response.l() == 406) {
+                        if (response.code == 406) {
                             val sessionManager = SessionManager(applicationContext)
                             sessionManager.logout()
 
@@ -1110,6 +1125,18 @@ class StartActivity : BaseActivity(), TaskCallback, r2.e_2, r2.c_2.g_2, Location
 
     companion object {
         val TAG = StartActivity::class.java.canonicalName
+
+        // One handler for both toggle buttons (app.listener.StartButtonsListener): the list's
+        // visibility decides the direction, as each button is shown only in its mode.
+        @JvmStatic
+        fun onMapButtonClick(activity: StartActivity, b2m: ImageButton, b2l: ImageButton, b2f_2: ImageButton, b2f: ImageButton,
+                             b2l_2: ImageButton, b2loc: ImageButton, view: View) {
+            if (activity.listView?.visibility == View.VISIBLE) {
+                activity.showMapView(b2m, b2l, b2f_2, b2f, b2l_2, b2loc, view)
+            } else {
+                activity.showListView(b2m, b2l, b2f_2, b2f, b2l_2, b2loc, view)
+            }
+        }
     }
 
 }
