@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class ItemAdapter extends ArrayAdapter<Integer> {
 
-    // Labels in the order the profile adds the counts: favourites, images, playgrounds, ratings.
-    private static final String[] LABELS = {"Favoriten", "Bilder", "Spielpl\u00e4tze", "Bewertungen"};
+    // Labels in the order the profile adds the counts: playgrounds, images, ratings, favourites.
+    private static final String[] LABELS = {"Spielpl\u00e4tze", "Bilder", "Bewertungen", "Favoriten"};
 
     private final int resource;
 

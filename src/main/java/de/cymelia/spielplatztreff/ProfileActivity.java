@@ -249,7 +249,7 @@ public final class ProfileActivity extends BaseActivity {
         activity.loadAvatar();
 
         ArrayList itemList = new ArrayList();
-        itemList.add(Integer.valueOf(activity.userItems.getFavourites()));
+        itemList.add(Integer.valueOf(activity.userItems.getPlaygrounds()));
         itemList.add(Integer.valueOf(activity.userItems.getImages()));
 
         // Profiles of type "x" show the contact button and only the first two entries
@@ -257,10 +257,10 @@ public final class ProfileActivity extends BaseActivity {
             activity.applyVisibleContactLayout();
         } else {
             activity.applyHiddenContactLayout();
-            // Order fixes what each row means: 0 favourites, 1 images, 2 playgrounds, 3 ratings;
+            // Order fixes what each row means: 0 playgrounds, 1 images, 2 ratings, 3 favourites;
             // onListItemClick relies on indexes 0 and 3.
-            itemList.add(Integer.valueOf(activity.userItems.getPlaygrounds()));
             itemList.add(Integer.valueOf(activity.userItems.getRatings()));
+            itemList.add(Integer.valueOf(activity.userItems.getFavourites()));
         }
 
         ItemAdapter adapter = new ItemAdapter(activity, R.layout.entries_item, itemList);

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
+import session.SessionManager;
 
 /** What the host does for the app before it starts (as Android would), and the waiting a run needs:
  *  the stand-in backend, the backend setting pointed at it, the providers Android would install. */
@@ -102,5 +104,14 @@ public abstract class AppRun {
                 collect(list.getAdapter().getView(i, null, list), texts);
             }
         }
+    }
+
+    /** Logs the user in through the login screen, as a user would; returns once the login is stored. */
+    protected static void logIn(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> new SessionManager(login).getSession().getUser() != null);
     }
 }
