@@ -524,8 +524,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         }
 
         if (checkPlayServices()) {
-            // No location client is created when a saved location is used. requestLocation
-            // dereferences it, so it depends on this client having been set.
+            // No location client is created when a saved location is used, so the first load
+            // keeps to that location. requestLocation gets a client of its own then.
             if (!useSavedLocation!!) {
                 locationClient = LocationServices.getFusedLocationProviderClient(this)
             }
@@ -623,7 +623,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         }
 
         // Search playgrounds nearby
-        locationClient!!.lastLocation.addOnSuccessListener(this) { location ->
+        (locationClient ?: LocationServices.getFusedLocationProviderClient(this)).lastLocation.addOnSuccessListener(this) { location ->
             // Only load close by playgrounds if no location given
             if (!useSavedLocation!!) {
                 if (location != null) {
@@ -898,8 +898,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
             // give 5 × lineheight.
             listView!!.minimumHeight = pgs.size * PlaygroundListAdapter.lineheight.toInt()
             listView!!.isClickable = true
-            // The list stays hidden after loading. Only showListView makes it visible.
-            listView!!.visibility = View.INVISIBLE
+            // The list keeps its visibility, which stays in step with the map/list buttons.
             listView!!.onItemClickListener = AdapterView.OnItemClickListener { adapter, v, position, l -> onPlaygroundItemClick(adapter, v, position, l) }
 
             // The bounds are reset after each load, so the refresh button hides until the user

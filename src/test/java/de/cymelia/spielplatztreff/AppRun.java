@@ -28,7 +28,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.model2.SptLoginResponse;
 import backend.StandInBackend;
+import kotlinx.serialization.json.JsonKt;
+import kotlinx.serialization.json.Json;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import session.SessionManager;
 
 /** What the host does for the app before it starts (as Android would), and the waiting a run needs:
  *  the stand-in backend, the backend setting pointed at it, the providers Android would install. */
@@ -101,6 +110,19 @@ public abstract class AppRun {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 collect(list.getAdapter().getView(i, null, list), texts);
             }
+        }
+    }
+
+    /** Logs the user in at the backend and keeps the login, as the login screen does. */
+    protected SptLoginResponse logIn(String username, String password) throws Exception {
+        Request request = new Request.Builder().url(backend.url() + "/app/login")
+                .post(RequestBody.create("{\"username\":\"" + username + "\",\"password\":\"" + password + "\"}",
+                        MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            SptLoginResponse login = JsonKt.Json(Json.Default, LoginJsonConfig.INSTANCE)
+                    .decodeFromString(SptLoginResponse.Companion.serializer(), response.body().string());
+            new SessionManager(RuntimeEnvironment.getApplication()).saveLogin(login);
+            return login;
         }
     }
 }
