@@ -176,6 +176,7 @@ class EintragenFotosActivity : BaseActivity() {
         // 99 is the item id added in onCreateContextMenu.
         if (item.itemId == 99) {
             imageAdapter.bitmaps.removeAt(info.position)
+            selectedUris.removeAt(info.position)
             imageAdapter.notifyDataSetChanged()
         }
         return true
@@ -192,18 +193,14 @@ class EintragenFotosActivity : BaseActivity() {
 
         if (savedInstanceState != null) {
             val size = savedInstanceState.getInt("caount")
-            // Bitmaps are restored only when the saved count is positive. Otherwise the adapter
-            // starts empty.
-            imageAdapter = if (size > 0) {
-                val bitmaps = ArrayList<Bitmap>()
-                for (i in 0 until size) {
-                    bitmaps.add(savedInstanceState.getParcelable<Parcelable>("bitmap$i") as Bitmap)
-                }
-                ImageAdapter(this, bitmaps)
-
-            } else{
-                ImageAdapter(this, ArrayList())
+            // The photos are loaded again from the saved uris. With none saved the adapter starts
+            // empty.
+            imageAdapter = ImageAdapter(this, ArrayList())
+            val uris = ArrayList<Uri>()
+            for (i in 0 until size) {
+                uris.add(Uri.parse(savedInstanceState.getString("uriString$i")))
             }
+            loadBitmaps(uris)
         } else {
             imageAdapter = ImageAdapter(this, ArrayList())
             // The cast to a non-null list throws if the starting intent has no "imageURIs" extra.
@@ -257,10 +254,11 @@ class EintragenFotosActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         var i = 0
-        for (bitmap in imageAdapter.bitmaps) {
-            outState.putString("uriString$i", bitmap.toString())
+        for (uri in selectedUris) {
+            outState.putString("uriString$i", uri.toString())
             i++
         }
+        outState.putInt("caount", i)
         super.onSaveInstanceState(outState)
     }
 }

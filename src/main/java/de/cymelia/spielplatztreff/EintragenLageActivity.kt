@@ -248,7 +248,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
     override fun onCameraIdle() {
         val position = googleMap.projection.visibleRegion.latLngBounds
         lastBounds?.let {
-            if (it.contains(position.center)) shouldLoadPlaygrounds = true
+            if (!it.contains(position.center)) shouldLoadPlaygrounds = true
         }
         hideKeyboard()
         val gc = Geocoder(applicationContext, Locale.getDefault())
@@ -274,7 +274,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
             Log.e(tag, "Impossible to connect to Geocoder", e)
         }
         // Playgrounds are fetched only after a flagged event: map ready, a successful address
-        // lookup, or the camera settling with its center inside the last fetched bounds. The flag
+        // lookup, or the camera settling with its center outside the last fetched bounds. The flag
         // is cleared before the request, so one flag gives one fetch.
         if (shouldLoadPlaygrounds) {
             shouldLoadPlaygrounds = false

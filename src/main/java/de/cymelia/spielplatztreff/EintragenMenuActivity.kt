@@ -463,6 +463,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             val imagesExtra = data?.getParcelableArrayListExtra<Uri>("myimages")
             if (imagesExtra != null)
                 imageUris = imagesExtra
+            updateStatusIcons()
 
         }
     }

@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -15,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -25,10 +29,21 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
+import app.model2.SptLoginResponse;
 import backend.StandInBackend;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import session.SessionManager;
 
 /** What the host does for the app before it starts (as Android would), and the waiting a run needs:
  *  the stand-in backend, the backend setting pointed at it, the providers Android would install. */
@@ -101,6 +116,63 @@ public abstract class AppRun {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 collect(list.getAdapter().getView(i, null, list), texts);
             }
+        }
+    }
+
+    /** The user logs in: the backend's login answer is kept as the login screen keeps it. */
+    protected void logIn(String username, String password) throws Exception {
+        Request request = new Request.Builder().url(backend.url() + "/app/login").post(RequestBody.create(
+                "{\"username\":\"" + username + "\",\"password\":\"" + password + "\"}",
+                MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            Json json = JsonKt.Json(Json.Default, LoginJsonConfig.INSTANCE);
+            new SessionManager(RuntimeEnvironment.getApplication()).saveLogin(
+                    json.decodeFromString(SptLoginResponse.Companion.serializer(), response.body().string()));
+        }
+    }
+
+    /** The config and filter options are loaded from the backend, as the start screen loads them. */
+    protected static void cloudConfigLoaded() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.loadCloudConfig();
+        await(() -> session.getFilterOptions() != null);
+    }
+
+    /** An address as the platform geocoder gives it. */
+    protected static Address address(String street, String number, String zip, String city, String district,
+                                     double lat, double lng) {
+        Address address = new Address(Locale.GERMANY);
+        address.setThoroughfare(street);
+        address.setSubThoroughfare(number);
+        address.setPostalCode(zip);
+        address.setLocality(city);
+        address.setSubLocality(district);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        return address;
+    }
+
+    /**
+     * The platform geocoder as Robolectric's ShadowGeocoder has it (a test sets the addresses every
+     * lookup answers), but for every Geocoder the app makes, since the app makes a new one per lookup.
+     * Use with @Config(shadows = AppRun.Geocoding.class).
+     */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        static List<Address> answer = new ArrayList<>();
+
+        public static void answer(Address... addresses) {
+            answer = Arrays.asList(addresses);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return new ArrayList<>(answer.subList(0, Math.min(max, answer.size())));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return new ArrayList<>(answer.subList(0, Math.min(max, answer.size())));
         }
     }
 }
