@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
@@ -26,7 +30,9 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import backend.StandInBackend;
@@ -113,5 +119,50 @@ public abstract class AppRun {
         ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         await(() -> new SessionManager(login).getSession().getUser() != null);
+    }
+
+    /** The config and filter options are loaded from the backend, as the start screen loads them. */
+    protected static void cloudConfigLoaded() {
+        SessionManager session = new SessionManager(RuntimeEnvironment.getApplication());
+        session.loadCloudConfig();
+        await(() -> session.getFilterOptions() != null);
+    }
+
+    /** An address as the platform geocoder gives it. */
+    protected static Address address(String street, String number, String zip, String city, String district,
+                                     double lat, double lng) {
+        Address address = new Address(Locale.GERMANY);
+        address.setThoroughfare(street);
+        address.setSubThoroughfare(number);
+        address.setPostalCode(zip);
+        address.setLocality(city);
+        address.setSubLocality(district);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        return address;
+    }
+
+    /**
+     * The platform geocoder as Robolectric's ShadowGeocoder has it (a test sets the addresses every
+     * lookup answers), but for every Geocoder the app makes, since the app makes a new one per lookup.
+     * Use with @Config(shadows = AppRun.Geocoding.class).
+     */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        static List<Address> answer = new ArrayList<>();
+
+        public static void answer(Address... addresses) {
+            answer = Arrays.asList(addresses);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            return new ArrayList<>(answer.subList(0, Math.min(max, answer.size())));
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return new ArrayList<>(answer.subList(0, Math.min(max, answer.size())));
+        }
     }
 }
