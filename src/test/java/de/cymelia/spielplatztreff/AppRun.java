@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -102,5 +103,14 @@ public abstract class AppRun {
                 collect(list.getAdapter().getView(i, null, list), texts);
             }
         }
+    }
+
+    /** Logs the user in through the login screen, as a user would. */
+    protected static void logIn(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginUsername)).setText(username);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        await(login::isFinishing);
     }
 }
