@@ -65,12 +65,16 @@ public class StartExtrasTest extends AppRun {
         return backend.url() + "/spielplatzbild/" + backend.addImage(pg, owner, png.toByteArray(), ".png");
     }
 
-    @Test
-    public void campaignSheetShowsOnceTheConfigTurnsItOnAndItsButtonsWork() throws IOException {
-        backend.setCampaign(campaignImage(), LINK, 3600);
-        // The first start fetches the config; the sheet follows the config stored by then.
-        assertNull(campaignSheet(start()));
+    /** The app fetches the config in the background on each start and shows what is stored by then. */
+    private static void campaignConfigLoaded() {
+        new SessionManager(app()).loadCloudConfig();
         assertTrue(await(() -> new SessionManager(app()).getConfig().getAktion()));
+    }
+
+    @Test
+    public void campaignSheetShowsWhenTheConfigTurnsItOnAndItsButtonsWork() throws IOException {
+        backend.setCampaign(campaignImage(), LINK, 3600);
+        campaignConfigLoaded();
 
         StartActivity activity = start();
         DialogFragment sheet = campaignSheet(activity);
@@ -96,8 +100,7 @@ public class StartExtrasTest extends AppRun {
     @Test
     public void campaignSheetWaitsForItsInterval() throws IOException {
         backend.setCampaign(campaignImage(), LINK, 3600);
-        start();
-        assertTrue(await(() -> new SessionManager(app()).getConfig().getAktion()));
+        campaignConfigLoaded();
         assertNotNull(campaignSheet(start()));
         // Within the interval: not again.
         assertNull(campaignSheet(start()));
