@@ -28,7 +28,7 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
     private fun openReviewerProfile(position: Int, view: View) {
         // Only a logged-in session with a token may open a profile; otherwise the login screen
         // opens instead.
-        if (SessionManager(context).session.token!=null){
+        if (SessionManager(context).session.token.isNotEmpty()){
             (context as BewertenActivity).let {
                 val intent = Intent(it, ProfileActivity::class.java)
                 intent.putExtra("userid", items[position].user.id)
@@ -47,7 +47,7 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
      * Same login check as for the reviewer, but the target is the user who wrote the answer.
      */
     private fun openAnswerUserProfile(answerUser: UserObject, it: View){
-        if (SessionManager(context).session.token!=null){
+        if (SessionManager(context).session.token.isNotEmpty()){
             (context as BewertenActivity).let { bActivity ->
                 val intent = Intent(bActivity, ProfileActivity::class.java)
                 intent.putExtra("userid", answerUser.id)
@@ -112,9 +112,9 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
 
 
         // Antworten
+        // A recycled row's answers are removed first, so each row shows only its own.
+        reviewItemView.findViewById<LinearLayout>(R.id.answerlayout).removeAllViews()
         if (items[position].answers.isNotEmpty()){
-            // Answer views are added to this layout on every bind and nothing removes them, so a
-            // recycled row keeps earlier answers.
             val answerLayout = reviewItemView.findViewById<LinearLayout>(R.id.answerlayout)
             var i = 0
             for (answer in items[position].answers.toList() ){

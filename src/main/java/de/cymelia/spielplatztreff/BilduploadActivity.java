@@ -257,9 +257,8 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setCanceledOnTouchOutside(false);
 
-        // Restores the playground id and images from keys "spId", "caount" and "bitmap"+i.
-        // onSaveInstanceState writes "uriString"+i and no count, so the count reads 0 and the grid
-        // starts empty.
+        // Restores the playground id and images from keys "spId", "caount" and "bitmap"+i, as
+        // onSaveInstanceState writes them.
         if (savedInstanceState != null) {
             this.selectedPlaygroundId = savedInstanceState.getInt("spId");
             int count = savedInstanceState.getInt("caount");
@@ -339,9 +338,10 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
 
         int i = 0;
         for (Bitmap bitmap : this.imageAdapter.bitmaps) {
-            savedInstanceState.putString("uriString" + i, bitmap.toString());
+            savedInstanceState.putParcelable("bitmap" + i, bitmap);
             i++;
         }
+        savedInstanceState.putInt("caount", i);
         super.onSaveInstanceState(savedInstanceState);
     }
 

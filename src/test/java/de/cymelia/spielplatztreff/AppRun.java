@@ -28,7 +28,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.model2.SptLoginResponse;
 import backend.StandInBackend;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import session.SessionManager;
 
 /** What the host does for the app before it starts (as Android would), and the waiting a run needs:
  *  the stand-in backend, the backend setting pointed at it, the providers Android would install. */
@@ -101,6 +109,17 @@ public abstract class AppRun {
             for (int i = 0; i < list.getAdapter().getCount(); i++) {
                 collect(list.getAdapter().getView(i, null, list), texts);
             }
+        }
+    }
+
+    /** Logs the user in as the login screen does: POST /app/login, the answer saved through SessionManager. */
+    protected void logIn(String username, String password) throws Exception {
+        Request request = new Request.Builder().url(backend.url() + "/app/login")
+                .post(new FormBody.Builder().add("username", username).add("password", password).build()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            Json json = JsonKt.Json(Json.Default, LoginJsonConfig.INSTANCE);
+            new SessionManager(RuntimeEnvironment.getApplication())
+                    .saveLogin(json.decodeFromString(SptLoginResponse.Companion.serializer(), response.body().string()));
         }
     }
 }
