@@ -108,10 +108,11 @@ public class DetailRulesTest extends AppRun {
 
     @Test
     public void theOwnPinHasNoInfoWindowAndOpensNothing() {
+        backend.addPlayground(anna.id, "Kollwitzplatz", 52.536, 13.4175, "Knaackstr. 1", "10405", "Berlin");
         DetailMapActivity activity = Robolectric.buildActivity(DetailMapActivity.class, new Intent()
                 .putExtra("lat", park.lat).putExtra("lng", park.lng).putExtra("pgid", String.valueOf(park.id))).setup().get();
         GoogleMap map = DetailTest.mapOf(activity, R.id.detailmap);
-        assertTrue(await(() -> map.getMarkers().size() == 1));
+        assertTrue(await(() -> map.getMarkers().size() == 2));
         Marker own = map.getMarkers().get(0);
         map.performMarkerClick(own);
         assertNull(map.getInfoWindowView());

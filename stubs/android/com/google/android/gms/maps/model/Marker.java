@@ -2,6 +2,8 @@
 // the Play services host. A marker placed by GoogleMap.addMarker; nothing is drawn.
 package com.google.android.gms.maps.model;
 
+import androidx.annotation.Nullable;
+
 import java.util.function.BiConsumer;
 
 public final class Marker {
@@ -35,6 +37,7 @@ public final class Marker {
         return snippet;
     }
 
+    @Nullable
     public Object getTag() {
         return tag;
     }
