@@ -29,6 +29,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +50,7 @@ import session.SessionManager;
 public abstract class AppRun {
 
     protected StandInBackend backend;
+    private HttpServer answering;
 
     @Before
     public void startHost() throws Exception {
@@ -59,6 +67,30 @@ public abstract class AppRun {
     public void stopHost() {
         FirebaseApp.clearInstancesForTest();
         backend.stop();
+        if (answering != null) answering.stop(0);
+    }
+
+    /** The backend can't be reached: the app's requests go to a port that nothing listens on. */
+    protected static void backendUnreachable() throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) { port = socket.getLocalPort(); }
+        System.setProperty("backend.bff", "http://127.0.0.1:" + port);
+        System.setProperty("backend.php", "http://127.0.0.1:" + port);
+    }
+
+    /** From now on every request is answered with this status and body (a server's error page, say). */
+    protected void backendAnswersEverything(int status, String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        answering = server;
+        System.setProperty("backend.bff", "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty("backend.php", "http://127.0.0.1:" + server.getAddress().getPort());
     }
 
     /** The user has allowed location, and the device knows where it is. */
