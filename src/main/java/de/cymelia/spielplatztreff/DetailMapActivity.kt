@@ -69,14 +69,15 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
                                 // The map and neighbours are only changed on the UI thread, not in
                                 // the network callback.
                                 runOnUiThread {
-                                    // Replaced by each response; openDetail and onMarkerClick look
-                                    // up markers only in this latest set.
-                                    neighbours = pgs.playgrounds
+                                    // Each response adds the playgrounds not shown yet, so
+                                    // openDetail and onMarkerClick find every marker on the map.
+                                    val shown = neighbours.orEmpty()
+                                    neighbours = shown + pgs.playgrounds
                                     pgs.playgrounds.forEach {
                                         // The shown playground is skipped because it has its own
                                         // pin. Each marker's tag holds the id, later matched via
                                         // toString().
-                                        if (playgroundId != it.id.toString()) gmap.addMarker(MarkerOptions()
+                                        if (playgroundId != it.id.toString() && it !in shown) gmap.addMarker(MarkerOptions()
                                                 .position(LatLng(it.lat, it.lng))
                                                 .title(it.name)
                                                 .snippet(it.street + "\n" + it.zip + " " + it.city)
@@ -179,7 +180,7 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
 
     override fun onCameraIdle() {
         Log.i(StartActivity.TAG, "cam idle")
-        // Every camera stop sends a new request and adds its markers.
+        // Every camera stop sends a new request and adds the markers not shown yet.
         loadPlaygrounds()
     }
 }

@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Before;
@@ -118,5 +120,25 @@ public class DetailRulesTest extends AppRun {
         assertNull(map.getInfoWindowView());
         map.performInfoWindowClick(own);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void panningAddsEachNeighbourOnceAndKeepsEarlierOnesOpenable() {
+        StandInBackend.Playground arkona = backend.addPlayground(anna.id, "Arkonaplatz", 52.5375, 13.4, "Arkonaplatz 1", "10435", "Berlin");
+        backend.addPlayground(anna.id, "Hofgarten", 48.137, 11.575, "Hofgartenstr. 1", "80539", "München");
+        DetailMapActivity activity = Robolectric.buildActivity(DetailMapActivity.class, new Intent()
+                .putExtra("lat", park.lat).putExtra("lng", park.lng).putExtra("pgid", String.valueOf(park.id))).setup().get();
+        GoogleMap map = DetailTest.mapOf(activity, R.id.detailmap);
+        assertTrue(await(() -> map.getMarkers().size() == 2));
+        map.performCameraMove(CameraUpdateFactory.newLatLngZoom(new LatLng(48.1375, 11.5755), 16f));
+        assertTrue(await(() -> map.getMarkers().size() == 3));
+        map.performInfoWindowClick(map.getMarkers().get(1));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(arkona.id, detail == null ? 0 : detail.getIntExtra("spielplatzId", 0));
+
+        backend.addPlayground(anna.id, "Kollwitzplatz", 52.536, 13.4175, "Knaackstr. 1", "10405", "Berlin");
+        map.performCameraMove(CameraUpdateFactory.newLatLngZoom(new LatLng(park.lat, park.lng), 16f));
+        assertTrue(await(() -> map.getMarkers().size() >= 4));
+        assertEquals(4, map.getMarkers().size());
     }
 }
