@@ -867,10 +867,11 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
                     }
 
                 }
+                // Without a marker with coordinates the camera stays where it is.
+                if (markers.isEmpty()) return@let
                 val cameraUpdate: CameraUpdate
                 // With more than three results the camera fits all markers with 150 px padding.
-                // Otherwise it centres on the first marker, which requires at least one marker
-                // with coordinates.
+                // Otherwise it centres on the first marker.
                 if (pgs.size > 3) {
                     // More than three playgrounds: fit all markers
                     val builder = LatLngBounds.Builder()

@@ -101,7 +101,7 @@ public class StartRulesTest extends AppRun {
     }
 
     @Test
-    public void cameraFitsMoreThanThreeResultsAndCentresOnTheFirstOfFewer() {
+    public void cameraFitsMoreThanThreeResultsCentresOnTheFirstOfFewerAndStaysWithNone() throws Exception {
         int owner = backend.addUser("anna", "geheim", "anna@example.org", "10115", "Berlin").id;
         double[][] spots = {{52.53, 13.40}, {52.55, 13.36}, {52.45, 13.30}, {52.60, 13.52}};
         for (double[] spot : spots) {
@@ -118,6 +118,12 @@ public class StartRulesTest extends AppRun {
         assertTrue(await(() -> "4 Spielplätze".contentEquals(activity.getTitle())));
         LatLngBounds visible = map.getProjection().getVisibleRegion().latLngBounds;
         for (double[] spot : spots) assertTrue(visible.contains(new LatLng(spot[0], spot[1])));
+        LatLng fitted = map.getCameraPosition().target;
+
+        backendAnswersEverything(200, "{\"playgrounds\":[{\"id\":\"99\",\"name\":\"Ohne Lage\",\"lat\":\"(null)\",\"lng\":\"(null)\"}]}");
+        search(activity, "Ohne Lage");
+        assertTrue(await(() -> rows(activity).contains("Ohne Lage")));
+        assertEquals(fitted, map.getCameraPosition().target);
     }
 
     @Test
