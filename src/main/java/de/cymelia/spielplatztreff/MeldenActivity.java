@@ -86,9 +86,16 @@ public final class MeldenActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(iOException, "e");
                 String localizedMessage = iOException.getLocalizedMessage();
-                // A network failure is only printed; the user gets no toast and the screen stays
-                // open.
+                // A network failure is printed and shown with the network-error toast; the screen
+                // stays open.
                 System.out.print((Object) localizedMessage);
+                final MeldenActivity meldenActivity = MeldenActivity.this;
+                meldenActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                    }
+                });
             }
 
             @Override
@@ -114,16 +121,12 @@ public final class MeldenActivity extends BaseActivity {
                                     }
                                 };
                             } else {
-                                if (registerResponse.getErrors() == null) {
-                                    // A failed status without an errors list ends here silently,
-                                    // with no toast and the screen left open.
-                                    return;
-                                }
                                 runnable = new Runnable() {
                                     @Override
                                     public final void run() {
-                                        // Every listed server error shows the same network-error
-                                        // text; the server's own messages are not shown.
+                                        // A failed status shows the network-error text, with or
+                                        // without an errors list; the server's own messages are
+                                        // not shown.
                                         MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
                                     }
                                 };
@@ -131,9 +134,15 @@ public final class MeldenActivity extends BaseActivity {
                             meldenActivity.runOnUiThread(runnable);
                         } catch (Exception e) {
                             String localizedMessage = e.getLocalizedMessage();
-                            // A body that does not parse is only printed, and the user sees
-                            // nothing.
+                            // A body that does not parse is printed and shown with the
+                            // network-error toast.
                             System.out.print((Object) localizedMessage);
+                            meldenActivity.runOnUiThread(new Runnable() {
+                                @Override
+                                public final void run() {
+                                    MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                                }
+                            });
                         }
                     }
                 }

@@ -52,7 +52,7 @@ public class ReportTest extends AppRun {
     }
 
     @Test
-    public void userReportsHaveTheirOwnTextsAndAnErrorShowsTheToast() {
+    public void userReportsHaveTheirOwnTextsAndAnErrorShowsTheToast() throws Exception {
         anna = backend.addUser("anna", "geheim", "anna@example.org", "10115", "Berlin");
         // as ProfileActivity's report item sends it, by a guest
         MeldenActivity report = Robolectric.buildActivity(MeldenActivity.class,
@@ -72,6 +72,15 @@ public class ReportTest extends AppRun {
         assertTrue(await(() -> error.equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(refused.isFinishing());
         assertEquals(1, backend.reports().size());
+
+        // so does a backend that can't be reached
+        ShadowToast.reset();
+        backendUnreachable();
+        MeldenActivity offline = Robolectric.buildActivity(MeldenActivity.class,
+                new Intent().putExtra("meldeid", anna.id).putExtra("meldetype", "user")).setup().get();
+        offline.findViewById(R.id.meldenButton).performClick();
+        assertTrue(await(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(offline.isFinishing());
     }
 
     @Test
