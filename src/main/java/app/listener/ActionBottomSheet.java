@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.model.Config;
+import session.SessionManager;
 
 import de.cymelia.spielplatztreff.R;
 
@@ -21,11 +22,16 @@ import de.cymelia.spielplatztreff.R;
  */
 public final class ActionBottomSheet extends BottomSheetDialogFragment {
 
-    private final Config configuration;
+    private Config configuration;
 
     public ActionBottomSheet(Config configuration){
 
         this.configuration = configuration;
+    }
+
+    /** Used when the system recreates the sheet; the stored configuration is read again. */
+    public ActionBottomSheet() {
+        this(null);
     }
 
     @Override
@@ -38,6 +44,7 @@ public final class ActionBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (configuration == null) configuration = new SessionManager(requireContext()).getConfig();
 
         Button aktionLinkToMore = (Button) view.findViewById(R.id.aktionLinkToMore);
         aktionLinkToMore.setOnClickListener(v -> {

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -76,7 +77,9 @@ public class StartExtrasTest extends AppRun {
         backend.setCampaign(campaignImage(), LINK, 3600);
         campaignConfigLoaded();
 
-        StartActivity activity = start();
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        await(() -> true);
+        StartActivity activity = controller.get();
         DialogFragment sheet = campaignSheet(activity);
         assertNotNull(sheet);
         assertTrue(sheet.getDialog().isShowing());
@@ -92,6 +95,12 @@ public class StartExtrasTest extends AppRun {
         assertEquals(Intent.ACTION_VIEW, more.getAction());
         assertEquals(LINK, more.getDataString());
 
+        // a rotation brings the sheet back with the stored campaign
+        activity = controller.recreate().get();
+        sheet = campaignSheet(activity);
+        assertTrue(sheet.getDialog().isShowing());
+        sheet.getDialog().findViewById(R.id.aktionLinkToMore).performClick();
+        assertEquals(LINK, shadowOf(activity).getNextStartedActivity().getDataString());
         sheet.getDialog().findViewById(R.id.aktionLinkToClose).performClick();
         await(() -> true);
         assertNull(campaignSheet(activity));
