@@ -63,6 +63,7 @@ public final class BewertenActivity extends BaseActivity {
 			@Override
 			public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
 				if (!response.isSuccessful()) {
+					response.close();
 					return;
 				}
 				ResponseBody body = response.body();

@@ -98,6 +98,7 @@ public final class BildDetailActivity extends BaseActivity {
                 @Override
                 public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                     if (!response.isSuccessful()) {
+                        response.close();
                         return;
                     }
                     ResponseBody body = response.body();

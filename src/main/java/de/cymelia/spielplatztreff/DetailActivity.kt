@@ -164,10 +164,8 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
 
         // Check if the user is logged if so get the id
         val user = SessionManager(applicationContext).session.user
-        if (user != null) { nutzerid = user.id }
+        nutzerid = user?.id
 
-        // nutzerid is only ever set, never cleared here, so after a logout it can keep the
-        // previous id until the activity is recreated.
         if (nutzerid != null) { loadFavouriteState(nutzerid as Int, playgroundId) }
         loadAverageRating(playgroundId)
         loadRatingCount(playgroundId)
@@ -250,12 +248,11 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
                                 } catch(e: Exception) {
                                     print(e.localizedMessage)
 
-                                    // A second decode in the catch rethrows if the body fits
-                                    // neither shape, so that exception leaves the callback
-                                    // uncaught.
-                                    val error = json.decodeFromString(BffErrorResponse.serializer(), dataR)
-                                    print(error.status)
-                                    print(error.error)
+                                    // A second decode reads the error shape; a body that fits
+                                    // neither shape prints nulls.
+                                    val error = runCatching { json.decodeFromString(BffErrorResponse.serializer(), dataR) }.getOrNull()
+                                    print(error?.status)
+                                    print(error?.error)
                                 }
                             }
                         } else if(response.code == 406) {
