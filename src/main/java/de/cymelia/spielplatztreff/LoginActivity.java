@@ -243,9 +243,20 @@ public final class LoginActivity extends BaseActivity {
                             // Saving the login and finishing both happen on the worker thread.
                             loginActivity.finish();
                         } catch (Exception e) {
-                            // Not guarded: if the body is neither shape, this throws out of
-                            // onResponse and no message is shown.
-                            ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString(ErrorResponse.Companion.serializer(), bodyString);
+                            ErrorResponse errorResponse;
+                            try {
+                                errorResponse = (ErrorResponse) json.decodeFromString(ErrorResponse.Companion.serializer(), bodyString);
+                            } catch (Exception e2) {
+                                // A body of neither shape (a server's error page, say) shows the
+                                // general failure message.
+                                loginActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        loginActivity.showErrorMessage("Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.");
+                                    }
+                                });
+                                return;
+                            }
                             loginActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {

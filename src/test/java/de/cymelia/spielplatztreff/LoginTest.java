@@ -67,7 +67,7 @@ public class LoginTest extends AppRun {
     }
 
     @Test
-    public void wrongCredentialsShowTheServersMessage() {
+    public void wrongCredentialsShowTheServersMessage() throws Exception {
         backend.addUser("anna", "geheim", "anna@example.org", "10115", "Berlin");
 
         LoginActivity login = typeAndLogIn(new Intent(), "anna", "falsch");
@@ -75,6 +75,12 @@ public class LoginTest extends AppRun {
         assertTrue(await(() -> "Benutzername oder Passwort ist falsch.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(login.isFinishing());
         assertNull(session().getSession().getUser());
+        // A server's error page shows the general failure message.
+        backendAnswersEverything(500, "<html><body>Internal Server Error</body></html>");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertTrue(await(() -> "Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten."
+                .equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
         // The link to registration replaces the login screen.
         login.findViewById(R.id.btnLinkToRegisterScreen).performClick();
         assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
