@@ -216,9 +216,14 @@ public final class LoginActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(iOException, "e");
                 String localizedMessage = iOException.getLocalizedMessage();
-                // A network failure is only printed; the user sees no message and the screen stays
-                // open.
+                // A network failure shows the general failure message; the screen stays open.
                 System.out.print((Object) localizedMessage);
+                LoginActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        LoginActivity.this.showErrorMessage("Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.");
+                    }
+                });
             }
 
             @Override
