@@ -163,8 +163,14 @@ public final class ProfileActivity extends BaseActivity {
                         ProfileActivity.setUserItems(profileActivity, userResponse.getItems());
                         profileActivity.refreshUi();
                     } catch (Exception e) {
-                        String errorBody = json.decodeFromString(ErrorResponse.Companion.serializer(), bodyData).getMessage();
-                        System.out.print(errorBody);
+                        try {
+                            String errorBody = json.decodeFromString(ErrorResponse.Companion.serializer(), bodyData).getMessage();
+                            System.out.print(errorBody);
+                        } catch (Exception e2) {
+                            // Neither shape (a server's error page, say): the profile could not
+                            // be loaded.
+                            profileActivity.runOnUiThread(() -> profileActivity.showToast(profileActivity.getString(R.string.profileLoadError)));
+                        }
                     }
                 }
             }

@@ -187,11 +187,15 @@ public final class ProfileContactActivity extends BaseActivity {
                         scheduleUiUpdate();
                     }catch (Exception e1) {
                         // Not a user payload, so the body is read as an error message
-                        ErrorResponse error = json.decodeFromString(ErrorResponse.Companion.serializer(), responseString);
-                        // If this second decode also fails, the exception escapes onResponse,
-                        // nothing is shown and the user field stays unset.
-                        String message = error.getMessage();
-                        System.out.print(message);
+                        try {
+                            ErrorResponse error = json.decodeFromString(ErrorResponse.Companion.serializer(), responseString);
+                            String message = error.getMessage();
+                            System.out.print(message);
+                        } catch (Exception e2) {
+                            // Neither shape (a server's error page, say): the user field stays
+                            // unset and the screen says the profile could not be loaded.
+                            runOnUiThread(() -> showToast(getString(R.string.profileLoadError)));
+                        }
                     }
 
                 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -94,7 +95,7 @@ public class ProfileTest extends AppRun {
     }
 
     @Test
-    public void partnerProfileOpensTheContactScreen() {
+    public void partnerProfileOpensTheContactScreen() throws Exception {
         User kita = backend.addUser("Kita Sonnenschein", "geheim", "kita@example.org", "10115", "Berlin");
         kita.profiletype = "x";
         kita.contact = Map.of(
@@ -128,5 +129,13 @@ public class ProfileTest extends AppRun {
         Intent browser = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://kita.example/", browser.getDataString());
+
+        // A server's error page in place of the answers: each screen says it could not load.
+        backendAnswersEverything(500, "<html><body>Internal Server Error</body></html>");
+        Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("userid", kita.id)).setup();
+        assertTrue(await(() -> ShadowToast.shownToastCount() == 1));
+        Robolectric.buildActivity(ProfileContactActivity.class, toContact).setup();
+        assertTrue(await(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("Das Profil konnte nicht geladen werden. Bitte versuche es noch einmal.", ShadowToast.getTextOfLatestToast());
     }
 }
