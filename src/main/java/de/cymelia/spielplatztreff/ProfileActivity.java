@@ -141,6 +141,7 @@ public final class ProfileActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(iOException, "e");
                 String localizedMessage = iOException.getLocalizedMessage();
                 System.out.print(localizedMessage);
+                runOnUiThread(() -> showToast(getString(R.string.profileLoadError)));
             }
 
             @Override

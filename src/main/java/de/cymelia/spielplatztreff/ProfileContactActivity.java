@@ -160,9 +160,10 @@ public final class ProfileContactActivity extends BaseActivity {
         new ApiClient(BackendType.PHP).postForm(BackendType.PHP.getBaseUrl() + "/app/user", form, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                // Network failures are only printed; the screen keeps its empty layout.
+                // The screen keeps its empty layout and says the profile could not be loaded.
                 String toPrint = e.getLocalizedMessage();
                 System.out.print(toPrint);
+                runOnUiThread(() -> showToast(getString(R.string.profileLoadError)));
 
             }
 
