@@ -235,9 +235,12 @@ public final class RegisterActivity extends BaseActivity {
             public void onFailure(Call call, IOException e) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(e, "e");
-                // Network failures only print to stdout; the user sees no message and can press
-                // the button again.
+                // A network failure shows the general registration error; the user can press the
+                // button again.
                 System.out.print(e.getLocalizedMessage());
+                RegisterActivity.this.runOnUiThread(() -> {
+                    RegisterActivity.this.showRegistrationError(new RegisterErrorResponse());
+                });
             }
 
             @Override
@@ -253,7 +256,7 @@ public final class RegisterActivity extends BaseActivity {
                         final Json json = JsonKt.Json(
                                 Json.Default, RegisterJsonConfig.INSTANCE);
                         // Both a parse failure and an unexpected shape end in the catch block,
-                        // with no user feedback.
+                        // which shows the general registration error.
                         try {
                             // 4. Wir teilen dem Parser mit, welche Klasse wir erwarten
                             final RegisterResponse registerResponse = json.decodeFromString(RegisterResponse.Companion.serializer(), jsonData);
@@ -279,6 +282,9 @@ public final class RegisterActivity extends BaseActivity {
                         } catch (final Exception e) {
                             // Fehlerbehandlung, falls das JSON nicht dem Format entspricht
                             System.out.print(e.getLocalizedMessage());
+                            act.runOnUiThread(() -> {
+                                act.showRegistrationError(new RegisterErrorResponse());
+                            });
                         }
                     }
                 }
