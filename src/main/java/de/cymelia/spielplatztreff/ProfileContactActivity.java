@@ -1,5 +1,6 @@
 package de.cymelia.spielplatztreff;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -354,8 +355,8 @@ public final class ProfileContactActivity extends BaseActivity {
     }
 
     /**
-     * Opens the clicked link in the Chrome package only. If Chrome is not installed, startActivity
-     * throws ActivityNotFoundException.
+     * Opens the clicked link in the Chrome package; if Chrome is not installed, in another app that
+     * opens it.
      */
     private static final void openLinkInChrome(List items, ProfileContactActivity this$0, AdapterView adapterView, View view, int i, long id) {
         Intrinsics.checkNotNullParameter(items, "$items");
@@ -364,7 +365,11 @@ public final class ProfileContactActivity extends BaseActivity {
         // activity may match it.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((ContactLink) items.get(i)).getHref()));
         intent.setPackage("com.android.chrome");
-        this$0.startActivity(intent);
+        try {
+            this$0.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            this$0.startActivity(intent.setPackage(null));
+        }
     }
 
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,6 +126,14 @@ public class ProfileTest extends AppRun {
         List<String> texts = visibleTexts(contact);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, List.of("Kita Sonnenschein e.V.", "Lindenstraße 1",
                 "10115 Berlin", "Eva Linde", "Leitung", "eva@kita.example", "030 123456", "Weitere Informationen", "Unsere Webseite")) == 1);
+        // A phone with a browser but without Chrome.
+        ComponentName firefox = new ComponentName("org.mozilla.firefox", "org.mozilla.firefox.App");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(contact.getPackageManager()).addActivityIfNotPresent(firefox);
+        shadowOf(contact.getPackageManager()).addIntentFilterForActivity(firefox, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ListView links = contact.findViewById(R.id.contactlinklistview);
         links.performItemClick(links.getAdapter().getView(0, null, links), 0, 0);
         Intent browser = shadowOf(contact).getNextStartedActivity();
