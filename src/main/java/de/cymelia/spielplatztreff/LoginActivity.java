@@ -216,9 +216,14 @@ public final class LoginActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(iOException, "e");
                 String localizedMessage = iOException.getLocalizedMessage();
-                // A network failure is only printed; the user sees no message and the screen stays
-                // open.
+                // A network failure shows the general failure message; the screen stays open.
                 System.out.print((Object) localizedMessage);
+                LoginActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        LoginActivity.this.showErrorMessage("Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.");
+                    }
+                });
             }
 
             @Override
@@ -243,9 +248,20 @@ public final class LoginActivity extends BaseActivity {
                             // Saving the login and finishing both happen on the worker thread.
                             loginActivity.finish();
                         } catch (Exception e) {
-                            // Not guarded: if the body is neither shape, this throws out of
-                            // onResponse and no message is shown.
-                            ErrorResponse errorResponse = (ErrorResponse) json.decodeFromString(ErrorResponse.Companion.serializer(), bodyString);
+                            ErrorResponse errorResponse;
+                            try {
+                                errorResponse = (ErrorResponse) json.decodeFromString(ErrorResponse.Companion.serializer(), bodyString);
+                            } catch (Exception e2) {
+                                // A body of neither shape (a server's error page, say) shows the
+                                // general failure message.
+                                loginActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public final void run() {
+                                        loginActivity.showErrorMessage("Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.");
+                                    }
+                                });
+                                return;
+                            }
                             loginActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {

@@ -1,5 +1,6 @@
 package de.cymelia.spielplatztreff;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -160,9 +161,10 @@ public final class ProfileContactActivity extends BaseActivity {
         new ApiClient(BackendType.PHP).postForm(BackendType.PHP.getBaseUrl() + "/app/user", form, new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                // Network failures are only printed; the screen keeps its empty layout.
+                // The screen keeps its empty layout and says the profile could not be loaded.
                 String toPrint = e.getLocalizedMessage();
                 System.out.print(toPrint);
+                runOnUiThread(() -> showToast(getString(R.string.profileLoadError)));
 
             }
 
@@ -187,11 +189,15 @@ public final class ProfileContactActivity extends BaseActivity {
                         scheduleUiUpdate();
                     }catch (Exception e1) {
                         // Not a user payload, so the body is read as an error message
-                        ErrorResponse error = json.decodeFromString(ErrorResponse.Companion.serializer(), responseString);
-                        // If this second decode also fails, the exception escapes onResponse,
-                        // nothing is shown and the user field stays unset.
-                        String message = error.getMessage();
-                        System.out.print(message);
+                        try {
+                            ErrorResponse error = json.decodeFromString(ErrorResponse.Companion.serializer(), responseString);
+                            String message = error.getMessage();
+                            System.out.print(message);
+                        } catch (Exception e2) {
+                            // Neither shape (a server's error page, say): the user field stays
+                            // unset and the screen says the profile could not be loaded.
+                            runOnUiThread(() -> showToast(getString(R.string.profileLoadError)));
+                        }
                     }
 
                 }
@@ -349,8 +355,8 @@ public final class ProfileContactActivity extends BaseActivity {
     }
 
     /**
-     * Opens the clicked link in the Chrome package only. If Chrome is not installed, startActivity
-     * throws ActivityNotFoundException.
+     * Opens the clicked link in the Chrome package; if Chrome is not installed, in another app that
+     * opens it.
      */
     private static final void openLinkInChrome(List items, ProfileContactActivity this$0, AdapterView adapterView, View view, int i, long id) {
         Intrinsics.checkNotNullParameter(items, "$items");
@@ -359,7 +365,11 @@ public final class ProfileContactActivity extends BaseActivity {
         // activity may match it.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((ContactLink) items.get(i)).getHref()));
         intent.setPackage("com.android.chrome");
-        this$0.startActivity(intent);
+        try {
+            this$0.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            this$0.startActivity(intent.setPackage(null));
+        }
     }
 
 }

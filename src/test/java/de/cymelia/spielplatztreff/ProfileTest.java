@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -94,7 +97,7 @@ public class ProfileTest extends AppRun {
     }
 
     @Test
-    public void partnerProfileOpensTheContactScreen() {
+    public void partnerProfileOpensTheContactScreen() throws Exception {
         User kita = backend.addUser("Kita Sonnenschein", "geheim", "kita@example.org", "10115", "Berlin");
         kita.profiletype = "x";
         kita.contact = Map.of(
@@ -123,10 +126,26 @@ public class ProfileTest extends AppRun {
         List<String> texts = visibleTexts(contact);
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, List.of("Kita Sonnenschein e.V.", "Lindenstraße 1",
                 "10115 Berlin", "Eva Linde", "Leitung", "eva@kita.example", "030 123456", "Weitere Informationen", "Unsere Webseite")) == 1);
+        // A phone with a browser but without Chrome.
+        ComponentName firefox = new ComponentName("org.mozilla.firefox", "org.mozilla.firefox.App");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(contact.getPackageManager()).addActivityIfNotPresent(firefox);
+        shadowOf(contact.getPackageManager()).addIntentFilterForActivity(firefox, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ListView links = contact.findViewById(R.id.contactlinklistview);
         links.performItemClick(links.getAdapter().getView(0, null, links), 0, 0);
         Intent browser = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://kita.example/", browser.getDataString());
+
+        // A server's error page in place of the answers: each screen says it could not load.
+        backendAnswersEverything(500, "<html><body>Internal Server Error</body></html>");
+        Robolectric.buildActivity(ProfileActivity.class, new Intent().putExtra("userid", kita.id)).setup();
+        assertTrue(await(() -> ShadowToast.shownToastCount() == 1));
+        Robolectric.buildActivity(ProfileContactActivity.class, toContact).setup();
+        assertTrue(await(() -> ShadowToast.shownToastCount() == 2));
+        assertEquals("Das Profil konnte nicht geladen werden. Bitte versuche es noch einmal.", ShadowToast.getTextOfLatestToast());
     }
 }
