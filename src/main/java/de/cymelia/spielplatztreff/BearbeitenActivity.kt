@@ -114,11 +114,12 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         ApiClient(BackendType.BFF).get(url, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 System.out.print(e.localizedMessage)
+                runOnUiThread { showToast(getString(R.string.loadErrorNetwork)) }
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // A null body is skipped entirely. Decoding or parsing failures are swallowed by
-                // the catch below, so the screen keeps its empty state.
+                // A null body is skipped entirely. Decoding or parsing failures are caught below
+                // and shown as a message; the screen keeps its empty state.
                 val responseData = response.body?.string()
                 responseData?.let{
                     try {
@@ -143,6 +144,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                             refreshChecks()
                         }
                     } catch (e: Exception) {
+                        runOnUiThread { showToast(getString(R.string.loadErrorNetwork)) }
                     }
                 }
             }
@@ -445,9 +447,10 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     }
 
     /**
-     * On failure the progress dialog is not dismissed, so it remains showing.
+     * On failure the progress dialog is dismissed and the user stays on this screen.
      */
     override fun onTaskFailed() {
+        progressDialog?.dismiss()
         Log.d("json request failed", "failure")
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInBackend;
@@ -108,5 +109,17 @@ public class EditPlaygroundTest extends AppRun {
         assertFalse(screen.isFinishing());
         assertEquals("Kleiner Sandkasten.", playground.description);
         assertEquals("", session().loadPlaygroundDetail().getDescription());
+
+        // The backend can't be reached: a failed update closes its progress dialog, a failed load says so.
+        description = step(edit, R.id.rowBeschreibung);
+        type(description, R.id.insertBeschreibung, "Kleiner Sandkasten.");
+        save(description, edit);
+        backendUnreachable();
+        screen.findViewById(R.id.btnEintragen).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertFalse(screen.isFinishing());
+        Robolectric.buildActivity(BearbeitenActivity.class, new Intent().putExtra("spielplatzId", playground.id)).setup();
+        assertTrue(await(() -> screen.getString(R.string.loadErrorNetwork).equals(ShadowToast.getTextOfLatestToast())));
     }
 }
