@@ -75,9 +75,8 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
             this.progressDialog.show();
 
             Bitmap nextBitmap = imageAdapter.bitmaps.get(0);
-            // Removing before uploading means a failed upload drops that image; onTaskFailure does
-            // not put it back and does not advance the queue.
-            imageAdapter.bitmaps.remove(0);
+            // The image stays at the head of the queue until onTaskCompleted removes it, so after
+            // a failed upload it is still there and the save button sends it again.
             this.uploadBitmap(nextBitmap);
         } else {
             this.progressDialog.dismiss();
@@ -166,19 +165,22 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
 
     @Override
     public void onTaskCompleted(Serializable result) {
-        // Reached after each successful upload, so when the queue is empty every image has been
-        // sent and the activity closes.
+        // Reached after each successful upload, which drops the sent head of the queue; when the
+        // queue is empty every image has been sent and the activity closes.
+        imageAdapter.bitmaps.remove(0);
         if (imageAdapter.bitmaps.isEmpty()) {
+            this.progressDialog.dismiss();
             closeActivity();
         } else {
             Bitmap nextBitmap = imageAdapter.bitmaps.get(0);
-            imageAdapter.bitmaps.remove(0);
             this.uploadBitmap(nextBitmap);
         }
     }
 
     @Override
     public void onTaskFailed() {
+        this.progressDialog.dismiss();
+        this.imageAdapter.notifyDataSetChanged();
         Log.d("json request failed","failure");
     }
 

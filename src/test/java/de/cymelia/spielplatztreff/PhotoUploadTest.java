@@ -90,6 +90,14 @@ public class PhotoUploadTest extends AppRun {
         shadowOf(menu).clickOnItem(0);
         assertEquals(3, grid(activity).getAdapter().getCount());
 
+        // a failed upload closes the progress dialog and keeps the photos for another try
+        backendUnreachable();
+        activity.findViewById(R.id.btnEintragen).performClick();
+        assertTrue(await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals(3, grid(activity).getAdapter().getCount());
+        System.setProperty("backend.php", backend.url());
+        System.setProperty("backend.bff", backend.url());
+
         activity.findViewById(R.id.btnEintragen).performClick();
         assertTrue(await(activity::isFinishing));
 
