@@ -186,9 +186,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             hakenfotos.setImageDrawable(drawable)
 
             // Decodes every selected image just to preview the first one; if no bitmap could be
-            // decoded, index 0 throws.
-            if (imageUris.size > 0) {
-                loadBitmaps(imageUris)
+            // decoded, the placeholder is shown.
+            if (imageUris.size > 0) loadBitmaps(imageUris)
+            if (imageUris.size > 0 && bitmapsToUpload.size > 0) {
                 imageplaceholder.setImageBitmap(bitmapsToUpload[0])
             } else {
                 imageplaceholder.setImageDrawable(

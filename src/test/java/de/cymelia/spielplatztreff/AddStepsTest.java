@@ -16,16 +16,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -39,11 +44,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -132,6 +141,7 @@ public class AddStepsTest extends AppRun {
     }
 
     @Test
+    @Config(shadows = ReadBitmaps.class)
     public void photoStepKeepsItsPhotosWhenRecreatedAndDropsARemovedOne() throws Exception {
         ActivityController<EintragenMenuActivity> menu = checklist();
         menu.get().findViewById(R.id.rowFotos).performClick();
@@ -169,6 +179,12 @@ public class AddStepsTest extends AppRun {
         photos.get().onContextItemSelected(remove);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(Collections.singletonList(picked.get(1)), result(photos.get()));
+
+        // A photo handed back that can't be read any more leaves the checklist with its placeholder.
+        Intent gone = new Intent().putExtra("myimages", new ArrayList<>(Collections.singletonList(Uri.parse("file:///gone.png"))));
+        shadowOf(menu.get()).receiveResult(photos.get().getIntent(), 11, gone);
+        assertEquals(R.drawable.foto_platzhalter, shadowOf(((ImageView) menu.get().findViewById(R.id.imageplaceholder))
+                .getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -192,6 +208,15 @@ public class AddStepsTest extends AppRun {
         checklist.findViewById(R.id.btnEintragen).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(checklist).getNextStartedActivity());
+    }
+
+    /** Robolectric's MediaStore makes a bitmap of any uri; this one reads it, as Android does. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ReadBitmaps {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) { return BitmapFactory.decodeStream(in); }
+        }
     }
 
     /** What the photo step hands back to the checklist when saved now (it is saved on a copy). */
