@@ -98,32 +98,13 @@ public class EintragenActivity extends BaseActivity
 
     /**
      * Builds the info view and stores it in infoWindowView, where the InfoWindowAdapter picks it
-     * up once. With an image, the window is shown only after Picasso finishes loading, so the
-     * picture appears in it; without one, it is shown at the end of this method.
+     * up once. With an image, the window is shown only after Picasso finishes or fails loading, so
+     * a loaded picture appears in it; without one, it is shown at the end of this method.
      */
     private void showPlaygroundInfo(Playground playground) {
         View infoView = getLayoutInflater().inflate(R.layout.info_window_layout, null);
         ((TextView) infoView.findViewById(R.id.name)).setText(playground.name);
 
-        ImageView image = infoView.findViewById(R.id.pgimage);
-
-        Config config = new SessionManager(getApplicationContext()).getConfig();
-        if (playground.image != null) {
-            Picasso.get().load(config.getUrls().getImagebase() + playground.image)
-                    .into(image,
-                    new Callback() {
-                        @Override
-                        public void onSuccess() {
-                            selectedMarker.showInfoWindow();
-                        }
-                        @Override
-                        public void onError(Exception e) {
-                        }
-                    });
-        } else {
-            image.setImageDrawable(ResourcesCompat
-                    .getDrawable(getResources(), R.drawable.foto_platzhalter_detail, null));
-        }
         ((TextView) infoView.findViewById(R.id.strasse)).setText(playground.street);
 
         ImageView bewertung = infoView.findViewById(R.id.bewertung);
@@ -160,6 +141,31 @@ public class EintragenActivity extends BaseActivity
         ((TextView) infoView.findViewById(R.id.zipcity)).setText(zipCityLine);
 
         infoWindowView = infoView;
+
+        // The image is loaded only once the view is complete and stored, since Picasso calls back
+        // at once for an image in its cache. The window opens, with or without the image, only
+        // while the marker it was loaded for is still the selected one.
+        ImageView image = infoView.findViewById(R.id.pgimage);
+        final Marker marker = selectedMarker;
+
+        Config config = new SessionManager(getApplicationContext()).getConfig();
+        if (playground.image != null) {
+            Picasso.get().load(config.getUrls().getImagebase() + playground.image)
+                    .into(image,
+                    new Callback() {
+                        @Override
+                        public void onSuccess() {
+                            if (selectedMarker == marker) selectedMarker.showInfoWindow();
+                        }
+                        @Override
+                        public void onError(Exception e) {
+                            if (selectedMarker == marker) selectedMarker.showInfoWindow();
+                        }
+                    });
+        } else {
+            image.setImageDrawable(ResourcesCompat
+                    .getDrawable(getResources(), R.drawable.foto_platzhalter_detail, null));
+        }
 
         if (playground.image == null) {
             selectedMarker.showInfoWindow();
@@ -232,8 +238,8 @@ public class EintragenActivity extends BaseActivity
 
         googleMap.getUiSettings().setZoomControlsEnabled(true);
 
-        // Without location permission, setup stops after the request, so no listeners are set and
-        // no search runs.
+        // Without location permission, setup stops after the request; onRequestPermissionsResult
+        // runs it again once the permission is granted.
         if (ContextCompat.checkSelfPermission(EintragenActivity.this,
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -481,6 +487,7 @@ public class EintragenActivity extends BaseActivity
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast("Location not found");
                 }
 
             }
@@ -500,6 +507,16 @@ public class EintragenActivity extends BaseActivity
     @Override
     public boolean onMarkerClick(Marker marker) {
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 1 is the location request of onMapReady, which sets up the map once it is granted.
+        if (requestCode == 1 && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onMapReady(this.map);
+        }
     }
 
 

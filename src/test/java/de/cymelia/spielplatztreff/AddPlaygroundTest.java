@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +110,43 @@ public class AddPlaygroundTest extends AppRun {
         assertEquals(Arrays.asList("Marienplatz 8", "Altstadt", "80331", "München", "München"), Arrays.asList(
                 draft.getStreet(), draft.getOrtsteil(), draft.getZip(), draft.getCity(), draft.getCityEntity().getName()));
         assertTrue(draft.getCategories().isEmpty() && draft.getDescription().isEmpty());
+    }
+
+    @Test
+    public void mapStepStartsOnceLocationIsAllowedAndItsWindowsOpenWithOrWithoutTheirPhoto() {
+        int owner = backend.addUser("anna", "geheim", "anna@example.org", "10115", "Berlin").id;
+        for (int i = 0; i < 3; i++) {
+            int id = backend.addPlayground(owner, "Spielplatz " + i, 52.5302 + i * 2e-4, 13.4003, "Weg " + i, "10119", "Berlin").id;
+            backend.addImage(id, owner, i < 2 ? StartScreenTest.png() : new byte[]{1}, i < 2 ? ".png" : ".jpg");
+        }
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        cloudConfigLoaded();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        EintragenActivity activity = Robolectric.buildActivity(EintragenActivity.class).setup().get();
+        GoogleMap map = mapOf(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(await(() -> map.getMarkers().size() == 3));
+
+        // Opened once its photo is loaded, then closed and opened again with the photo at hand.
+        Marker first = map.getMarkers().get(0);
+        map.performMarkerClick(first);
+        assertTrue(StartScreenTest.awaitTimed(() -> map.getInfoWindowMarker() == first));
+        map.performMarkerClick(first);
+        map.performMarkerClick(first);
+        assertTrue(visibleTexts(map.getInfoWindowView()).containsAll(Arrays.asList("Spielplatz 0", "Weg 0", "10119 Berlin")));
+
+        // Tapped off before its photo is loaded: it stays closed. A photo that can't be loaded: opened without.
+        map.performMarkerClick(first);
+        map.performMarkerClick(map.getMarkers().get(1));
+        map.performMarkerClick(map.getMarkers().get(1));
+        ImageView photo = activity.infoWindowView.findViewById(R.id.pgimage);
+        assertTrue(StartScreenTest.awaitTimed(() -> photo.getDrawable() != null));
+        assertNull(map.getInfoWindowMarker());
+        map.performMarkerClick(map.getMarkers().get(2));
+        assertTrue(StartScreenTest.awaitTimed(() -> map.getInfoWindowMarker() == map.getMarkers().get(2)));
+        assertTrue(visibleTexts(map.getInfoWindowView()).contains("Spielplatz 2"));
     }
 
     @Test
