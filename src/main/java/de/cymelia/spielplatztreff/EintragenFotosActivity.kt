@@ -35,13 +35,9 @@ class EintragenFotosActivity : BaseActivity() {
     private val selectedUris = ArrayList<Uri>()
 
     private fun loadBitmaps(list: ArrayList<Uri>){
-        // Any exception ends the whole loop, so the remaining uris are skipped and
-        // notifyDataSetChanged is not reached.
-        try {
-            for (uri in list) {
-                // The uri is recorded before decoding, so it stays in selectedUris even when its
-                // bitmap is null or decoding throws.
-                selectedUris.add(uri)
+        // An exception skips only its own uri; the loop goes on and the grid is refreshed.
+        for (uri in list) {
+            try {
                 var bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
                 if (bitmap != null) {
                     // Only images with a side above 2000 px are scaled down. Smaller ones are kept
@@ -49,11 +45,14 @@ class EintragenFotosActivity : BaseActivity() {
                     if (bitmap.height > 2000 || bitmap.width > 2000) {
                         bitmap = scaleBitmap(bitmap, 2000f)
                     }
+                    // The uri is recorded with its bitmap, so selectedUris holds only the shown
+                    // images, in the grid's order.
+                    selectedUris.add(uri)
                     imageAdapter.bitmaps.add(bitmap)
                 }
-            }
-            imageAdapter.notifyDataSetChanged()
-        } catch (e: Exception) { }
+            } catch (e: Exception) { }
+        }
+        imageAdapter.notifyDataSetChanged()
     }
 
 
@@ -150,9 +149,9 @@ class EintragenFotosActivity : BaseActivity() {
                     // A null result or a null uri throws at the !! operator, and the catch below
                     // drops that image without any message.
                     resultUri = result!!.uriContent
-                    selectedUris.add(resultUri!!)
-                    val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, result.uriContent)
+                    val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, resultUri!!)
                     if (bitmap != null) {
+                        selectedUris.add(resultUri)
                         // Cropped images go through the same 2000 px limit as the images passed in
                         // at start.
                         if (bitmap.height > 2000 || bitmap.width > 2000) {

@@ -58,11 +58,18 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
     private fun enableMyLocation() {
         googleMap.uiSettings.setZoomControlsEnabled(true)
         // The permission is requested with code 1 if it is missing. The my-location layer is
-        // enabled only when the permission is already granted.
+        // enabled when the permission is granted, here or in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, arrayOf<String>(Manifest.permission.ACCESS_FINE_LOCATION), 1)
         } else {
             googleMap.isMyLocationEnabled = true
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            enableMyLocation()
         }
     }
 
@@ -132,6 +139,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
+                activity.showToast("no location found: $addressText")
             }
         }
     }

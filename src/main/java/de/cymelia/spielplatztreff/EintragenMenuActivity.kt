@@ -508,13 +508,13 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
     }
 
     /**
-     * Replaces bitmapsToUpload with a new list. URIs that decode to null are skipped, and any
-     * exception ends the loop, keeping the bitmaps loaded so far.
+     * Replaces bitmapsToUpload with a new list. URIs that decode to null or throw are skipped, and
+     * the loop goes on with the next one.
      */
     private fun loadBitmaps(uriList: ArrayList<Uri>) {
-        try {
-            bitmapsToUpload = ArrayList<Bitmap>()
-            for (uri in uriList) {
+        bitmapsToUpload = ArrayList<Bitmap>()
+        for (uri in uriList) {
+            try {
                 var myBitmap =
                     MediaStore.Images.Media.getBitmap(contentResolver, uri) ?: continue
 
@@ -528,8 +528,8 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
                 }
 
                 bitmapsToUpload.add(myBitmap)
+            } catch (e: Exception) {
             }
-        } catch (e: Exception) {
         }
     }
 
