@@ -40,6 +40,8 @@ import okhttp3.ResponseBody;
  * Login screen with links to registration and to the password request screen.
  */
 public final class LoginActivity extends BaseActivity {
+    /** Shown when the login fails without a message of the server's own. */
+    private static final String GENERAL_FAILURE = "Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.";
     private TextView errorText;
     /**
      * Views are looked up lazily on first use and may be null if the layout lacks them, so callers
@@ -221,7 +223,7 @@ public final class LoginActivity extends BaseActivity {
                 LoginActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        LoginActivity.this.showErrorMessage("Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.");
+                        LoginActivity.this.showErrorMessage(GENERAL_FAILURE);
                     }
                 });
             }
@@ -257,7 +259,7 @@ public final class LoginActivity extends BaseActivity {
                                 loginActivity.runOnUiThread(new Runnable() {
                                     @Override
                                     public final void run() {
-                                        loginActivity.showErrorMessage("Diese Kombination gibt es nicht oder es ist ein anderer Fehler aufgetreten.");
+                                        loginActivity.showErrorMessage(GENERAL_FAILURE);
                                     }
                                 });
                                 return;
