@@ -125,14 +125,14 @@ public final class LoginActivity extends BaseActivity {
     private static final void onCreate$lambda$1(LoginActivity loginActivity, View view) {
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // Leaves the login screen, so returning from registration does not come back here.
-        loginActivity.startActivity(new Intent(loginActivity.getApplicationContext(), (Class<?>) RegisterActivity.class));
+        loginActivity.startActivity(new Intent(loginActivity.getApplicationContext(), RegisterActivity.class));
         loginActivity.finish();
     }
 
     private static final void onCreate$lambda$2(LoginActivity loginActivity, View view) {
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // Unlike registration, the login screen stays open underneath the password screen.
-        loginActivity.startActivity(new Intent(loginActivity.getApplicationContext(), (Class<?>) PasswordActivity.class));
+        loginActivity.startActivity(new Intent(loginActivity.getApplicationContext(), PasswordActivity.class));
     }
 
     private static final Button passwordBtnView_delegate_lambda_0(LoginActivity loginActivity) {
@@ -208,8 +208,7 @@ public final class LoginActivity extends BaseActivity {
 
     // Posts the credentials; stores the login on success, otherwise shows the server's error message.
     private final void login(String username, String password) {
-        // The password is already a String, so String.valueOf leaves it as it is.
-        HashMap map = MapsKt.hashMapOf(TuplesKt.to("username", username), TuplesKt.to("password", String.valueOf(password)));
+        HashMap map = MapsKt.hashMapOf(TuplesKt.to("username", username), TuplesKt.to("password", password));
         // Callbacks arrive on an OkHttp worker thread, so any UI work has to be posted to the UI
         // thread.
         new ApiClient(BackendType.BFF).postJson(BackendType.BFF.getBaseUrl() + "/app/login", null, map, new Callback() {
@@ -219,7 +218,7 @@ public final class LoginActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(iOException, "e");
                 String localizedMessage = iOException.getLocalizedMessage();
                 // A network failure shows the general failure message; the screen stays open.
-                System.out.print((Object) localizedMessage);
+                System.out.print(localizedMessage);
                 LoginActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
