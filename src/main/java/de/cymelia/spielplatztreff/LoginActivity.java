@@ -50,41 +50,31 @@ public final class LoginActivity extends BaseActivity {
     private final Lazy usernameView$delegate = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
-            EditText view;
-            view = LoginActivity.usernameView_delegate_lambda_0(LoginActivity.this);
-            return view;
+            return LoginActivity.findUsernameText(LoginActivity.this);
         }
     });
     private final Lazy passwordView$delegate = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
-            EditText view;
-            view = LoginActivity.passwordView_delegate_lambda_0(LoginActivity.this);
-            return view;
+            return LoginActivity.findPasswordText(LoginActivity.this);
         }
     });
     private final Lazy loginBtnView$delegate = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
-            Button view;
-            view = LoginActivity.loginBtnView_delegate_lambda_0(LoginActivity.this);
-            return view;
+            return LoginActivity.findLoginButton(LoginActivity.this);
         }
     });
     private final Lazy registerBtnView$delegate = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
-            Button view;
-            view = LoginActivity.registerBtnView_delegate_lambda_0(LoginActivity.this);
-            return view;
+            return LoginActivity.findRegisterButton(LoginActivity.this);
         }
     });
     private final Lazy passwordBtnView$delegate = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
-            Button view;
-            view = LoginActivity.passwordBtnView_delegate_lambda_0(LoginActivity.this);
-            return view;
+            return LoginActivity.findPasswordButton(LoginActivity.this);
         }
     });
 
@@ -108,11 +98,11 @@ public final class LoginActivity extends BaseActivity {
         return (EditText) this.usernameView$delegate.getValue();
     }
 
-    private static final Button loginBtnView_delegate_lambda_0(LoginActivity loginActivity) {
+    private static final Button findLoginButton(LoginActivity loginActivity) {
         return (Button) loginActivity.findViewById(R.id.btnLogin);
     }
 
-    private static final void onCreate$lambda$0(LoginActivity loginActivity, View view) {
+    private static final void onLoginClicked(LoginActivity loginActivity, View view) {
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         EditText usernameText = loginActivity.getUsernameText();
         // String.valueOf turns a missing field into the text "null", which is then sent as the
@@ -122,36 +112,36 @@ public final class LoginActivity extends BaseActivity {
         loginActivity.login(username, String.valueOf(passwordText != null ? passwordText.getText() : null));
     }
 
-    private static final void onCreate$lambda$1(LoginActivity loginActivity, View view) {
+    private static final void onRegisterClicked(LoginActivity loginActivity, View view) {
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // Leaves the login screen, so returning from registration does not come back here.
         loginActivity.startActivity(new Intent(loginActivity.getApplicationContext(), RegisterActivity.class));
         loginActivity.finish();
     }
 
-    private static final void onCreate$lambda$2(LoginActivity loginActivity, View view) {
+    private static final void onPasswordClicked(LoginActivity loginActivity, View view) {
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         // Unlike registration, the login screen stays open underneath the password screen.
         loginActivity.startActivity(new Intent(loginActivity.getApplicationContext(), PasswordActivity.class));
     }
 
-    private static final Button passwordBtnView_delegate_lambda_0(LoginActivity loginActivity) {
+    private static final Button findPasswordButton(LoginActivity loginActivity) {
         return (Button) loginActivity.findViewById(R.id.btnLinkToPassword);
     }
 
-    private static final EditText passwordView_delegate_lambda_0(LoginActivity loginActivity) {
+    private static final EditText findPasswordText(LoginActivity loginActivity) {
         return (EditText) loginActivity.findViewById(R.id.loginPassword);
     }
 
-    private static final Button registerBtnView_delegate_lambda_0(LoginActivity loginActivity) {
+    private static final Button findRegisterButton(LoginActivity loginActivity) {
         return (Button) loginActivity.findViewById(R.id.btnLinkToRegisterScreen);
     }
 
-    private static final EditText usernameView_delegate_lambda_0(LoginActivity loginActivity) {
+    private static final EditText findUsernameText(LoginActivity loginActivity) {
         return (EditText) loginActivity.findViewById(R.id.loginUsername);
     }
 
-    private static final void login$lambda$4$lambda$3(LoginActivity loginActivity, ErrorResponse errorResponse) {
+    private static final void showErrorResponse(LoginActivity loginActivity, ErrorResponse errorResponse) {
         Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Intrinsics.checkNotNullParameter(errorResponse, "$it");
         loginActivity.showErrorMessage(errorResponse.getMessage());
@@ -177,7 +167,7 @@ public final class LoginActivity extends BaseActivity {
             loginButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    LoginActivity.onCreate$lambda$0(LoginActivity.this, view);
+                    LoginActivity.onLoginClicked(LoginActivity.this, view);
                 }
             });
         }
@@ -186,7 +176,7 @@ public final class LoginActivity extends BaseActivity {
             registerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    LoginActivity.onCreate$lambda$1(LoginActivity.this, view);
+                    LoginActivity.onRegisterClicked(LoginActivity.this, view);
                 }
             });
         }
@@ -195,7 +185,7 @@ public final class LoginActivity extends BaseActivity {
             passwordButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    LoginActivity.onCreate$lambda$2(LoginActivity.this, view);
+                    LoginActivity.onPasswordClicked(LoginActivity.this, view);
                 }
             });
         }
@@ -266,7 +256,7 @@ public final class LoginActivity extends BaseActivity {
                             loginActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    LoginActivity.login$lambda$4$lambda$3(loginActivity, errorResponse);
+                                    LoginActivity.showErrorResponse(loginActivity, errorResponse);
                                 }
                             });
                         }
