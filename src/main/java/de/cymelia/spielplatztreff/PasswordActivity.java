@@ -34,8 +34,7 @@ public class PasswordActivity extends BaseActivity implements TaskCallback {
         ((Button) findViewById(R.id.btnSend)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PasswordActivity passwordActivity = PasswordActivity.this;
-                passwordActivity.requestPassword(passwordActivity.emailField.getText().toString());
+                requestPassword(emailField.getText().toString());
             }
         });
     }
@@ -50,7 +49,7 @@ public class PasswordActivity extends BaseActivity implements TaskCallback {
         // Only a Boolean result opens the success screen; any other result is ignored and the
         // screen stays open.
         if (response instanceof Boolean) {
-            startActivity(new Intent(getApplicationContext(), (Class<?>) PasswordSuccessActivity.class));
+            startActivity(new Intent(getApplicationContext(), PasswordSuccessActivity.class));
             finish();
         }
     }
@@ -62,7 +61,7 @@ public class PasswordActivity extends BaseActivity implements TaskCallback {
         // fields.
         map.put("targetUrl", JsonPostTask.BASE_URL + "/ios/passwort");
         map.put("email", email);
-        // Runs the request as a background task; onResult or onFailure is called when it ends.
+        // Runs the request as a background task; onTaskCompleted or onTaskFailed is called when it ends.
         task.execute(new HashMap[]{map});
     }
 
