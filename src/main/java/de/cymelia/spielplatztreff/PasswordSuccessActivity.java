@@ -28,11 +28,9 @@ public final class PasswordSuccessActivity extends BaseActivity {
         setContentView(R.layout.passwordsuccess);
 
 
-        Toolbar aToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        setSupportActionBar(aToolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
 
-        PasswordSuccessActivity thisActivity = this;
-        ((Button) findViewById(R.id.btnClose)).setOnClickListener(view -> onCloseClicked(thisActivity, view));
+        ((Button) findViewById(R.id.btnClose)).setOnClickListener(view -> onCloseClicked(this, view));
     }
 
     private static final void onCloseClicked(PasswordSuccessActivity activity, View view) {
