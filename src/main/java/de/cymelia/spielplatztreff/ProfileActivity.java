@@ -2,6 +2,7 @@ package de.cymelia.spielplatztreff;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -213,8 +214,8 @@ public final class ProfileActivity extends BaseActivity {
             string = getString(R.string.userNoTextLabel, this.user.getUsername());
         }
         cityTextLabel.setText(string);
-        // Visibility 4 is INVISIBLE: the button keeps its space in the layout but is not shown.
-        getContactButton().setVisibility(4);
+        // INVISIBLE: the button keeps its space in the layout but is not shown.
+        getContactButton().setVisibility(View.INVISIBLE);
         getListView().setMinimumHeight(200);
     }
 
@@ -230,15 +231,14 @@ public final class ProfileActivity extends BaseActivity {
             string = getString(R.string.userNoTextLabel, this.user.getUsername());
         }
         cityTextLabel.setText(string);
-        // Visibility 0 is VISIBLE; the list is shrunk to a fixed 150 pixel height to make room for
-        // the button.
-        getContactButton().setVisibility(0);
+        // The list is shrunk to a fixed 150 pixel height to make room for the button.
+        getContactButton().setVisibility(View.VISIBLE);
         getListView().setMinimumHeight(100);
         ViewGroup.LayoutParams layoutParams = getListView().getLayoutParams();
         layoutParams.height = 150;
         getListView().setLayoutParams(layoutParams);
-        // Colour 0 is fully transparent, removing the button background.
-        getContactButton().setBackgroundColor(0);
+        // A transparent colour removes the button background.
+        getContactButton().setBackgroundColor(Color.TRANSPARENT);
 
     }
 
