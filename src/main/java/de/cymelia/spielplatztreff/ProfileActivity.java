@@ -72,9 +72,9 @@ public final class ProfileActivity extends BaseActivity {
     /**
      * Starts ResultListActivity with the user id and a list kind such as "ownpgs" or "favpgs".
      */
-    private final void openList(int i, String kind) {
+    private final void openList(int userId, String kind) {
         Intent intent = new Intent(this, ResultListActivity.class);
-        intent.putExtra("userid", i);
+        intent.putExtra("userid", userId);
         intent.putExtra("type", kind);
         startActivity(intent);
     }
@@ -131,10 +131,10 @@ public final class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Loads the profile and item counts for user i and fills the views once the response arrives.
+     * Loads the profile and item counts for the user and fills the views once the response arrives.
      */
-    private final void loadUserStatus(int i) {
-        new ApiClient(BackendType.BFF).get(BackendType.BFF.getBaseUrl() + "/app/userstatus/" + i, new Callback() {
+    private final void loadUserStatus(int userId) {
+        new ApiClient(BackendType.BFF).get(BackendType.BFF.getBaseUrl() + "/app/userstatus/" + userId, new Callback() {
 
             @Override
             public void onFailure(Call call, IOException iOException) {
@@ -166,8 +166,8 @@ public final class ProfileActivity extends BaseActivity {
                         profileActivity.refreshUi();
                     } catch (Exception e) {
                         try {
-                            String errorBody = json.decodeFromString(ErrorResponse.Companion.serializer(), bodyData).getMessage();
-                            System.out.print(errorBody);
+                            String errorMessage = json.decodeFromString(ErrorResponse.Companion.serializer(), bodyData).getMessage();
+                            System.out.print(errorMessage);
                         } catch (Exception e2) {
                             // Neither shape (a server's error page, say): the profile could not
                             // be loaded.
