@@ -181,10 +181,9 @@ public final class ProfileActivity extends BaseActivity {
 
 
     public final void refreshUi() {
-        ProfileActivity activity = this;
         // The network callback runs off the main thread, so view updates are posted to the main
         // executor; touching views directly from onResponse would fail.
-        ContextCompat.getMainExecutor(getApplicationContext()).execute(() -> populateViews(activity));
+        ContextCompat.getMainExecutor(getApplicationContext()).execute(() -> populateViews(this));
     }
 
 
@@ -428,14 +427,12 @@ public final class ProfileActivity extends BaseActivity {
             setTitle("Mein Profil");
         }
 
-        Toolbar aToolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        setSupportActionBar(aToolbar);
+        setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         // Started after the views are set up; the response refills them asynchronously.
         refreshStatus();
 
 
-        ProfileActivity thisActivity = this;
-        getContactButton().setOnClickListener(view -> onContactClicked(thisActivity, view));
+        getContactButton().setOnClickListener(view -> onContactClicked(this, view));
     }
 
     @Override
