@@ -254,10 +254,10 @@ public final class ProfileContactActivity extends BaseActivity {
         if (contact2 != null) {
             List<ContactLink> links = contact2.getLinks();
             if (links != null) {
-                // 0 is View.VISIBLE and 8 is View.GONE: the title shows only when the link list
+                // The title shows only when the link list
                 // has at least one entry, counted before the filter below. If every link is
                 // filtered out, the title can show over an empty list.
-                this$0.getMoreInfoTitle().setVisibility((links.isEmpty() ^ true) ? 0 : 8);
+                this$0.getMoreInfoTitle().setVisibility(!links.isEmpty() ? View.VISIBLE : View.GONE);
             }
         }
         UserObjectOld userObjectOld3 = this$0.user;
@@ -363,7 +363,7 @@ public final class ProfileContactActivity extends BaseActivity {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The href is parsed as given. A relative or malformed value still yields a Uri, but no
         // activity may match it.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(((ContactLink) items.get(i)).getHref()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((ContactLink) items.get(i)).getHref()));
         intent.setPackage("com.android.chrome");
         try {
             this$0.startActivity(intent);
