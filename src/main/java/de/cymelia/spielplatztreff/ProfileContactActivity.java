@@ -162,8 +162,7 @@ public final class ProfileContactActivity extends BaseActivity {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 // The screen keeps its empty layout and says the profile could not be loaded.
-                String toPrint = e.getLocalizedMessage();
-                System.out.print(toPrint);
+                System.out.print(e.getLocalizedMessage());
                 runOnUiThread(() -> showToast(getString(R.string.profileLoadError)));
 
             }
@@ -239,7 +238,7 @@ public final class ProfileContactActivity extends BaseActivity {
                     }
                 }
 
-                ContactAddressAdapter addressAdapter = new ContactAddressAdapter(this$0, R.layout.list_contact_address, (List) arrayList);
+                ContactAddressAdapter addressAdapter = new ContactAddressAdapter(this$0, R.layout.list_contact_address, arrayList);
                 addressList.setAdapter(addressAdapter);
                 // Dividers are removed so list entries appear as one block.
                 this$0.getAddressList().setDivider(null);
@@ -279,7 +278,7 @@ public final class ProfileContactActivity extends BaseActivity {
                     }
                 }
 
-                ContactLinksAdapter linksAdapter = new ContactLinksAdapter(this$0, R.layout.list_contact_links, (List) arrayList2);
+                ContactLinksAdapter linksAdapter = new ContactLinksAdapter(this$0, R.layout.list_contact_links, arrayList2);
                 linkList.setAdapter(linksAdapter);
                 this$0.getLinkList().setDivider(null);
                 this$0.getLinkList().setClickable(true);
