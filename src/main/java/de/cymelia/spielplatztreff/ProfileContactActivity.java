@@ -154,8 +154,8 @@ public final class ProfileContactActivity extends BaseActivity {
         loadUser(String.valueOf(this.userId));
     }
 
-    private final void loadUser(final String str) {
-        final HashMap<String, String> form = MapsKt.hashMapOf(TuplesKt.to("uid", str));
+    private final void loadUser(final String userId) {
+        final HashMap<String, String> form = MapsKt.hashMapOf(TuplesKt.to("uid", userId));
         // The form carries the id under the key "uid". Callbacks run on an OkHttp worker thread,
         // so no view may be touched directly inside them.
         new ApiClient(BackendType.PHP).postForm(BackendType.PHP.getBaseUrl() + "/app/user", form, new Callback() {
@@ -181,10 +181,10 @@ public final class ProfileContactActivity extends BaseActivity {
                     Json json = JsonKt.Json(Json.Default, JsonConfigurator.INSTANCE);
 
                     try {
-                        UserResponseOld o = json.decodeFromString(UserResponseOld.Companion.serializer(), responseString);
+                        UserResponseOld userResponse = json.decodeFromString(UserResponseOld.Companion.serializer(), responseString);
                         // Assigned on the worker thread and read later on the UI thread through
                         // runOnUiThread.
-                        user = o.getUser();
+                        user = userResponse.getUser();
                         scheduleUiUpdate();
                     }catch (Exception e1) {
                         // Not a user payload, so the body is read as an error message
@@ -357,12 +357,12 @@ public final class ProfileContactActivity extends BaseActivity {
      * Opens the clicked link in the Chrome package; if Chrome is not installed, in another app that
      * opens it.
      */
-    private static final void openLinkInChrome(List items, ProfileContactActivity this$0, AdapterView adapterView, View view, int i, long id) {
+    private static final void openLinkInChrome(List items, ProfileContactActivity this$0, AdapterView adapterView, View view, int position, long id) {
         Intrinsics.checkNotNullParameter(items, "$items");
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The href is parsed as given. A relative or malformed value still yields a Uri, but no
         // activity may match it.
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((ContactLink) items.get(i)).getHref()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((ContactLink) items.get(position)).getHref()));
         intent.setPackage("com.android.chrome");
         try {
             this$0.startActivity(intent);
