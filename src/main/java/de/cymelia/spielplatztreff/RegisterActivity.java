@@ -230,7 +230,7 @@ public final class RegisterActivity extends BaseActivity {
         ApiClient client = new ApiClient(BackendType.PHP);
         // The callback runs on an OkHttp worker thread, so any view or dialog work must go through
         // runOnUiThread as below.
-        client.postForm(BackendType.PHP.getBaseUrl() + "/ios/register", map, (Callback) (new Callback() {
+        client.postForm(BackendType.PHP.getBaseUrl() + "/ios/register", map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -289,7 +289,7 @@ public final class RegisterActivity extends BaseActivity {
                     }
                 }
             }
-        }));
+        });
     }
 
     /**
@@ -365,7 +365,7 @@ public final class RegisterActivity extends BaseActivity {
 
         Button registerBtn = this.getRegisterButton();
         if (registerBtn != null) {
-            registerBtn.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            registerBtn.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // Eingaben werden vorne und hinten von Zeichen <= ' ' befreit
                     EditText ed = act.getNameField();
@@ -540,19 +540,19 @@ public final class RegisterActivity extends BaseActivity {
 
                     act.showToast(error);
                 }
-            }));
+            });
         }
 
         Button loginBtn = this.getLoginButton();
         if (loginBtn != null) {
-            loginBtn.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            loginBtn.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View it) {
                     // Wechsel vom Register-Screen zum Login-Screen
                     Intent intent = new Intent(act.getApplicationContext(), LoginActivity.class);
                     act.startActivity(intent);
                     act.finish();
                 }
-            }));
+            });
         }
 
     }
