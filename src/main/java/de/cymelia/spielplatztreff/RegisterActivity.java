@@ -258,10 +258,10 @@ public final class RegisterActivity extends BaseActivity {
                         // Both a parse failure and an unexpected shape end in the catch block,
                         // which shows the general registration error.
                         try {
-                            // 4. Wir teilen dem Parser mit, welche Klasse wir erwarten
+                            // Wir teilen dem Parser mit, welche Klasse wir erwarten
                             final RegisterResponse registerResponse = json.decodeFromString(RegisterResponse.Companion.serializer(), jsonData);
 
-                            // 5. UI-Update auf dem Main-Thread
+                            // UI-Update auf dem Main-Thread
                             if (registerResponse.getStatus()) {
                                 act.runOnUiThread(() -> {
                                     RegisterActivity.onRegisterSuccess(act);
