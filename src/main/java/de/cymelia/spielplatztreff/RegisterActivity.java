@@ -215,13 +215,13 @@ public final class RegisterActivity extends BaseActivity {
      * them in exactly this order, so swapping arguments silently sends fields under the wrong
      * keys.
      */
-    private final void sendRegistration(String n, String p, String e, String plz, String ort, String news) {
+    private final void sendRegistration(String username, String password, String email, String plz, String ort, String news) {
         // Only the password is transformed before sending; every other value goes to the server as
         // trimmed by the caller.
         HashMap<String, String> map = MapsKt.hashMapOf(
-                TuplesKt.to("username", n),
-                TuplesKt.to("pass", PasswordEncoder.encode(p)),
-                TuplesKt.to("email", e),
+                TuplesKt.to("username", username),
+                TuplesKt.to("pass", PasswordEncoder.encode(password)),
+                TuplesKt.to("email", email),
                 TuplesKt.to("zip", plz),
                 TuplesKt.to("city", ort),
                 TuplesKt.to("news", news)
