@@ -158,7 +158,7 @@ public final class ProfileActivity extends BaseActivity {
                 // refreshed.
                 if (bodyData != null) {
                     ProfileActivity profileActivity = ProfileActivity.this;
-                    Json json = JsonKt.Json(Json.Default, JsonConfig.INSTANCE);
+                    Json json = JsonKt.Json(Json.Default, ProfileJsonConfig.INSTANCE);
                     try {
                         UserResponse userResponse = json.decodeFromString(UserResponse.Companion.serializer(), bodyData);
                         ProfileActivity.setUser(profileActivity, userResponse.getUser());

@@ -178,7 +178,7 @@ public final class ProfileContactActivity extends BaseActivity {
                 if (responseString != null) {
                     // Unknown keys are ignored and lenient parsing is on, so extra backend fields
                     // do not make the user decode fail.
-                    Json json = JsonKt.Json(Json.Default, JsonConfigurator.INSTANCE);
+                    Json json = JsonKt.Json(Json.Default, ProfileContactJsonConfig.INSTANCE);
 
                     try {
                         UserResponseOld userResponse = json.decodeFromString(UserResponseOld.Companion.serializer(), responseString);

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Builder settings for the JSON parser used on user status responses.
  */
-final class JsonConfig extends Lambda implements Function1 {
-    public static final JsonConfig INSTANCE = new JsonConfig();
+final class ProfileJsonConfig extends Lambda implements Function1 {
+    public static final ProfileJsonConfig INSTANCE = new ProfileJsonConfig();
 
-    JsonConfig() {
+    ProfileJsonConfig() {
         super(1);
     }
 

@@ -9,10 +9,10 @@ import kotlinx.serialization.json.JsonBuilder;
 /**
  * Settings block for the Json instance used to decode backend responses.
  */
-final class JsonConfigurator extends Lambda<Unit> implements Function1<JsonBuilder, Unit> {
-    public static final JsonConfigurator INSTANCE = new JsonConfigurator();
+final class ProfileContactJsonConfig extends Lambda<Unit> implements Function1<JsonBuilder, Unit> {
+    public static final ProfileContactJsonConfig INSTANCE = new ProfileContactJsonConfig();
 
-    JsonConfigurator() {
+    ProfileContactJsonConfig() {
         super(1);
     }
 
