@@ -20,8 +20,7 @@ final class RegisterJsonConfig extends Lambda implements Function1 {
 
     @Override
     public Object invoke(Object value) {
-        JsonBuilder builder = (JsonBuilder)value;
-        this.invoke(builder);
+        this.invoke((JsonBuilder) value);
         return Unit.INSTANCE;
     }
     public void invoke(JsonBuilder configureJson){
