@@ -371,13 +371,13 @@ public final class RegisterActivity extends BaseActivity {
                     EditText ed = act.getNameField();
                     // A missing field gives the text "null" via String.valueOf, which then passes
                     // the length checks as four characters.
-                    String name = String.valueOf(ed != null ? ed.getText() : null);
+                    String text = String.valueOf(ed != null ? ed.getText() : null);
                     int st = 0;
-                    int end = name.length() - 1;
+                    int end = text.length() - 1;
                     boolean startFound = false;
 
                     while (st <= end) {
-                        boolean blank = Intrinsics.compare(name.charAt(!startFound ? st : end), 32) <= 0;
+                        boolean blank = Intrinsics.compare(text.charAt(!startFound ? st : end), 32) <= 0;
                         if (!startFound) {
                             if (!blank) {
                                 startFound = true;
@@ -392,16 +392,16 @@ public final class RegisterActivity extends BaseActivity {
                         }
                     }
 
-                    String username = name.subSequence(st, end + 1).toString();
+                    String username = text.subSequence(st, end + 1).toString();
 
                     ed = act.getEmailField();
-                    name = String.valueOf(ed != null ? ed.getText() : null);
+                    text = String.valueOf(ed != null ? ed.getText() : null);
                     st = 0;
-                    end = name.length() - 1;
+                    end = text.length() - 1;
                     startFound = false;
 
                     while (st <= end) {
-                        boolean blank = Intrinsics.compare(name.charAt(!startFound ? st : end), 32) <= 0;
+                        boolean blank = Intrinsics.compare(text.charAt(!startFound ? st : end), 32) <= 0;
                         if (!startFound) {
                             if (!blank) {
                                 startFound = true;
@@ -416,18 +416,18 @@ public final class RegisterActivity extends BaseActivity {
                         }
                     }
 
-                    String email = name.subSequence(st, end + 1).toString();
+                    String email = text.subSequence(st, end + 1).toString();
 
                     // The password is trimmed too, so leading or trailing spaces the user types
                     // are never sent.
                     ed = act.getPasswordField();
-                    name = String.valueOf(ed != null ? ed.getText() : null);
+                    text = String.valueOf(ed != null ? ed.getText() : null);
                     st = 0;
-                    end = name.length() - 1;
+                    end = text.length() - 1;
                     startFound = false;
 
                     while (st <= end) {
-                        boolean blank = Intrinsics.compare(name.charAt(!startFound ? st : end), 32) <= 0;
+                        boolean blank = Intrinsics.compare(text.charAt(!startFound ? st : end), 32) <= 0;
                         if (!startFound) {
                             if (!blank) {
                                 startFound = true;
@@ -442,16 +442,16 @@ public final class RegisterActivity extends BaseActivity {
                         }
                     }
 
-                    String password = name.subSequence(st, end + 1).toString();
+                    String password = text.subSequence(st, end + 1).toString();
 
                     ed = act.getPlzField();
-                    name = String.valueOf(ed != null ? ed.getText() : null);
+                    text = String.valueOf(ed != null ? ed.getText() : null);
                     st = 0;
-                    end = name.length() - 1;
+                    end = text.length() - 1;
                     startFound = false;
 
                     while (st <= end) {
-                        boolean blank = Intrinsics.compare(name.charAt(!startFound ? st : end), 32) <= 0;
+                        boolean blank = Intrinsics.compare(text.charAt(!startFound ? st : end), 32) <= 0;
                         if (!startFound) {
                             if (!blank) {
                                 startFound = true;
@@ -466,16 +466,16 @@ public final class RegisterActivity extends BaseActivity {
                         }
                     }
 
-                    String plz = name.subSequence(st, end + 1).toString();
+                    String plz = text.subSequence(st, end + 1).toString();
 
                     ed = act.getOrtField();
-                    name = String.valueOf(ed != null ? ed.getText() : null);
+                    text = String.valueOf(ed != null ? ed.getText() : null);
                     st = 0;
-                    end = name.length() - 1;
+                    end = text.length() - 1;
                     startFound = false;
 
                     while (st <= end) {
-                        boolean blank = Intrinsics.compare(name.charAt(!startFound ? st : end), 32) <= 0;
+                        boolean blank = Intrinsics.compare(text.charAt(!startFound ? st : end), 32) <= 0;
                         if (!startFound) {
                             if (!blank) {
                                 startFound = true;
@@ -490,7 +490,7 @@ public final class RegisterActivity extends BaseActivity {
                         }
                     }
 
-                    String ort = name.subSequence(st, end + 1).toString();
+                    String ort = text.subSequence(st, end + 1).toString();
                     // Validation stops at the first failing rule, in this order: username 3 to 100
                     // chars, email at least 5, zip at least 3, city non-empty, password 3 to 35.
                     String error = "";
