@@ -179,7 +179,7 @@ public final class EintragenAlterActivity extends BaseActivity {
         this.items = loadFilterOptions != null ? loadFilterOptions.getAgerecommendations() : null;
         // Sorted by rank, not name; this order sets the Switch order on screen and in the result
         // of getCheckedItems.
-        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new ItemNameComparator<>()) : null;
+        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new AlterRankComparator<>()) : null;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         PlaygroundDetail loadPlaygroundDetail = new SessionManager(applicationContext).loadPlaygroundDetail();

@@ -174,7 +174,7 @@ public final class EintragenAusstattungActivity extends BaseActivity {
         FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).getFilterOptions();
         this.items = loadFilterOptions != null ? loadFilterOptions.getFacilities() : null;
         // Sorted by rank; this sets both the Switch order on screen and the saved order.
-        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new EquipmentNameComparator<>()) : null;
+        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new AusstattungRankComparator<>()) : null;
         PlaygroundDetail loadPlaygroundDetail = new SessionManager(getApplicationContext()).loadPlaygroundDetail();
         if (loadPlaygroundDetail != null) {
             List<PlaygroundFacility> facilities = loadPlaygroundDetail.getFacilities();

@@ -7,9 +7,9 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
- * Orders facilities by rank in ascending order, despite the name; null ranks come first.
+ * Orders facilities by rank in ascending order; null ranks come first.
  */
-public final class EquipmentNameComparator<T> implements Comparator {
+public final class AusstattungRankComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         return ComparisonsKt.compareValues(((PlaygroundFacility) obj).getRank(), ((PlaygroundFacility) obj2).getRank());

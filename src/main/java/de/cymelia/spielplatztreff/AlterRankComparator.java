@@ -7,9 +7,9 @@ import java.util.Comparator;
 import kotlin.comparisons.ComparisonsKt;
 
 /**
- * Orders age recommendations by rank in ascending order; the name says name but rank is compared.
+ * Orders age recommendations by rank in ascending order.
  */
-public final class ItemNameComparator<T> implements Comparator {
+public final class AlterRankComparator<T> implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // compareValues handles null ranks, sorting null before any value.
