@@ -112,7 +112,7 @@ public final class EintragenAlterActivity extends BaseActivity {
     /**
      * Dialog "Ja": save, then close. saveEntries already calls finish, so finish runs twice here.
      */
-    private static final void onCreateOptionsMenu$handleSaveYes(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void saveAndFinish(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -121,7 +121,7 @@ public final class EintragenAlterActivity extends BaseActivity {
     /**
      * Dialog "Nein": close without saving.
      */
-    private static final void onCreateOptionsMenu$handleSaveNo(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void finishWithoutSaving(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
@@ -129,10 +129,10 @@ public final class EintragenAlterActivity extends BaseActivity {
     /**
      * Dialog "Abbrechen": does nothing; the dialog closes and the screen stays open.
      */
-    private static final void onCreateOptionsMenu$handleCancel(DialogInterface dialogInterface, int i) {
+    private static final void ignoreDialogClick(DialogInterface dialogInterface, int i) {
     }
 
-    private static final void onCreateOptionsMenu$handleSaveClick(EintragenAlterActivity this$0, View it) {
+    private static final void onSaveButtonClick(EintragenAlterActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -159,9 +159,9 @@ public final class EintragenAlterActivity extends BaseActivity {
         if (!Intrinsics.areEqual(getCheckedItems(), this.savedItems)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle((CharSequence) "Eingaben speichern?");
-            builder.setPositiveButton("Ja", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveYes(this, dialogInterface, which));
-            builder.setNegativeButton("Nein", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveNo(this, dialogInterface, which));
-            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> onCreateOptionsMenu$handleCancel(dialogInterface, which));
+            builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
+            builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
+            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
             Dialog dialog = builder.create();
             Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
             dialog.show();
@@ -212,6 +212,6 @@ public final class EintragenAlterActivity extends BaseActivity {
                 i = nextIndex;
             }
         }
-        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onCreateOptionsMenu$handleSaveClick(this, v));
+        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onSaveButtonClick(this, v));
     }
 }

@@ -109,7 +109,7 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     /**
      * Dialog "Ja": save, then close. saveEntries also finishes, so finish is called twice.
      */
-    private static final void onCreateOptionsMenu$handleSaveYes(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void saveAndFinish(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -118,7 +118,7 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     /**
      * Dialog "Nein": leave without saving.
      */
-    private static final void onCreateOptionsMenu$handleSaveNo(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void finishWithoutSaving(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
@@ -126,10 +126,10 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     /**
      * Dialog "Abbrechen": no action, the screen stays open.
      */
-    private static final void onCreateOptionsMenu$handleCancel(DialogInterface dialogInterface, int i) {
+    private static final void ignoreDialogClick(DialogInterface dialogInterface, int i) {
     }
 
-    private static final void onCreateOptionsMenu$handleSaveClick(EintragenAusstattungActivity this$0, View it) {
+    private static final void onSaveButtonClick(EintragenAusstattungActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -155,9 +155,9 @@ public final class EintragenAusstattungActivity extends BaseActivity {
         if (!Intrinsics.areEqual(getCheckedItems(), this.savedItems)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle((CharSequence) "Eingaben speichern?");
-            builder.setPositiveButton("Ja", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveYes(this, dialogInterface, which));
-            builder.setNegativeButton("Nein", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveNo(this, dialogInterface, which));
-            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> onCreateOptionsMenu$handleCancel(dialogInterface, which));
+            builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
+            builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
+            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
             Dialog dialog = builder.create();
             Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
             dialog.show();
@@ -201,6 +201,6 @@ public final class EintragenAusstattungActivity extends BaseActivity {
                 i = nextIndex;
             }
         }
-        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onCreateOptionsMenu$handleSaveClick(this, v));
+        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onSaveButtonClick(this, v));
     }
 }

@@ -28,21 +28,21 @@ public final class EintragenBeschreibungActivity extends BaseActivity {
      */
     private String savedDescription = "";
 
-    private static final void onCreateOptionsMenu$handleSaveYes(EintragenBeschreibungActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void saveAndFinish(EintragenBeschreibungActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveDescription();
         this$0.finish();
     }
 
-    private static final void onCreateOptionsMenu$handleSaveNo(EintragenBeschreibungActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void finishWithoutSaving(EintragenBeschreibungActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 
-    private static final void onCreateOptionsMenu$handleCancel(DialogInterface dialogInterface, int i) {
+    private static final void ignoreDialogClick(DialogInterface dialogInterface, int i) {
     }
 
-    private static final void onCreateOptionsMenu$handleSaveClick(EintragenBeschreibungActivity this$0, View it) {
+    private static final void onSaveButtonClick(EintragenBeschreibungActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveDescription();
         this$0.finish();
@@ -66,9 +66,9 @@ public final class EintragenBeschreibungActivity extends BaseActivity {
         if (!Intrinsics.areEqual(this.descriptionText.getText().toString(), this.savedDescription)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle((CharSequence) "Eingaben speichern?");
-            builder.setPositiveButton("Ja", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveYes(this, dialogInterface, which));
-            builder.setNegativeButton("Nein", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveNo(this, dialogInterface, which));
-            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> onCreateOptionsMenu$handleCancel(dialogInterface, which));
+            builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
+            builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
+            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
             Dialog dialog = builder.create();
             Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
             dialog.show();
@@ -93,6 +93,6 @@ public final class EintragenBeschreibungActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(R.id.insertBeschreibung)");
         this.descriptionText = (EditText) findViewById;
         this.descriptionText.setText(this.savedDescription);
-        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onCreateOptionsMenu$handleSaveClick(this, v));
+        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onSaveButtonClick(this, v));
     }
 }

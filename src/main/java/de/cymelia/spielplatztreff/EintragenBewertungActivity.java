@@ -30,7 +30,7 @@ public final class EintragenBewertungActivity extends BaseActivity {
      * Shows a label for whole ratings 1 to 5 that the user set; values of 0, 6 or more, and
      * changes made in code, leave the label as it is.
      */
-    private static final void onCreateOptionsMenu$lambda$1(EintragenBewertungActivity this$0, RatingBar ratingBar, float rating, boolean fromUser) {
+    private static final void onRatingChanged(EintragenBewertungActivity this$0, RatingBar ratingBar, float rating, boolean fromUser) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (fromUser && ((int) rating) > 0) {
             if (((int) rating) >= 6) {
@@ -47,7 +47,7 @@ public final class EintragenBewertungActivity extends BaseActivity {
         }
     }
 
-    private static final void onCreateOptionsMenu$lambda$2(PlaygroundDetail $it, EintragenBewertungActivity this$0, View it) {
+    private static final void onSaveButtonClick(PlaygroundDetail $it, EintragenBewertungActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         // The rating is cut to an int, so half stars are dropped: 4.5 is stored as 4.
         $it.setRatingValue((int) this$0.getBewertung().getRating());
@@ -131,8 +131,8 @@ public final class EintragenBewertungActivity extends BaseActivity {
             Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(R.id.ratingdescription)");
             setRatingdescription((TextView) findViewById3);
             // Registered after the stored rating is set, so loading the rating does not fire it.
-            getBewertung().setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> onCreateOptionsMenu$lambda$1(this, ratingBar, rating, fromUser));
-            ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onCreateOptionsMenu$lambda$2(loadPlaygroundDetail, this, v));
+            getBewertung().setOnRatingBarChangeListener((ratingBar, rating, fromUser) -> onRatingChanged(this, ratingBar, rating, fromUser));
+            ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onSaveButtonClick(loadPlaygroundDetail, this, v));
         }
     }
 }

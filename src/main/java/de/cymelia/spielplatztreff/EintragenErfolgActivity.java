@@ -23,7 +23,7 @@ public final class EintragenErfolgActivity extends BaseActivity {
     private String savedLat;
     private String savedLng;
 
-    private static final void onCreateOptionsMenu$handleNewEntryClick(EintragenErfolgActivity this$0, View it) {
+    private static final void onNewEntryClick(EintragenErfolgActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent activityChangeIntent = new Intent(this$0.getApplicationContext(), EintragenActivity.class);
         // This flag is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the target is
@@ -32,7 +32,7 @@ public final class EintragenErfolgActivity extends BaseActivity {
         this$0.startActivity(activityChangeIntent);
     }
 
-    private static final void onCreateOptionsMenu$handleJumpToPlaygroundClick(EintragenErfolgActivity this$0, View it) {
+    private static final void onJumpToPlaygroundClick(EintragenErfolgActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent activityChangeIntent = new Intent(this$0.getApplicationContext(), StartActivity.class);
         // Throws NumberFormatException if the id extra is not a whole number.
@@ -59,7 +59,7 @@ public final class EintragenErfolgActivity extends BaseActivity {
             this.savedLng = getIntent().getStringExtra("savedLng");
         } catch (Exception e) {
         }
-        ((Button) findViewById(R.id.btnNewEntry)).setOnClickListener(v -> onCreateOptionsMenu$handleNewEntryClick(this, v));
-        ((Button) findViewById(R.id.btnJumpToPlayground)).setOnClickListener(v -> onCreateOptionsMenu$handleJumpToPlaygroundClick(this, v));
+        ((Button) findViewById(R.id.btnNewEntry)).setOnClickListener(v -> onNewEntryClick(this, v));
+        ((Button) findViewById(R.id.btnJumpToPlayground)).setOnClickListener(v -> onJumpToPlaygroundClick(this, v));
     }
 }
