@@ -189,7 +189,7 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
         super.onActivityResult(requestCode, resultCode, data);
 
         // result of the crop activity
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {

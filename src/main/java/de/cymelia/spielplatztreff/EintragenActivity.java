@@ -255,7 +255,7 @@ public class EintragenActivity extends BaseActivity
         this.searchPending = true;
 
         this.map.setOnMarkerClickListener(EintragenActivity.this);
-        this.map.setMapType(4);
+        this.map.setMapType(GoogleMap.MAP_TYPE_HYBRID);
 
         locationClient.getLastLocation().addOnSuccessListener(EintragenActivity.this, new OnSuccessListener<Location>() {
             @Override

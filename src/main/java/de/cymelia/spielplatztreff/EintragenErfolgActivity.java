@@ -26,9 +26,8 @@ public final class EintragenErfolgActivity extends BaseActivity {
     private static final void onNewEntryClick(EintragenErfolgActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent activityChangeIntent = new Intent(this$0.getApplicationContext(), EintragenActivity.class);
-        // This flag is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the target is
-        // reused and the activities above it are closed.
-        activityChangeIntent.addFlags(67108864);
+        // An existing instance of the target is reused and the activities above it are closed.
+        activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this$0.startActivity(activityChangeIntent);
     }
 
@@ -39,7 +38,7 @@ public final class EintragenErfolgActivity extends BaseActivity {
         activityChangeIntent.putExtra("playgroundId", Integer.parseInt(this$0.playgroundId));
         activityChangeIntent.putExtra("savedLng", this$0.savedLng);
         activityChangeIntent.putExtra("savedLat", this$0.savedLat);
-        activityChangeIntent.addFlags(67108864);
+        activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this$0.startActivity(activityChangeIntent);
     }
 

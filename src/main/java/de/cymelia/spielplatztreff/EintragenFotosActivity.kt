@@ -89,7 +89,7 @@ class EintragenFotosActivity : BaseActivity() {
 
         // From API 33 on, image access is requested through READ_MEDIA_IMAGES instead of
         // READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             if (ContextCompat.checkSelfPermission(this@EintragenFotosActivity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(
                     this,
@@ -140,8 +140,7 @@ class EintragenFotosActivity : BaseActivity() {
     override fun onActivityResult (requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // handle result of the crop activity
-        if (requestCode == 203) {
-            // Request code 203 is handled as the result of the crop step.
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
                 val resultUri: Uri?

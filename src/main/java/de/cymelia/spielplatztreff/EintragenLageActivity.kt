@@ -209,7 +209,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
         }
         googleMap.setOnCameraMoveListener(this)
         googleMap.setOnCameraIdleListener(this)
-        googleMap.mapType = 4
+        googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID
         // The first camera settle after the map is ready always loads playgrounds.
         shouldLoadPlaygrounds = true
         enableMyLocation()
