@@ -158,7 +158,7 @@ public final class EintragenAlterActivity extends BaseActivity {
         // as a change.
         if (!Intrinsics.areEqual(getCheckedItems(), this.savedItems)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) "Eingaben speichern?");
+            builder.setTitle("Eingaben speichern?");
             builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
             builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
             builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
@@ -173,13 +173,13 @@ public final class EintragenAlterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenalter);
+        setContentView(R.layout.eintragenalter);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).getFilterOptions();
         this.items = loadFilterOptions != null ? loadFilterOptions.getAgerecommendations() : null;
         // Sorted by rank, not name; this order sets the Switch order on screen and in the result
         // of getCheckedItems.
-        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new AlterRankComparator<>()) : null;
+        this.items = this.items != null ? CollectionsKt.sortedWith(this.items, new AlterRankComparator<>()) : null;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         PlaygroundDetail loadPlaygroundDetail = new SessionManager(applicationContext).loadPlaygroundDetail();
@@ -201,11 +201,11 @@ public final class EintragenAlterActivity extends BaseActivity {
                 // The view id is the item id; getCheckedItems relies on this to map a Switch back
                 // to its item.
                 s.setId(it.getId());
-                s.setText((CharSequence) it.getName());
+                s.setText(it.getName());
                 s.setTextSize(16.0f);
                 s.setPadding(10, 10, 10, 10);
                 s.setTextColor(getResources().getColor(R.color.braun));
-                getInsertLayout().addView((View) s, i + 1);
+                getInsertLayout().addView(s, i + 1);
                 // Pre-checked through contains, so it depends on item equals matching between
                 // filter options and stored detail.
                 s.setChecked(this.savedItems.contains(it));

@@ -154,7 +154,7 @@ public final class EintragenAusstattungActivity extends BaseActivity {
         // list equality.
         if (!Intrinsics.areEqual(getCheckedItems(), this.savedItems)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) "Eingaben speichern?");
+            builder.setTitle("Eingaben speichern?");
             builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
             builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
             builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
@@ -169,12 +169,12 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenausstattung);
+        setContentView(R.layout.eintragenausstattung);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).getFilterOptions();
         this.items = loadFilterOptions != null ? loadFilterOptions.getFacilities() : null;
         // Sorted by rank; this sets both the Switch order on screen and the saved order.
-        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new AusstattungRankComparator<>()) : null;
+        this.items = this.items != null ? CollectionsKt.sortedWith(this.items, new AusstattungRankComparator<>()) : null;
         PlaygroundDetail loadPlaygroundDetail = new SessionManager(getApplicationContext()).loadPlaygroundDetail();
         if (loadPlaygroundDetail != null) {
             List<PlaygroundFacility> facilities = loadPlaygroundDetail.getFacilities();
@@ -189,13 +189,13 @@ public final class EintragenAusstattungActivity extends BaseActivity {
                 int nextIndex = i + 1;
                 Switch s = new Switch(getApplicationContext());
                 s.setId(it.getId());
-                s.setText((CharSequence) it.getName());
+                s.setText(it.getName());
                 s.setTextSize(16.0f);
                 s.setPadding(10, 10, 10, 10);
                 s.setTextColor(getResources().getColor(R.color.braun));
                 // Inserted after index 0, so the first existing child of the layout keeps its
                 // place.
-                getInsertLayout().addView((View) s, i + 1);
+                getInsertLayout().addView(s, i + 1);
                 // Checked state comes from contains, so it relies on facility equals.
                 s.setChecked(this.savedItems.contains(it));
                 i = nextIndex;

@@ -65,7 +65,7 @@ public final class EintragenBeschreibungActivity extends BaseActivity {
         // Prompts only when the text differs from what was loaded.
         if (!Intrinsics.areEqual(this.descriptionText.getText().toString(), this.savedDescription)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) "Eingaben speichern?");
+            builder.setTitle("Eingaben speichern?");
             builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
             builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
             builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
@@ -80,7 +80,7 @@ public final class EintragenBeschreibungActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenbeschreibung);
+        setContentView(R.layout.eintragenbeschreibung);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         PlaygroundDetail loadPlaygroundDetail = new SessionManager(getApplicationContext()).loadPlaygroundDetail();
         if (loadPlaygroundDetail != null) {

@@ -104,7 +104,7 @@ public final class EintragenBewertungActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenbewertung);
+        setContentView(R.layout.eintragenbewertung);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         // Without a stored detail no views are bound and the save button gets no listener, so the
         // screen does nothing.

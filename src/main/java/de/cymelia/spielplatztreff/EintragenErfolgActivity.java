@@ -45,7 +45,7 @@ public final class EintragenErfolgActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenerfolg);
+        setContentView(R.layout.eintragenerfolg);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         try {
             // The id is read as a String extra; an int extra under this key reads as null and

@@ -200,9 +200,9 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
         }
     }
 
-    override fun onMapReady(googleMapNullable: GoogleMap) {
-        googleMap = googleMapNullable as GoogleMap
-        (entry)?.let {
+    override fun onMapReady(map: GoogleMap) {
+        googleMap = map
+        entry?.let {
             // An existing entry centers the map on its stored position at zoom 14 before the first
             // fetch.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.lat, it.lng), 14f))
