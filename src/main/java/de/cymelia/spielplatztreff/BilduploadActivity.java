@@ -145,7 +145,7 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
         SptUser user = new SessionManager(getApplicationContext()).getSession().getUser();
         if (user != null) {
 
-            JsonPostTask signinTask = new JsonPostTask(new ImageUploadHandler(), this,
+            JsonPostTask uploadTask = new JsonPostTask(new ImageUploadHandler(), this,
                     this.getCacheDir());
 
             HashMap<String, String> params = new HashMap<>();
@@ -157,8 +157,8 @@ public class BilduploadActivity extends BaseActivity implements TaskCallback {
             params.put("files", "yes");
             // The image is handed to the task as a field rather than as a parameter; "files" =
             // "yes" marks the request as carrying it.
-            signinTask.image = bitmap;
-            signinTask.execute(params);
+            uploadTask.image = bitmap;
+            uploadTask.execute(params);
 
         }
     }

@@ -523,7 +523,7 @@ public class EintragenActivity extends BaseActivity
     public void loadPlaygroundsInBounds(String minLat, String minLng, String maxLat,
                                         String maxLng) {
 
-        JsonPostTask signinTask = new JsonPostTask(new PlaygroundSearchRequest(), this);
+        JsonPostTask searchTask = new JsonPostTask(new PlaygroundSearchRequest(), this);
 
         HashMap<String, String> params = new HashMap<>();
         params.put("targetUrl", JsonPostTask.BASE_URL + "/ios/pgradius");
@@ -531,7 +531,7 @@ public class EintragenActivity extends BaseActivity
         params.put("minLng", minLng);
         params.put("maxLat", maxLat);
         params.put("maxLng", maxLng);
-        signinTask.execute(params);
+        searchTask.execute(params);
 
     }
 
