@@ -52,7 +52,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
     private val tag = EintragenLageActivity::class.java.canonicalName
     private var shouldLoadPlaygrounds: Boolean = false
     private var lastBounds: LatLngBounds? = null
-    private var markersById: SparseArray<Playground>? = null
+    private var playgroundsById: SparseArray<Playground>? = null
     private var entry: PlaygroundDetail? = null
 
     private fun enableMyLocation() {
@@ -185,7 +185,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
                 // A name equal to the street gets a prefix so the marker title does not repeat the
                 // address.
                 if (item.name == item.street) item.name = "Spielplatz ${item.name}"
-                markersById?.put(item.id.toInt(), item)
+                playgroundsById?.put(item.id.toInt(), item)
                 try {
                     val lat = item.lat.toDouble()
                     val lng = item.lng.toDouble()
@@ -225,7 +225,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
         val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(toolbar)
         // Set a toolbar which will replace the action bar.
-        markersById = SparseArray()
+        playgroundsById = SparseArray()
         scrollView = findViewById<ScrollView>(R.id.scrollView)
         strasse = findViewById(R.id.insertStrasse)
         plz = findViewById(R.id.insertZip)
