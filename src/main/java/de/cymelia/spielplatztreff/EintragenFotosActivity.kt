@@ -154,8 +154,8 @@ class EintragenFotosActivity : BaseActivity() {
                         // Cropped images go through the same 2000 px limit as the images passed in
                         // at start.
                         if (bitmap.height > 2000 || bitmap.width > 2000) {
-                            val bitmap2 = scaleBitmap(bitmap, 2000f)
-                            imageAdapter.bitmaps.add(bitmap2)
+                            val scaledBitmap = scaleBitmap(bitmap, 2000f)
+                            imageAdapter.bitmaps.add(scaledBitmap)
                         } else {
                             imageAdapter.bitmaps.add(bitmap)
                         }
@@ -184,10 +184,10 @@ class EintragenFotosActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.eintragenfotos)
 
-        val toolbarmy = findViewById<Toolbar>(R.id.my_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
 
         // use the toolbar as action bar
-        setSupportActionBar(toolbarmy)
+        setSupportActionBar(toolbar)
 
         if (savedInstanceState != null) {
             val size = savedInstanceState.getInt("caount")
