@@ -158,9 +158,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             updateCheckIcon(hakenkategorie, errorkategorie, playground.getCategories().size)
             updateCheckIcon(hakenalter, erroralter, playground.getAgerecommendations().size)
             drawable = if (playground.getDescription().length > 0) {
-                val height = errorbeschreibung.getLayoutParams()
-                height.height = 0
-                errorbeschreibung.layoutParams = height
+                val params = errorbeschreibung.getLayoutParams()
+                params.height = 0
+                errorbeschreibung.layoutParams = params
                 ResourcesCompat.getDrawable(res, R.drawable.haken_done, null)
             } else {
                 ResourcesCompat.getDrawable(res, R.drawable.haken, null)
@@ -170,9 +170,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             // Only a rating from 1 to 5 counts as done here, while submission accepts any rating
             // of at least 1.
             drawable = if (rating != null && IntRange(1, 5).contains(rating)) {
-                val height = errorbewertung.getLayoutParams()
-                height.height = 0
-                errorbewertung.layoutParams = height
+                val params = errorbewertung.getLayoutParams()
+                params.height = 0
+                errorbewertung.layoutParams = params
                 ResourcesCompat.getDrawable(res, R.drawable.haken_done, null)
             } else {
                 ResourcesCompat.getDrawable(res, R.drawable.haken, null)
@@ -402,7 +402,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
      * Sends one bitmap for the current playgroundId; when there is no logged-in user nothing is
      * sent and onUploadFinished is not called again, so the dialog stays open.
      */
-    private fun uploadImage(c: Bitmap) {
+    private fun uploadImage(bitmap: Bitmap) {
         val sessionmanager = SessionManager(applicationContext)
         val user = sessionmanager.getSession().getUser()
         if (user != null) {
@@ -416,7 +416,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             params["userid"] = user.getId().toString()
             params["playgroundid"] = playgroundId
             params["files"] = "yes"
-            task.image = c
+            task.image = bitmap
             task.execute(params)
         }
     }
@@ -534,11 +534,11 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
     }
 
     // Scales the bitmap so that its longer side equals maxDim
-    private fun scaleBitmap(src: Bitmap, maxDim: Float, useBiliniar: Boolean): Bitmap {
+    private fun scaleBitmap(src: Bitmap, maxDim: Float, filter: Boolean): Bitmap {
         val factor = Math.min(maxDim / src.width, maxDim / src.height)
         val scaledWidth = (src.width * factor).roundToInt()
         val scaledHeight = (factor * src.height).roundToInt()
-        val dst = Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, useBiliniar)
+        val dst = Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, filter)
         return dst
     }
 
