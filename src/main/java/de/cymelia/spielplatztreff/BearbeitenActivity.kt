@@ -323,7 +323,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         val scale: Float = getApplicationContext().getResources().getDisplayMetrics().density
         // 25 dp is converted to pixels, and adding 0.5 rounds to the nearest pixel. At density 2.0
         // this gives 50 px, and at 1.5 it gives 38 px.
-        val value: Int = (25 * scale + 0.5f).toInt()
+        val errorHeight: Int = (25 * scale + 0.5f).toInt()
 
         val btn = findViewById<Button>(R.id.btnEintragen)
         btn.setOnClickListener {
@@ -351,22 +351,22 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                 // An incomplete entry is not uploaded; the empty fields get marked
                 if (playground != null && !playground.isComplete()) {
                     if (playground.description.length == 0) {
-                        descriptionError.layoutParams.height = value
+                        descriptionError.layoutParams.height = errorHeight
                         descriptionError.layoutParams = descriptionError.layoutParams
                         descriptionError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
                     if (playground.agerecommendations.isEmpty()) {
-                        ageError.layoutParams.height = value
+                        ageError.layoutParams.height = errorHeight
                         ageError.layoutParams = ageError.layoutParams
                         ageError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
                     if (playground.categories.isEmpty()) {
-                        categoryError.layoutParams.height = value
+                        categoryError.layoutParams.height = errorHeight
                         categoryError.layoutParams = categoryError.layoutParams
                         categoryError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
                     if (playground.name.isNullOrEmpty()) {
-                        nameError.layoutParams.height = value
+                        nameError.layoutParams.height = errorHeight
                         nameError.layoutParams = nameError.layoutParams
                         nameError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
