@@ -380,8 +380,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                     progressDialog?.setMessage("Spielplatz eintragen")
                     progressDialog?.show()
 
-                    val handler = PlaygroundUploadHandler()
-                    val postTask = JsonPostTask(handler, this@BearbeitenActivity)
+                    val postTask = JsonPostTask(PlaygroundUploadHandler(), this@BearbeitenActivity)
 
                     val params = HashMap<String?, String?>()
                     params["targetUrl"] = JsonPostTask.BASE_URL + "/ios/update"

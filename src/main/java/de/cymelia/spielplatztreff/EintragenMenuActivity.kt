@@ -322,12 +322,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             } else {
                 progressDialog?.setMessage("Spielplatz eintragen")
                 progressDialog?.show()
-                val taskName = "add"
-                val phu = PlaygroundUploadHandler()
-                val task = JsonPostTask(phu, this)
+                val task = JsonPostTask(PlaygroundUploadHandler(), this)
                 val params = HashMap<String, String?>()
-                val addurl = JsonPostTask.BASE_URL + "/ios/" + taskName
-                params["targetUrl"] = addurl
+                params["targetUrl"] = JsonPostTask.BASE_URL + "/ios/add"
                 params["name"] = spielplatz.getName().toString()
                 params["lat"] = spielplatz.getLat().toString()
                 // The coordinates are kept so the success screen can be opened with them after all
@@ -406,13 +403,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
         val sessionmanager = SessionManager(applicationContext)
         val user = sessionmanager.getSession().getUser()
         if (user != null) {
-            val taskName = "addimage"
-            val piu = ImageUploadHandler()
-            val cacheDir = cacheDir
-            val task = JsonPostTask(piu, this, cacheDir)
+            val task = JsonPostTask(ImageUploadHandler(), this, cacheDir)
             val params = HashMap<String, String?>()
-            val addurl = JsonPostTask.BASE_URL + "/ios/" + taskName
-            params["targetUrl"] = addurl
+            params["targetUrl"] = JsonPostTask.BASE_URL + "/ios/addimage"
             params["userid"] = user.getId().toString()
             params["playgroundid"] = playgroundId
             params["files"] = "yes"
@@ -538,8 +531,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
         val factor = Math.min(maxDim / src.width, maxDim / src.height)
         val scaledWidth = (src.width * factor).roundToInt()
         val scaledHeight = (factor * src.height).roundToInt()
-        val dst = Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, filter)
-        return dst
+        return Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, filter)
     }
 
     private fun bindPlaygroundFields(playground: PlaygroundDetail) {
