@@ -58,8 +58,8 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     private lateinit var rowEquipment: TableRow
     private lateinit var equipmentCheck: ImageView
 
-    private lateinit var rowPlaygroundDevices: TableRow
-    private lateinit var deviceCheck: ImageView
+    private lateinit var rowPlaystructures: TableRow
+    private lateinit var playstructureCheck: ImageView
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,8 +105,8 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         rowEquipment = findViewById(R.id.rowAusstattung)
         equipmentCheck = findViewById(R.id.hakenausstattung)
 
-        rowPlaygroundDevices = findViewById(R.id.rowSpielgeraete)
-        deviceCheck = findViewById(R.id.hakenspielgeraete)
+        rowPlaystructures = findViewById(R.id.rowSpielgeraete)
+        playstructureCheck = findViewById(R.id.hakenspielgeraete)
     }
 
     private fun loadPlayground(id: Int) {
@@ -197,7 +197,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         rowCategory.setOnClickListener { openCategoryEditor() }
         rowAge.setOnClickListener { openAgeEditor() }
         rowEquipment.setOnClickListener { openEquipmentEditor() }
-        rowPlaygroundDevices.setOnClickListener { openDeviceEditor() }
+        rowPlaystructures.setOnClickListener { openPlaystructureEditor() }
     }
 
     private fun openNameEditor() {
@@ -230,7 +230,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         startActivity(intent)
     }
 
-    private fun openDeviceEditor() {
+    private fun openPlaystructureEditor() {
         val intent = Intent(this, EintragenSpielgeraeteActivity::class.java)
         startActivity(intent)
     }
@@ -296,7 +296,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
 
             // Play Structures
             val imgPs = if (it.playstructures.size > 0) R.drawable.haken_done else R.drawable.haken
-            deviceCheck.setImageDrawable(
+            playstructureCheck.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     resources,
                     imgPs,

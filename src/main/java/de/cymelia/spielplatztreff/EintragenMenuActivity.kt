@@ -119,7 +119,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
     }
 
 
-    private fun openDevicesScreen(view: View?) {
+    private fun openPlaystructuresScreen(view: View?) {
         val intent = Intent(this@EintragenMenuActivity, EintragenSpielgeraeteActivity::class.java)
         startActivity(intent)
     }
@@ -571,7 +571,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
         rowAlter.setOnClickListener { openAgeScreen(it) }
         rowBeschreibung.setOnClickListener { openDescriptionScreen(it) }
         rowAusstattung.setOnClickListener { openEquipmentScreen(it) }
-        rowSpielgeraete.setOnClickListener { openDevicesScreen(it) }
+        rowSpielgeraete.setOnClickListener { openPlaystructuresScreen(it) }
         rowBewertung.setOnClickListener { openRatingScreen(it) }
         rowFotos.setOnClickListener { openPhotosScreen(it) }
     }
