@@ -254,9 +254,9 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
      * box, so both refer to the same camera state.
      */
     override fun onCameraIdle() {
-        val position = googleMap.projection.visibleRegion.latLngBounds
+        val bounds = googleMap.projection.visibleRegion.latLngBounds
         lastBounds?.let {
-            if (!it.contains(position.center)) shouldLoadPlaygrounds = true
+            if (!it.contains(bounds.center)) shouldLoadPlaygrounds = true
         }
         hideKeyboard()
         val gc = Geocoder(applicationContext, Locale.getDefault())
@@ -288,8 +288,8 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
             shouldLoadPlaygrounds = false
             // These bounds are the area of the last fetch, and later camera moves are tested
             // against them.
-            lastBounds = position
-            loadPlaygrounds(position.southwest.latitude.toString(), position.southwest.longitude.toString(), position.northeast.latitude.toString(), position.northeast.longitude.toString())
+            lastBounds = bounds
+            loadPlaygrounds(bounds.southwest.latitude.toString(), bounds.southwest.longitude.toString(), bounds.northeast.latitude.toString(), bounds.northeast.longitude.toString())
         }
     }
 
