@@ -154,8 +154,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
             ortsteil.text = entry.ortsteil
             this.entry = entry
         }
-        val activity = this
-        findViewById<Button>(R.id.btnEintragenKategorie).setOnClickListener { view -> saveEntry(activity, view) }
+        findViewById<Button>(R.id.btnEintragenKategorie).setOnClickListener { view -> saveEntry(this, view) }
     }
 
     private fun saveEntry(activity: EintragenLageActivity, view: View) {
@@ -239,10 +238,9 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
 
         /* INIT MAP START */
         (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).getMapAsync(this)
-        val activity = this
-        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).setOnInterceptTouchListener { disallowScrollTouch(activity) }
+        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).setOnInterceptTouchListener { disallowScrollTouch(this) }
         /* INIT MAP END */
-        findViewById<Button>(R.id.btnLocate).setOnClickListener { view -> locateAddress(activity, view) }
+        findViewById<Button>(R.id.btnLocate).setOnClickListener { view -> locateAddress(this, view) }
     }
 
     override fun onCameraMove() {
