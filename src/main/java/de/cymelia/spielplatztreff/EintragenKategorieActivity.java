@@ -99,8 +99,7 @@ public final class EintragenKategorieActivity extends BaseActivity {
    }
 
    private final LinearLayout getLayoutInsert() {
-      Object value = this.layoutInsertLazy.getValue();
-      return (LinearLayout)value;
+      return (LinearLayout)this.layoutInsertLazy.getValue();
    }
 
    /**

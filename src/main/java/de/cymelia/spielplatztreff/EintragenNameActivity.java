@@ -26,8 +26,7 @@ public final class EintragenNameActivity extends BaseActivity {
    private final Lazy nameTextLazy = LazyKt.lazy(() -> (EditText) this.findViewById(R.id.insertName));
 
    private final EditText getNameText() {
-      Object value = this.nameTextLazy.getValue();
-      return (EditText)value;
+      return (EditText)this.nameTextLazy.getValue();
    }
 
    private static final void onSaveButtonClick(EintragenNameActivity activity, View view) {

@@ -96,8 +96,7 @@ public final class EintragenSpielgeraeteActivity extends BaseActivity {
    }
 
    private final LinearLayout getLayoutInsert() {
-      Object value = this.layoutInsertLazy.getValue();
-      return (LinearLayout)value;
+      return (LinearLayout)this.layoutInsertLazy.getValue();
    }
 
    /**
