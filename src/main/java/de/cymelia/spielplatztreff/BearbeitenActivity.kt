@@ -28,7 +28,7 @@ import java.math.BigInteger
 class BearbeitenActivity : BaseActivity(), TaskCallback {
 
     private var playgroundId: Int? = null
-    private var response: PlaygroundDetail? = null
+    private var loadedPlayground: PlaygroundDetail? = null
     private var progressDialog: ProgressDialog? = null
 
     // Subviews
@@ -132,7 +132,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                         // The session and the views are only touched on the UI thread, because
                         // OkHttp calls onResponse on a background thread.
                         runOnUiThread {
-                            this@BearbeitenActivity.response = deserialized
+                            loadedPlayground = deserialized
                             // The save button only gets its click listener once the playground has
                             // loaded. Until then, tapping it does nothing.
                             setupSaveButton()
@@ -245,7 +245,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     }
 
     /**
-     * All views are redrawn from the playground held in the session, not from the response field.
+     * All views are redrawn from the playground held in the session, not from loadedPlayground.
      * When no playground is stored, nothing is updated.
      */
     private fun refreshChecks() {
