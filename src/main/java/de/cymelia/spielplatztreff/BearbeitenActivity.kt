@@ -28,7 +28,7 @@ import java.math.BigInteger
 class BearbeitenActivity : BaseActivity(), TaskCallback {
 
     private var playgroundId: Int? = null
-    private var response: PlaygroundDetail? = null
+    private var loadedPlayground: PlaygroundDetail? = null
     private var progressDialog: ProgressDialog? = null
 
     // Subviews
@@ -58,8 +58,8 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     private lateinit var rowEquipment: TableRow
     private lateinit var equipmentCheck: ImageView
 
-    private lateinit var rowPlaygroundDevices: TableRow
-    private lateinit var deviceCheck: ImageView
+    private lateinit var rowPlaystructures: TableRow
+    private lateinit var playstructureCheck: ImageView
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -105,8 +105,8 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         rowEquipment = findViewById(R.id.rowAusstattung)
         equipmentCheck = findViewById(R.id.hakenausstattung)
 
-        rowPlaygroundDevices = findViewById(R.id.rowSpielgeraete)
-        deviceCheck = findViewById(R.id.hakenspielgeraete)
+        rowPlaystructures = findViewById(R.id.rowSpielgeraete)
+        playstructureCheck = findViewById(R.id.hakenspielgeraete)
     }
 
     private fun loadPlayground(id: Int) {
@@ -132,7 +132,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                         // The session and the views are only touched on the UI thread, because
                         // OkHttp calls onResponse on a background thread.
                         runOnUiThread {
-                            this@BearbeitenActivity.response = deserialized
+                            loadedPlayground = deserialized
                             // The save button only gets its click listener once the playground has
                             // loaded. Until then, tapping it does nothing.
                             setupSaveButton()
@@ -197,7 +197,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         rowCategory.setOnClickListener { openCategoryEditor() }
         rowAge.setOnClickListener { openAgeEditor() }
         rowEquipment.setOnClickListener { openEquipmentEditor() }
-        rowPlaygroundDevices.setOnClickListener { openDeviceEditor() }
+        rowPlaystructures.setOnClickListener { openPlaystructureEditor() }
     }
 
     private fun openNameEditor() {
@@ -230,7 +230,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         startActivity(intent)
     }
 
-    private fun openDeviceEditor() {
+    private fun openPlaystructureEditor() {
         val intent = Intent(this, EintragenSpielgeraeteActivity::class.java)
         startActivity(intent)
     }
@@ -245,7 +245,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
     }
 
     /**
-     * All views are redrawn from the playground held in the session, not from the response field.
+     * All views are redrawn from the playground held in the session, not from loadedPlayground.
      * When no playground is stored, nothing is updated.
      */
     private fun refreshChecks() {
@@ -296,7 +296,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
 
             // Play Structures
             val imgPs = if (it.playstructures.size > 0) R.drawable.haken_done else R.drawable.haken
-            deviceCheck.setImageDrawable(
+            playstructureCheck.setImageDrawable(
                 ResourcesCompat.getDrawable(
                     resources,
                     imgPs,
@@ -323,7 +323,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
         val scale: Float = getApplicationContext().getResources().getDisplayMetrics().density
         // 25 dp is converted to pixels, and adding 0.5 rounds to the nearest pixel. At density 2.0
         // this gives 50 px, and at 1.5 it gives 38 px.
-        val value: Int = (25 * scale + 0.5f).toInt()
+        val errorHeight: Int = (25 * scale + 0.5f).toInt()
 
         val btn = findViewById<Button>(R.id.btnEintragen)
         btn.setOnClickListener {
@@ -351,22 +351,22 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                 // An incomplete entry is not uploaded; the empty fields get marked
                 if (playground != null && !playground.isComplete()) {
                     if (playground.description.length == 0) {
-                        descriptionError.layoutParams.height = value
+                        descriptionError.layoutParams.height = errorHeight
                         descriptionError.layoutParams = descriptionError.layoutParams
                         descriptionError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
                     if (playground.agerecommendations.isEmpty()) {
-                        ageError.layoutParams.height = value
+                        ageError.layoutParams.height = errorHeight
                         ageError.layoutParams = ageError.layoutParams
                         ageError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
                     if (playground.categories.isEmpty()) {
-                        categoryError.layoutParams.height = value
+                        categoryError.layoutParams.height = errorHeight
                         categoryError.layoutParams = categoryError.layoutParams
                         categoryError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
                     if (playground.name.isNullOrEmpty()) {
-                        nameError.layoutParams.height = value
+                        nameError.layoutParams.height = errorHeight
                         nameError.layoutParams = nameError.layoutParams
                         nameError.text = this@BearbeitenActivity.getString(R.string.emptyFormMessage)
                     }
@@ -380,8 +380,7 @@ class BearbeitenActivity : BaseActivity(), TaskCallback {
                     progressDialog?.setMessage("Spielplatz eintragen")
                     progressDialog?.show()
 
-                    val handler = PlaygroundUploadHandler()
-                    val postTask = JsonPostTask(handler, this@BearbeitenActivity)
+                    val postTask = JsonPostTask(PlaygroundUploadHandler(), this@BearbeitenActivity)
 
                     val params = HashMap<String?, String?>()
                     params["targetUrl"] = JsonPostTask.BASE_URL + "/ios/update"

@@ -112,7 +112,7 @@ public final class EintragenAlterActivity extends BaseActivity {
     /**
      * Dialog "Ja": save, then close. saveEntries already calls finish, so finish runs twice here.
      */
-    private static final void onCreateOptionsMenu$handleSaveYes(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void saveAndFinish(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -121,7 +121,7 @@ public final class EintragenAlterActivity extends BaseActivity {
     /**
      * Dialog "Nein": close without saving.
      */
-    private static final void onCreateOptionsMenu$handleSaveNo(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void finishWithoutSaving(EintragenAlterActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
@@ -129,10 +129,10 @@ public final class EintragenAlterActivity extends BaseActivity {
     /**
      * Dialog "Abbrechen": does nothing; the dialog closes and the screen stays open.
      */
-    private static final void onCreateOptionsMenu$handleCancel(DialogInterface dialogInterface, int i) {
+    private static final void ignoreDialogClick(DialogInterface dialogInterface, int i) {
     }
 
-    private static final void onCreateOptionsMenu$handleSaveClick(EintragenAlterActivity this$0, View it) {
+    private static final void onSaveButtonClick(EintragenAlterActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -158,10 +158,10 @@ public final class EintragenAlterActivity extends BaseActivity {
         // as a change.
         if (!Intrinsics.areEqual(getCheckedItems(), this.savedItems)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) "Eingaben speichern?");
-            builder.setPositiveButton("Ja", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveYes(this, dialogInterface, which));
-            builder.setNegativeButton("Nein", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveNo(this, dialogInterface, which));
-            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> onCreateOptionsMenu$handleCancel(dialogInterface, which));
+            builder.setTitle("Eingaben speichern?");
+            builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
+            builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
+            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
             Dialog dialog = builder.create();
             Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
             dialog.show();
@@ -173,13 +173,13 @@ public final class EintragenAlterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenalter);
+        setContentView(R.layout.eintragenalter);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).getFilterOptions();
         this.items = loadFilterOptions != null ? loadFilterOptions.getAgerecommendations() : null;
         // Sorted by rank, not name; this order sets the Switch order on screen and in the result
         // of getCheckedItems.
-        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new ItemNameComparator<>()) : null;
+        this.items = this.items != null ? CollectionsKt.sortedWith(this.items, new AlterRankComparator<>()) : null;
         Context applicationContext = getApplicationContext();
         Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
         PlaygroundDetail loadPlaygroundDetail = new SessionManager(applicationContext).loadPlaygroundDetail();
@@ -201,17 +201,17 @@ public final class EintragenAlterActivity extends BaseActivity {
                 // The view id is the item id; getCheckedItems relies on this to map a Switch back
                 // to its item.
                 s.setId(it.getId());
-                s.setText((CharSequence) it.getName());
+                s.setText(it.getName());
                 s.setTextSize(16.0f);
                 s.setPadding(10, 10, 10, 10);
                 s.setTextColor(getResources().getColor(R.color.braun));
-                getInsertLayout().addView((View) s, i + 1);
+                getInsertLayout().addView(s, i + 1);
                 // Pre-checked through contains, so it depends on item equals matching between
                 // filter options and stored detail.
                 s.setChecked(this.savedItems.contains(it));
                 i = nextIndex;
             }
         }
-        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onCreateOptionsMenu$handleSaveClick(this, v));
+        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onSaveButtonClick(this, v));
     }
 }

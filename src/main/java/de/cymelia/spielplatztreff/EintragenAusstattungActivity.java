@@ -109,7 +109,7 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     /**
      * Dialog "Ja": save, then close. saveEntries also finishes, so finish is called twice.
      */
-    private static final void onCreateOptionsMenu$handleSaveYes(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void saveAndFinish(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -118,7 +118,7 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     /**
      * Dialog "Nein": leave without saving.
      */
-    private static final void onCreateOptionsMenu$handleSaveNo(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
+    private static final void finishWithoutSaving(EintragenAusstattungActivity this$0, DialogInterface dialogInterface, int i) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
@@ -126,10 +126,10 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     /**
      * Dialog "Abbrechen": no action, the screen stays open.
      */
-    private static final void onCreateOptionsMenu$handleCancel(DialogInterface dialogInterface, int i) {
+    private static final void ignoreDialogClick(DialogInterface dialogInterface, int i) {
     }
 
-    private static final void onCreateOptionsMenu$handleSaveClick(EintragenAusstattungActivity this$0, View it) {
+    private static final void onSaveButtonClick(EintragenAusstattungActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveEntries();
         this$0.finish();
@@ -154,10 +154,10 @@ public final class EintragenAusstattungActivity extends BaseActivity {
         // list equality.
         if (!Intrinsics.areEqual(getCheckedItems(), this.savedItems)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle((CharSequence) "Eingaben speichern?");
-            builder.setPositiveButton("Ja", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveYes(this, dialogInterface, which));
-            builder.setNegativeButton("Nein", (dialogInterface, which) -> onCreateOptionsMenu$handleSaveNo(this, dialogInterface, which));
-            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> onCreateOptionsMenu$handleCancel(dialogInterface, which));
+            builder.setTitle("Eingaben speichern?");
+            builder.setPositiveButton("Ja", (dialogInterface, which) -> saveAndFinish(this, dialogInterface, which));
+            builder.setNegativeButton("Nein", (dialogInterface, which) -> finishWithoutSaving(this, dialogInterface, which));
+            builder.setNeutralButton("Abbrechen", (dialogInterface, which) -> ignoreDialogClick(dialogInterface, which));
             Dialog dialog = builder.create();
             Intrinsics.checkNotNullExpressionValue(dialog, "builder.create()");
             dialog.show();
@@ -169,12 +169,12 @@ public final class EintragenAusstattungActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenausstattung);
+        setContentView(R.layout.eintragenausstattung);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         FilterOptions loadFilterOptions = new SessionManager(getApplicationContext()).getFilterOptions();
         this.items = loadFilterOptions != null ? loadFilterOptions.getFacilities() : null;
         // Sorted by rank; this sets both the Switch order on screen and the saved order.
-        this.items = this.items != null ? CollectionsKt.sortedWith((Iterable) this.items, new EquipmentNameComparator<>()) : null;
+        this.items = this.items != null ? CollectionsKt.sortedWith(this.items, new AusstattungRankComparator<>()) : null;
         PlaygroundDetail loadPlaygroundDetail = new SessionManager(getApplicationContext()).loadPlaygroundDetail();
         if (loadPlaygroundDetail != null) {
             List<PlaygroundFacility> facilities = loadPlaygroundDetail.getFacilities();
@@ -189,18 +189,18 @@ public final class EintragenAusstattungActivity extends BaseActivity {
                 int nextIndex = i + 1;
                 Switch s = new Switch(getApplicationContext());
                 s.setId(it.getId());
-                s.setText((CharSequence) it.getName());
+                s.setText(it.getName());
                 s.setTextSize(16.0f);
                 s.setPadding(10, 10, 10, 10);
                 s.setTextColor(getResources().getColor(R.color.braun));
                 // Inserted after index 0, so the first existing child of the layout keeps its
                 // place.
-                getInsertLayout().addView((View) s, i + 1);
+                getInsertLayout().addView(s, i + 1);
                 // Checked state comes from contains, so it relies on facility equals.
                 s.setChecked(this.savedItems.contains(it));
                 i = nextIndex;
             }
         }
-        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onCreateOptionsMenu$handleSaveClick(this, v));
+        ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(v -> onSaveButtonClick(this, v));
     }
 }

@@ -23,30 +23,29 @@ public final class EintragenErfolgActivity extends BaseActivity {
     private String savedLat;
     private String savedLng;
 
-    private static final void onCreateOptionsMenu$handleNewEntryClick(EintragenErfolgActivity this$0, View it) {
+    private static final void onNewEntryClick(EintragenErfolgActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent activityChangeIntent = new Intent(this$0.getApplicationContext(), EintragenActivity.class);
-        // This flag is Intent.FLAG_ACTIVITY_CLEAR_TOP: an existing instance of the target is
-        // reused and the activities above it are closed.
-        activityChangeIntent.addFlags(67108864);
+        // An existing instance of the target is reused and the activities above it are closed.
+        activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this$0.startActivity(activityChangeIntent);
     }
 
-    private static final void onCreateOptionsMenu$handleJumpToPlaygroundClick(EintragenErfolgActivity this$0, View it) {
+    private static final void onJumpToPlaygroundClick(EintragenErfolgActivity this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent activityChangeIntent = new Intent(this$0.getApplicationContext(), StartActivity.class);
         // Throws NumberFormatException if the id extra is not a whole number.
         activityChangeIntent.putExtra("playgroundId", Integer.parseInt(this$0.playgroundId));
         activityChangeIntent.putExtra("savedLng", this$0.savedLng);
         activityChangeIntent.putExtra("savedLat", this$0.savedLat);
-        activityChangeIntent.addFlags(67108864);
+        activityChangeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this$0.startActivity(activityChangeIntent);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.eintragenerfolg);
+        setContentView(R.layout.eintragenerfolg);
         setSupportActionBar((Toolbar) findViewById(R.id.my_toolbar));
         try {
             // The id is read as a String extra; an int extra under this key reads as null and
@@ -59,7 +58,7 @@ public final class EintragenErfolgActivity extends BaseActivity {
             this.savedLng = getIntent().getStringExtra("savedLng");
         } catch (Exception e) {
         }
-        ((Button) findViewById(R.id.btnNewEntry)).setOnClickListener(v -> onCreateOptionsMenu$handleNewEntryClick(this, v));
-        ((Button) findViewById(R.id.btnJumpToPlayground)).setOnClickListener(v -> onCreateOptionsMenu$handleJumpToPlaygroundClick(this, v));
+        ((Button) findViewById(R.id.btnNewEntry)).setOnClickListener(v -> onNewEntryClick(this, v));
+        ((Button) findViewById(R.id.btnJumpToPlayground)).setOnClickListener(v -> onJumpToPlaygroundClick(this, v));
     }
 }

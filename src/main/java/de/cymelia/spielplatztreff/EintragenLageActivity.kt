@@ -52,7 +52,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
     private val tag = EintragenLageActivity::class.java.canonicalName
     private var shouldLoadPlaygrounds: Boolean = false
     private var lastBounds: LatLngBounds? = null
-    private var markersById: SparseArray<Playground>? = null
+    private var playgroundsById: SparseArray<Playground>? = null
     private var entry: PlaygroundDetail? = null
 
     private fun enableMyLocation() {
@@ -154,8 +154,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
             ortsteil.text = entry.ortsteil
             this.entry = entry
         }
-        val activity = this
-        findViewById<Button>(R.id.btnEintragenKategorie).setOnClickListener { view -> saveEntry(activity, view) }
+        findViewById<Button>(R.id.btnEintragenKategorie).setOnClickListener { view -> saveEntry(this, view) }
     }
 
     private fun saveEntry(activity: EintragenLageActivity, view: View) {
@@ -185,7 +184,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
                 // A name equal to the street gets a prefix so the marker title does not repeat the
                 // address.
                 if (item.name == item.street) item.name = "Spielplatz ${item.name}"
-                markersById?.put(item.id.toInt(), item)
+                playgroundsById?.put(item.id.toInt(), item)
                 try {
                     val lat = item.lat.toDouble()
                     val lng = item.lng.toDouble()
@@ -200,16 +199,16 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
         }
     }
 
-    override fun onMapReady(googleMapNullable: GoogleMap) {
-        googleMap = googleMapNullable as GoogleMap
-        (entry)?.let {
+    override fun onMapReady(map: GoogleMap) {
+        googleMap = map
+        entry?.let {
             // An existing entry centers the map on its stored position at zoom 14 before the first
             // fetch.
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(it.lat, it.lng), 14f))
         }
         googleMap.setOnCameraMoveListener(this)
         googleMap.setOnCameraIdleListener(this)
-        googleMap.mapType = 4
+        googleMap.mapType = GoogleMap.MAP_TYPE_HYBRID
         // The first camera settle after the map is ready always loads playgrounds.
         shouldLoadPlaygrounds = true
         enableMyLocation()
@@ -225,7 +224,7 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
         val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(toolbar)
         // Set a toolbar which will replace the action bar.
-        markersById = SparseArray()
+        playgroundsById = SparseArray()
         scrollView = findViewById<ScrollView>(R.id.scrollView)
         strasse = findViewById(R.id.insertStrasse)
         plz = findViewById(R.id.insertZip)
@@ -239,10 +238,9 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
 
         /* INIT MAP START */
         (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).getMapAsync(this)
-        val activity = this
-        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).setOnInterceptTouchListener { disallowScrollTouch(activity) }
+        (supportFragmentManager.findFragmentById(R.id.map) as CustomMapFragment).setOnInterceptTouchListener { disallowScrollTouch(this) }
         /* INIT MAP END */
-        findViewById<Button>(R.id.btnLocate).setOnClickListener { view -> locateAddress(activity, view) }
+        findViewById<Button>(R.id.btnLocate).setOnClickListener { view -> locateAddress(this, view) }
     }
 
     override fun onCameraMove() {
@@ -254,9 +252,9 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
      * box, so both refer to the same camera state.
      */
     override fun onCameraIdle() {
-        val position = googleMap.projection.visibleRegion.latLngBounds
+        val bounds = googleMap.projection.visibleRegion.latLngBounds
         lastBounds?.let {
-            if (!it.contains(position.center)) shouldLoadPlaygrounds = true
+            if (!it.contains(bounds.center)) shouldLoadPlaygrounds = true
         }
         hideKeyboard()
         val gc = Geocoder(applicationContext, Locale.getDefault())
@@ -288,8 +286,8 @@ class EintragenLageActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, 
             shouldLoadPlaygrounds = false
             // These bounds are the area of the last fetch, and later camera moves are tested
             // against them.
-            lastBounds = position
-            loadPlaygrounds(position.southwest.latitude.toString(), position.southwest.longitude.toString(), position.northeast.latitude.toString(), position.northeast.longitude.toString())
+            lastBounds = bounds
+            loadPlaygrounds(bounds.southwest.latitude.toString(), bounds.southwest.longitude.toString(), bounds.northeast.latitude.toString(), bounds.northeast.longitude.toString())
         }
     }
 

@@ -119,7 +119,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
     }
 
 
-    private fun openDevicesScreen(view: View?) {
+    private fun openPlaystructuresScreen(view: View?) {
         val intent = Intent(this@EintragenMenuActivity, EintragenSpielgeraeteActivity::class.java)
         startActivity(intent)
     }
@@ -158,9 +158,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             updateCheckIcon(hakenkategorie, errorkategorie, playground.getCategories().size)
             updateCheckIcon(hakenalter, erroralter, playground.getAgerecommendations().size)
             drawable = if (playground.getDescription().length > 0) {
-                val height = errorbeschreibung.getLayoutParams()
-                height.height = 0
-                errorbeschreibung.layoutParams = height
+                val params = errorbeschreibung.getLayoutParams()
+                params.height = 0
+                errorbeschreibung.layoutParams = params
                 ResourcesCompat.getDrawable(res, R.drawable.haken_done, null)
             } else {
                 ResourcesCompat.getDrawable(res, R.drawable.haken, null)
@@ -170,9 +170,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             // Only a rating from 1 to 5 counts as done here, while submission accepts any rating
             // of at least 1.
             drawable = if (rating != null && IntRange(1, 5).contains(rating)) {
-                val height = errorbewertung.getLayoutParams()
-                height.height = 0
-                errorbewertung.layoutParams = height
+                val params = errorbewertung.getLayoutParams()
+                params.height = 0
+                errorbewertung.layoutParams = params
                 ResourcesCompat.getDrawable(res, R.drawable.haken_done, null)
             } else {
                 ResourcesCompat.getDrawable(res, R.drawable.haken, null)
@@ -322,12 +322,9 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
             } else {
                 progressDialog?.setMessage("Spielplatz eintragen")
                 progressDialog?.show()
-                val taskName = "add"
-                val phu = PlaygroundUploadHandler()
-                val task = JsonPostTask(phu, this)
+                val task = JsonPostTask(PlaygroundUploadHandler(), this)
                 val params = HashMap<String, String?>()
-                val addurl = JsonPostTask.BASE_URL + "/ios/" + taskName
-                params["targetUrl"] = addurl
+                params["targetUrl"] = JsonPostTask.BASE_URL + "/ios/add"
                 params["name"] = spielplatz.getName().toString()
                 params["lat"] = spielplatz.getLat().toString()
                 // The coordinates are kept so the success screen can be opened with them after all
@@ -402,21 +399,17 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
      * Sends one bitmap for the current playgroundId; when there is no logged-in user nothing is
      * sent and onUploadFinished is not called again, so the dialog stays open.
      */
-    private fun uploadImage(c: Bitmap) {
+    private fun uploadImage(bitmap: Bitmap) {
         val sessionmanager = SessionManager(applicationContext)
         val user = sessionmanager.getSession().getUser()
         if (user != null) {
-            val taskName = "addimage"
-            val piu = ImageUploadHandler()
-            val cacheDir = cacheDir
-            val task = JsonPostTask(piu, this, cacheDir)
+            val task = JsonPostTask(ImageUploadHandler(), this, cacheDir)
             val params = HashMap<String, String?>()
-            val addurl = JsonPostTask.BASE_URL + "/ios/" + taskName
-            params["targetUrl"] = addurl
+            params["targetUrl"] = JsonPostTask.BASE_URL + "/ios/addimage"
             params["userid"] = user.getId().toString()
             params["playgroundid"] = playgroundId
             params["files"] = "yes"
-            task.image = c
+            task.image = bitmap
             task.execute(params)
         }
     }
@@ -534,12 +527,11 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
     }
 
     // Scales the bitmap so that its longer side equals maxDim
-    private fun scaleBitmap(src: Bitmap, maxDim: Float, useBiliniar: Boolean): Bitmap {
+    private fun scaleBitmap(src: Bitmap, maxDim: Float, filter: Boolean): Bitmap {
         val factor = Math.min(maxDim / src.width, maxDim / src.height)
         val scaledWidth = (src.width * factor).roundToInt()
         val scaledHeight = (factor * src.height).roundToInt()
-        val dst = Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, useBiliniar)
-        return dst
+        return Bitmap.createScaledBitmap(src, scaledWidth, scaledHeight, filter)
     }
 
     private fun bindPlaygroundFields(playground: PlaygroundDetail) {
@@ -579,7 +571,7 @@ class EintragenMenuActivity : BaseActivity(), TaskCallback {
         rowAlter.setOnClickListener { openAgeScreen(it) }
         rowBeschreibung.setOnClickListener { openDescriptionScreen(it) }
         rowAusstattung.setOnClickListener { openEquipmentScreen(it) }
-        rowSpielgeraete.setOnClickListener { openDevicesScreen(it) }
+        rowSpielgeraete.setOnClickListener { openPlaystructuresScreen(it) }
         rowBewertung.setOnClickListener { openRatingScreen(it) }
         rowFotos.setOnClickListener { openPhotosScreen(it) }
     }
