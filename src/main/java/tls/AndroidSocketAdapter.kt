@@ -7,14 +7,15 @@ import java.io.IOException
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.SocketAdapter
 
 @SuppressLint("NewApi")
 internal class AndroidSocketAdapter : SocketAdapter {
-    override fun isSocketSupported(sslSocket: SSLSocket): Boolean {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         return SSLSockets.isSupportedSocket(sslSocket)
     }
 
-    override fun isPlatformAvailable(): Boolean {
+    override fun isSupported(): Boolean {
         return isAndroidSupported()
     }
 
@@ -32,7 +33,7 @@ internal class AndroidSocketAdapter : SocketAdapter {
     }
 
     @SuppressLint("NewApi")
-    override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         try {
             SSLSockets.setUseSessionTickets(sslSocket, true)
             // Parameters are read, changed and written back, because editing the returned object

@@ -5,14 +5,16 @@ import org.bouncycastle.jsse.BCSSLSocket
 import okhttp3.Protocol
 import okhttp3.internal.platform.BouncyCastlePlatform
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 
 internal class BouncyCastleSocketAdapter : SocketAdapter {
-    override fun isSocketSupported(sslSocket: SSLSocket): Boolean {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         return sslSocket is BCSSLSocket
     }
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
-        // Unchecked cast: callers must check isSocketSupported first, or a non-BC socket throws
+        // Unchecked cast: callers must check matchesSocket first, or a non-BC socket throws
         // ClassCastException. An empty protocol becomes null.
         return (sslSocket as BCSSLSocket).applicationProtocol.let { protocol ->
             if (protocol.isNullOrEmpty()) {
@@ -23,13 +25,13 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
         }
     }
 
-    override fun isPlatformAvailable(): Boolean {
+    override fun isSupported(): Boolean {
         return BouncyCastlePlatform.isSupported
     }
 
-    override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Sockets of other types are left unchanged without an error.
-        if (isSocketSupported(sslSocket)) {
+        if (matchesSocket(sslSocket)) {
             (sslSocket as BCSSLSocket).also { socket ->
                 socket.parameters = socket.parameters.also {
                     it.applicationProtocols = Platform.alpnProtocolNames(protocols).toTypedArray()
@@ -39,11 +41,11 @@ internal class BouncyCastleSocketAdapter : SocketAdapter {
     }
 
     companion object {
-        val Factory: SocketAdapterFactory get() = factory
+        val Factory: DeferredSocketAdapter.Factory get() = factory
 
-        private val factory: SocketAdapterFactory = object : SocketAdapterFactory {
+        private val factory: DeferredSocketAdapter.Factory = object : DeferredSocketAdapter.Factory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
-                // Unlike isSocketSupported, this also requires BC platform support, so create is
+                // Unlike the adapter's check, this also requires BC platform support, so create is
                 // only reached when both hold.
                 return BouncyCastlePlatform.isSupported && sslSocket is BCSSLSocket
             }

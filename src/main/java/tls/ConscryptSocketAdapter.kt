@@ -5,29 +5,31 @@ import org.conscrypt.Conscrypt
 import okhttp3.Protocol
 import okhttp3.internal.platform.ConscryptPlatform
 import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 
 internal class ConscryptSocketAdapter : SocketAdapter {
-    override fun isSocketSupported(sslSocket: SSLSocket): Boolean {
+    override fun matchesSocket(sslSocket: SSLSocket): Boolean {
         return Conscrypt.isConscrypt(sslSocket)
     }
 
     override fun getSelectedProtocol(sslSocket: SSLSocket): String? {
         // Sockets of other types yield null instead of an exception.
-        return if (isSocketSupported(sslSocket)) {
+        return if (matchesSocket(sslSocket)) {
             Conscrypt.getApplicationProtocol(sslSocket)
         } else {
             null
         }
     }
 
-    override fun isPlatformAvailable(): Boolean {
+    override fun isSupported(): Boolean {
         return ConscryptPlatform.isSupported
     }
 
-    override fun configureSocket(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
+    override fun configureTlsExtensions(sslSocket: SSLSocket, hostname: String?, protocols: List<Protocol>) {
         // Session tickets and ALPN names are set only on Conscrypt sockets; other sockets are left
         // unchanged without an error.
-        if (isSocketSupported(sslSocket)) {
+        if (matchesSocket(sslSocket)) {
             Conscrypt.setUseSessionTickets(sslSocket, true)
             Conscrypt.setApplicationProtocols(
                 sslSocket,
@@ -37,7 +39,7 @@ internal class ConscryptSocketAdapter : SocketAdapter {
     }
 
     companion object {
-        private val factory = object : SocketAdapterFactory {
+        private val factory = object : DeferredSocketAdapter.Factory {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Needs both Conscrypt platform support and a Conscrypt socket before create is
                 // used.
@@ -49,6 +51,6 @@ internal class ConscryptSocketAdapter : SocketAdapter {
             }
         }
 
-        internal val Factory: SocketAdapterFactory get() = factory
+        internal val Factory: DeferredSocketAdapter.Factory get() = factory
     }
 }
