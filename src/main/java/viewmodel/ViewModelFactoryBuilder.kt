@@ -2,7 +2,7 @@ package viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.viewmodel.CreationExtras as InitializerScope
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 /**
@@ -17,7 +17,7 @@ class ViewModelFactoryBuilder {
 
     internal fun <T : ViewModel> addInitializer(
         clazz: KClass<T>,
-        initializer: InitializerScope.() -> T
+        initializer: CreationExtras.() -> T
     ) {
         initializers.add(InitializerEntry(clazz.java, initializer))
     }
