@@ -25,6 +25,7 @@ import de.cymelia.spielplatztreff.StartActivity;
 
 import session.SessionManager;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
@@ -43,8 +44,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 				.getInstance();
 		// Any nonzero status counts as unavailable, whether or not the user can resolve it.
 		final int status = googleApiAvailability.isGooglePlayServicesAvailable(this);
-		// 0 means the services are available
-		if (status != 0) {
+		if (status != ConnectionResult.SUCCESS) {
 			if (googleApiAvailability.isUserResolvableError(status)) {
 				// 9999 is the request code handed to the error dialog; the result of that dialog
 				// comes back to this activity under the same code.
@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		super.onCreateOptionsMenu(menu);
 		MenuInflater mi = getMenuInflater();
 		SptLoginResponse response = new SessionManager(getApplicationContext()).getSession();
-		// Assumes getLoginResponse() returns a response object; only its user is checked for null
+		// Assumes getSession() returns a response object; only its user is checked for null
 		// to tell a logged-in session from a guest.
 		if(response.getUser() != null) {
 			mi.inflate(R.menu.profile, menu);
