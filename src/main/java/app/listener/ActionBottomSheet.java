@@ -37,8 +37,7 @@ public final class ActionBottomSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.aktion, container, false);
-        return v;
+        return inflater.inflate(R.layout.aktion, container, false);
     }
 
     @Override
@@ -46,15 +45,15 @@ public final class ActionBottomSheet extends BottomSheetDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         if (configuration == null) configuration = new SessionManager(requireContext()).getConfig();
 
-        Button aktionLinkToMore = (Button) view.findViewById(R.id.aktionLinkToMore);
+        Button aktionLinkToMore = view.findViewById(R.id.aktionLinkToMore);
         aktionLinkToMore.setOnClickListener(v -> {
-            // The URL comes from getUrls() at click time, so it reflects the configuration as it
+            // The URL comes from getData() at click time, so it reflects the configuration as it
             // is when the button is pressed.
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(configuration.getData().getLink()));
             startActivity(intent);
         });
 
-        Button aktionLinkToClose = (Button) view.findViewById(R.id.aktionLinkToClose);
+        Button aktionLinkToClose = view.findViewById(R.id.aktionLinkToClose);
         aktionLinkToClose.setOnClickListener(v -> {dismiss();});
 
         ImageView iv = view.findViewById(R.id.aktionImageView);
