@@ -27,16 +27,14 @@ public final class GalleryClickListener implements ClickableViewPager.OnPageClic
   @Override
   public void onPageClick(int position) {
     Intent gallery = new Intent(context, BildDetailActivity.class);
-    PlaygroundDetail playgroundDetail = playground;
     // A null playground sends a null id and, below, an empty picture list.
-    gallery.putExtra("spielplatzId", playgroundDetail != null ? playgroundDetail.getId() : null);
+    gallery.putExtra("spielplatzId", playground != null ? playground.getId() : null);
     ArrayList<String> pics = new ArrayList<String>();
 
-    PlaygroundDetail playgroundDetail1 = playground;
-    if(playgroundDetail1 != null) {
-      Iterable p = playgroundDetail1.getPictures();
+    if(playground != null) {
+      Iterable<Picture> p = playground.getPictures();
       if (p != null) {
-        for (Picture pp : (Iterable<Picture>) p) {
+        for (Picture pp : p) {
             pics.add(pp.getUrl());
         }
       }

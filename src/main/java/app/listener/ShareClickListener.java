@@ -23,10 +23,9 @@ public final class ShareClickListener implements View.OnClickListener {
   public void onClick(View view) {
     Intent intent = new Intent(Intent.ACTION_SEND);
     intent.setType("text/plain");
-    PlaygroundDetail playgroundDetail = playground;
     // A null playground or a null path both fall back to the bare site address; otherwise the path
     // is appended to it.
-    intent.putExtra(Intent.EXTRA_TEXT, (playgroundDetail != null ? playgroundDetail.getUrl() : null) != null ? "https://www.parkfinder.example" + playground.getUrl() : "https://www.parkfinder.example");
+    intent.putExtra(Intent.EXTRA_TEXT, (playground != null ? playground.getUrl() : null) != null ? "https://www.parkfinder.example" + playground.getUrl() : "https://www.parkfinder.example");
 
     context.startActivity(Intent.createChooser(intent, "Teilen mit"));
   }
