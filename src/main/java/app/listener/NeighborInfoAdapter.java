@@ -36,8 +36,8 @@ public final class NeighborInfoAdapter implements GoogleMap.InfoWindowAdapter {
    */
   @Override
   public View getInfoWindow(Marker marker) {
-    TextView title = ((TextView) infoView.findViewById(R.id.title));
-    TextView snippet = ((TextView) infoView.findViewById(R.id.snippet));
+    TextView title = infoView.findViewById(R.id.title);
+    TextView snippet = infoView.findViewById(R.id.snippet);
 
     // The empty check only catches empty strings, so a null title or snippet still returns the
     // shared view.
@@ -57,8 +57,8 @@ public final class NeighborInfoAdapter implements GoogleMap.InfoWindowAdapter {
    */
   @Override
   public View getInfoContents(Marker marker) {
-    TextView title = ((TextView) infoView.findViewById(R.id.title));
-    TextView snippet = ((TextView) infoView.findViewById(R.id.snippet));
+    TextView title = infoView.findViewById(R.id.title);
+    TextView snippet = infoView.findViewById(R.id.snippet);
 
     if("".equals(marker.getTitle()) && "".equals(marker.getSnippet())) {
       return null;
