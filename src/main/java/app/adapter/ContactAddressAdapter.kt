@@ -22,13 +22,12 @@ class ContactAddressAdapter(context: Context, resource: Int, private val objects
         val newConvertView = inflater.inflate(R.layout.list_contact_address, parent, false)
 
         val title = newConvertView.findViewById<TextView>(R.id.title)
-        // Named position2 because position is already the row index parameter.
-        val position2 = newConvertView.findViewById<TextView>(R.id.position)
+        val positionText = newConvertView.findViewById<TextView>(R.id.position)
         val mail = newConvertView.findViewById<TextView>(R.id.mail)
         val phone = newConvertView.findViewById<TextView>(R.id.phone)
 
         title.text = objects[position].name
-        position2.text = objects[position].position
+        positionText.text = objects[position].position
         mail.text = objects[position].mail
         phone.text = objects[position].phone
 

@@ -43,7 +43,7 @@ class PlaygroundPagerAdapter(private val context: Context) : PagerAdapter() {
         val img = adapterView.findViewById<ImageView>(R.id.imageView)
         val countText = adapterView.findViewById<TextView>(R.id.countText)
 
-        (context as DetailActivity).playground?.let{
+        context.playground?.let{
             val picturesSet = it.getPictures()
 
             // An empty or missing picture set shows the placeholder and hides the counter,

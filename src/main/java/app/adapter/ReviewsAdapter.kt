@@ -46,7 +46,7 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
     /**
      * Same login check as for the reviewer, but the target is the user who wrote the answer.
      */
-    private fun openAnswerUserProfile(answerUser: UserObject, it: View){
+    private fun openAnswerUserProfile(answerUser: UserObject, view: View){
         if (SessionManager(context).session.token.isNotEmpty()){
             (context as BewertenActivity).let { bActivity ->
                 val intent = Intent(bActivity, ProfileActivity::class.java)
@@ -70,8 +70,6 @@ class ReviewsAdapter(@param:SuppressLint("StaticFieldLeak") private val context:
 
 
 
-
-        reviewItemView!!
 
         val bewDatum = reviewItemView.findViewById<TextView>(R.id.bewDatum)
         val bewName = reviewItemView.findViewById<TextView>(R.id.bewName)
