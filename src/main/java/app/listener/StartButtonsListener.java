@@ -11,21 +11,21 @@ import de.cymelia.spielplatztreff.StartActivity;
  */
 public final class StartButtonsListener implements View.OnClickListener {
     public final StartActivity activity;
-    public final ImageButton firstButton;
-    public final ImageButton secondButton;
-    public final ImageButton thirdButton;
-    public final ImageButton fourthButton;
-    public final ImageButton fifthButton;
-    public final ImageButton sixthButton;
+    public final ImageButton mapButton;
+    public final ImageButton listButton;
+    public final ImageButton secondFilterButton;
+    public final ImageButton filterButton;
+    public final ImageButton secondLocationButton;
+    public final ImageButton locationButton;
 
-    public StartButtonsListener(StartActivity activity, ImageButton firstButton, ImageButton secondButton, ImageButton thirdButton, ImageButton fourthButton, ImageButton fifthButton, ImageButton sixthButton) {
+    public StartButtonsListener(StartActivity activity, ImageButton mapButton, ImageButton listButton, ImageButton secondFilterButton, ImageButton filterButton, ImageButton secondLocationButton, ImageButton locationButton) {
         this.activity = activity;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdButton = thirdButton;
-        this.fourthButton = fourthButton;
-        this.fifthButton = fifthButton;
-        this.sixthButton = sixthButton;
+        this.mapButton = mapButton;
+        this.listButton = listButton;
+        this.secondFilterButton = secondFilterButton;
+        this.filterButton = filterButton;
+        this.secondLocationButton = secondLocationButton;
+        this.locationButton = locationButton;
     }
 
     @Override
@@ -34,12 +34,12 @@ public final class StartButtonsListener implements View.OnClickListener {
         // button was pressed and change the state of the others.
         StartActivity.onMapButtonClick(
                 this.activity,
-                this.firstButton,
-                this.secondButton,
-                this.thirdButton,
-                this.fourthButton,
-                this.fifthButton,
-                this.sixthButton,
+                this.mapButton,
+                this.listButton,
+                this.secondFilterButton,
+                this.filterButton,
+                this.secondLocationButton,
+                this.locationButton,
                 view);
     }
 }
