@@ -19,18 +19,18 @@ class ContactAddressAdapter(context: Context, resource: Int, private val objects
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // convertView is ignored and a new row is inflated each time; attachToRoot is false
         // because the list adds the row itself.
-        val newConvertView = inflater.inflate(R.layout.list_contact_address, parent, false)
+        val row = inflater.inflate(R.layout.list_contact_address, parent, false)
 
-        val title = newConvertView.findViewById<TextView>(R.id.title)
-        val positionText = newConvertView.findViewById<TextView>(R.id.position)
-        val mail = newConvertView.findViewById<TextView>(R.id.mail)
-        val phone = newConvertView.findViewById<TextView>(R.id.phone)
+        val title = row.findViewById<TextView>(R.id.title)
+        val positionText = row.findViewById<TextView>(R.id.position)
+        val mail = row.findViewById<TextView>(R.id.mail)
+        val phone = row.findViewById<TextView>(R.id.phone)
 
         title.text = objects[position].name
         positionText.text = objects[position].position
         mail.text = objects[position].mail
         phone.text = objects[position].phone
 
-        return newConvertView
+        return row
     }
 }

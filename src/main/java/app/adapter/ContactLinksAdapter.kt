@@ -20,8 +20,8 @@ class ContactLinksAdapter(context: Context, resource: Int, private val objects: 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         // A fresh row is inflated on every call and convertView is ignored, so rows are never
         // recycled.
-        val newConvertView = inflater.inflate(R.layout.list_contact_links, parent, false)
-        newConvertView.findViewById<TextView>(R.id.title).text = objects[position].name
-        return newConvertView
+        val row = inflater.inflate(R.layout.list_contact_links, parent, false)
+        row.findViewById<TextView>(R.id.title).text = objects[position].name
+        return row
     }
 }
