@@ -68,12 +68,12 @@ public final class ContactResponse {
             return descriptor;
         }
 
-        @Override // o7.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{ContactAddressResponse.Serializer.INSTANCE, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), new ArrayListSerializer(ContactLink.Serializer.INSTANCE)};
         }
 
-        @Override // o7.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
             return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }

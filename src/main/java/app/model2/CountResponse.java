@@ -69,12 +69,12 @@ public final class CountResponse {
             return descriptor;
         }
 
-        @Override // o7.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
             return new KSerializer[]{IntSerializer.INSTANCE};
         }
 
-        @Override // o7.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
             return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }

@@ -114,15 +114,15 @@ public final class UserObjectOld {
             return descriptor;
         }
 
-        @Override // o7.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] childSerializers() {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
-            // Only the optional string and contact entries are wrapped by BuiltinSerializersKt.o;
+            // Only the optional string and contact entries are wrapped by getNullable;
             // required strings, the int and the boolean use their serializers directly.
             return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer, stringSerializer, stringSerializer, stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(ContactResponse.ContactResponseSerializer.INSTANCE), BooleanSerializer.INSTANCE};
         }
 
-        @Override // o7.GeneratedSerializer
+        @Override // kotlinx.serialization.internal.GeneratedSerializer
         public KSerializer<?>[] typeParametersSerializers() {
             return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
         }

@@ -72,12 +72,12 @@ public final class UserResponse {
       return descriptor;
     }
 
-    @Override // o7.GeneratedSerializer
+    @Override // kotlinx.serialization.internal.GeneratedSerializer
     public KSerializer<?>[] childSerializers() {
       return new KSerializer[]{UserObject.Serializer.INSTANCE, UserItems.UserItemsSerializer.INSTANCE};
     }
 
-    @Override // o7.GeneratedSerializer
+    @Override // kotlinx.serialization.internal.GeneratedSerializer
     public KSerializer<?>[] typeParametersSerializers() {
       return GeneratedSerializer.DefaultImpls.typeParametersSerializers(this);
     }
