@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor;
 import kotlinx.serialization.internal.SerializationConstructorMarker;
 
 /**
- * Immutable response holding a user id and that user's items, serialized through the Serializer
+ * Immutable response holding a user and that user's items, serialized through the Serializer
  * below.
  */
 public final class UserResponseOld {
@@ -100,74 +100,74 @@ public final class UserResponseOld {
         }
 
         public UserResponseOld deserialize(Decoder decoder) {
-            int i8;
-            UserObjectOld userId;
-            UserItemsOld userItemsOld;
+            int seen;
+            UserObjectOld user;
+            UserItemsOld items;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeDecoder q8 = decoder.beginStructure(descriptor2);
-            if (q8.decodeSequentially()) {
-                userId = (UserObjectOld) q8.decodeSerializableElement(descriptor2, 0, UserObjectOld.UserObjectOldSerializer.INSTANCE, (Object) null);
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+            if (compositeDecoder.decodeSequentially()) {
+                user = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, UserObjectOld.UserObjectOldSerializer.INSTANCE, null);
                 // The sequential path decodes every element in order, so both presence bits count
                 // as set without tracking them one by one.
-                i8 = 3;
-                userItemsOld = (UserItemsOld) q8.decodeSerializableElement(descriptor2, 1, UserItemsOld.UserItemsOldSerializer.INSTANCE, (Object) null);
+                seen = 3;
+                items = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, UserItemsOld.UserItemsOldSerializer.INSTANCE, null);
             } else {
-                boolean z7 = true;
-                int i9 = 0;
-                UserObjectOld userId2 = null;
-                UserItemsOld userItemsOld2 = null;
-                while (z7) {
+                boolean decoding = true;
+                int seenFields = 0;
+                UserObjectOld decodedUser = null;
+                UserItemsOld decodedItems = null;
+                while (decoding) {
                     // Elements may arrive in any order; -1 marks the end of the structure, and any
                     // index other than 0 or 1 is rejected as an unknown field.
-                    int B7 = q8.decodeElementIndex(descriptor2);
-                    if (B7 == -1) {
-                        z7 = false;
-                    } else if (B7 == 0) {
+                    int index = compositeDecoder.decodeElementIndex(serialDescriptor);
+                    if (index == -1) {
+                        decoding = false;
+                    } else if (index == 0) {
                         // The earlier value is passed back in, so if the key appears twice the
                         // serializer sees what was read before.
-                        userId2 = (UserObjectOld) q8.decodeSerializableElement(descriptor2, 0, UserObjectOld.UserObjectOldSerializer.INSTANCE, userId2);
+                        decodedUser = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, UserObjectOld.UserObjectOldSerializer.INSTANCE, decodedUser);
                         // Bit 0 records that user was read; items sets bit 1, and together they
                         // make 3 for the constructor check.
-                        i9 |= 1;
-                    } else if (B7 == 1) {
-                        userItemsOld2 = (UserItemsOld) q8.decodeSerializableElement(descriptor2, 1, UserItemsOld.UserItemsOldSerializer.INSTANCE, userItemsOld2);
-                        i9 |= 2;
+                        seenFields |= 1;
+                    } else if (index == 1) {
+                        decodedItems = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, UserItemsOld.UserItemsOldSerializer.INSTANCE, decodedItems);
+                        seenFields |= 2;
                     } else {
-                        throw new UnknownFieldException(B7);
+                        throw new UnknownFieldException(index);
                     }
                 }
                 // Only the collected bits are passed on; the constructor decides whether any
                 // required field is missing.
-                i8 = i9;
-                userId = userId2;
-                userItemsOld = userItemsOld2;
+                seen = seenFields;
+                user = decodedUser;
+                items = decodedItems;
             }
             // endStructure must pair with beginStructure, including on the sequential path, so the
             // decoder can finish reading the object.
-            q8.endStructure(descriptor2);
-            return new UserResponseOld(i8, userId, userItemsOld, (SerializationConstructorMarker) null);
+            compositeDecoder.endStructure(serialDescriptor);
+            return new UserResponseOld(seen, user, items, null);
         }
 
         public void serialize(Encoder encoder, UserResponseOld userResponseOld) {
             Intrinsics.checkNotNullParameter(encoder, "encoder");
             Intrinsics.checkNotNullParameter(userResponseOld, "value");
-            SerialDescriptor descriptor2 = getDescriptor();
-            CompositeEncoder q8 = encoder.beginStructure(descriptor2);
-            UserResponseOld.write$Self(userResponseOld, q8, descriptor2);
-            q8.endStructure(descriptor2);
+            SerialDescriptor serialDescriptor = getDescriptor();
+            CompositeEncoder output = encoder.beginStructure(serialDescriptor);
+            UserResponseOld.write$Self(userResponseOld, output, serialDescriptor);
+            output.endStructure(serialDescriptor);
         }
     }
 
-    // Bit mask i8 marks which fields were read; both (0b11) are required.
-    public /* synthetic */ UserResponseOld(int i8, UserObjectOld userId, UserItemsOld userItemsOld, SerializationConstructorMarker serializationConstructorMarker) {
+    // Bit mask seen marks which fields were read; both (0b11) are required.
+    public /* synthetic */ UserResponseOld(int seen, UserObjectOld user, UserItemsOld items, SerializationConstructorMarker serializationConstructorMarker) {
         // Throws unless both bit 0 (user) and bit 1 (items) are set, so a payload missing either
         // field fails here instead of building an object with a null field.
-        if (3 != (i8 & 3)) {
-            PluginExceptionsKt.throwMissingFieldException(i8, 3, UserResponseOld.Serializer.INSTANCE.getDescriptor());
+        if (3 != (seen & 3)) {
+            PluginExceptionsKt.throwMissingFieldException(seen, 3, UserResponseOld.Serializer.INSTANCE.getDescriptor());
         }
-        this.user = userId;
-        this.items = userItemsOld;
+        this.user = user;
+        this.items = items;
     }
 
     public static final void write$Self(UserResponseOld userResponseOld, CompositeEncoder compositeEncoder, SerialDescriptor serialDescriptor) {
