@@ -33,11 +33,11 @@ public final class ErrorResponse {
      * must contain both (3) or the constructor throws, naming the missing keys from the
      * descriptor.
      */
-    public ErrorResponse(int __marker__0, boolean status, String message, SerializationConstructorMarker serializationConstructorMarker) {
+    public ErrorResponse(int mask, boolean status, String message, SerializationConstructorMarker serializationConstructorMarker) {
         super();
         // Each bit of the mask marks a decoded field; both fields are required.
-        if (3 != (__marker__0 & 3)) {
-            PluginExceptionsKt.throwMissingFieldException(__marker__0, 3, ErrorResponse.ErrorResponseSerializer.INSTANCE.getDescriptor());
+        if (3 != (mask & 3)) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 3, ErrorResponse.ErrorResponseSerializer.INSTANCE.getDescriptor());
         }
         this.status = status;
         this.message = message;

@@ -59,11 +59,11 @@ public final class FilterOptions {
      * playstructures, agerecommendations and refreshTimestamp. A mask below 31 in those bits
      * throws. A null refreshTimestamp still counts as present when its bit is set.
      */
-    public FilterOptions(int __marker__0, List facilities, List categories, List playstructures, List agerecommendations, Long refreshTimestamp, SerializationConstructorMarker serializationConstructorMarker) {
+    public FilterOptions(int mask, List facilities, List categories, List playstructures, List agerecommendations, Long refreshTimestamp, SerializationConstructorMarker serializationConstructorMarker) {
         super();
         // Each bit of the mask marks a decoded field; all five fields are required.
-        if (31 != (__marker__0 & 31)) {
-            PluginExceptionsKt.throwMissingFieldException(__marker__0, 31, FilterOptions.FilterOptionsSerializer.INSTANCE.getDescriptor());
+        if (31 != (mask & 31)) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 31, FilterOptions.FilterOptionsSerializer.INSTANCE.getDescriptor());
         }
         this.facilities = facilities;
         this.categories = categories;

@@ -60,16 +60,16 @@ public final class Rating {
      * Mask 57 = 1 + 8 + 16 + 32 covers id, textfeld, user and answers. For example, mask 61
      * (everything but rating) passes the check and leaves rating null.
      */
-    public Rating(int __marker__0, int id, Integer rating, String entrydate, String textfeld, UserObject user, Set answers, SerializationConstructorMarker serializationConstructorMarker) {
+    public Rating(int mask, int id, Integer rating, String entrydate, String textfeld, UserObject user, Set answers, SerializationConstructorMarker serializationConstructorMarker) {
         super();
         // id, textfeld, user and answers are required; rating and entrydate are optional.
-        if (57 != (__marker__0 & 57)) {
-            PluginExceptionsKt.throwMissingFieldException(__marker__0, 57, Rating.RatingSerializer.INSTANCE.getDescriptor());
+        if (57 != (mask & 57)) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 57, Rating.RatingSerializer.INSTANCE.getDescriptor());
         }
         this.id = id;
         // Bit 2 absent means the key was missing, and rating becomes null. An explicit null in the
         // input sets the bit and also stores null.
-        if ((__marker__0 & 2) == 0) {
+        if ((mask & 2) == 0) {
             this.rating = null;
         } else {
             this.rating = rating;
@@ -77,7 +77,7 @@ public final class Rating {
 
         // A missing entrydate becomes an empty string rather than null. Because of that, hashCode
         // can dereference it.
-        if ((__marker__0 & 4) == 0) {
+        if ((mask & 4) == 0) {
             this.entrydate = "";
         } else {
             this.entrydate = entrydate;

@@ -47,11 +47,11 @@ public final class UserItems {
      * any of the low four bits makes it throw with the descriptor, so the exception names the
      * missing keys.
      */
-    public UserItems(int __marker__0, int favourites, int images, int playgrounds, int ratings, SerializationConstructorMarker serializationConstructorMarker) {
+    public UserItems(int mask, int favourites, int images, int playgrounds, int ratings, SerializationConstructorMarker serializationConstructorMarker) {
         super();
         // Each bit of the mask marks a decoded field; all four fields are required.
-        if (15 != (__marker__0 & 15)) {
-            PluginExceptionsKt.throwMissingFieldException(__marker__0, 15, UserItems.UserItemsSerializer.INSTANCE.getDescriptor());
+        if (15 != (mask & 15)) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, UserItems.UserItemsSerializer.INSTANCE.getDescriptor());
         }
         this.favourites = favourites;
         this.images = images;

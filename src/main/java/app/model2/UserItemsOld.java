@@ -35,11 +35,11 @@ public final class UserItemsOld {
      * Constructor used by deserialization. The mask bits 1, 2, 4 and 8 stand for favcount,
      * piccount, pgcount and ratcount. Any missing bit makes it throw before any field is assigned.
      */
-    public UserItemsOld(int __marker__0, int favcount, int piccount, int pgcount, int ratcount, SerializationConstructorMarker serializationConstructorMarker) {
+    public UserItemsOld(int mask, int favcount, int piccount, int pgcount, int ratcount, SerializationConstructorMarker serializationConstructorMarker) {
         super();
         // Each bit of the mask marks a decoded field; all four fields are required.
-        if (15 != (__marker__0 & 15)) {
-            PluginExceptionsKt.throwMissingFieldException(__marker__0, 15, UserItemsOld.UserItemsOldSerializer.INSTANCE.getDescriptor());
+        if (15 != (mask & 15)) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 15, UserItemsOld.UserItemsOldSerializer.INSTANCE.getDescriptor());
         }
         this.favcount = favcount;
         this.piccount = piccount;
