@@ -93,13 +93,13 @@ public final class AverageResponse {
 
             int mask;
             double average;
-            final CompositeDecoder output = decoder.beginStructure(serialDesc);
+            final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.decodeSequentially();
+            final boolean shouldDecodeSequentially = input.decodeSequentially();
 
             // In this branch average is read directly and the mask is set to 1.
             if (shouldDecodeSequentially) {
-                average = output.decodeDoubleElement(serialDesc, 0);
+                average = input.decodeDoubleElement(serialDesc, 0);
                 mask = 1;
             } else {
                 mask = 0;
@@ -107,27 +107,27 @@ public final class AverageResponse {
                 // constructor's check fails instead of keeping this value.
                 average = 0.0;
 
-                boolean item = true;
-                while (item) {
+                boolean decoding = true;
+                while (decoding) {
                     // -1 ends the loop, and any index other than 0 throws.
-                    int item2 = output.decodeElementIndex(serialDesc);
+                    int index = input.decodeElementIndex(serialDesc);
 
-                    switch (item2) {
+                    switch (index) {
                         case -1:
-                            item = false;
+                            decoding = false;
                             break;
                         case 0:
-                            average = output.decodeDoubleElement(serialDesc, 0);
+                            average = input.decodeDoubleElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         default:
-                            throw new UnknownFieldException(item2);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            output.endStructure(serialDesc);
+            input.endStructure(serialDesc);
             return new AverageResponse(mask, average, null);
         }
         @Override

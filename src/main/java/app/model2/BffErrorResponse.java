@@ -144,47 +144,47 @@ public final class BffErrorResponse {
             int mask;
             int status;
             String error;
-            final CompositeDecoder output = decoder.beginStructure(serialDesc);
+            final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.decodeSequentially();
+            final boolean shouldDecodeSequentially = input.decodeSequentially();
 
             // Both fields are read in order and the mask is set to 3.
             if (shouldDecodeSequentially) {
-                status = output.decodeIntElement(serialDesc, 0);
-                error = output.decodeStringElement(serialDesc, 1);
+                status = input.decodeIntElement(serialDesc, 0);
+                error = input.decodeStringElement(serialDesc, 1);
                 mask = 3;
             } else {
                 mask = 0;
                 status = 0;
                 error = null;
 
-                boolean item = true;
+                boolean decoding = true;
                 // -1 ends the loop, and indices other than 0 and 1 throw. A repeated key
                 // overwrites the earlier value.
-                while (item) {
-                    final int item2 = output.decodeElementIndex(serialDesc);
+                while (decoding) {
+                    final int index = input.decodeElementIndex(serialDesc);
 
-                    switch (item2) {
+                    switch (index) {
                         case -1:
-                            item = false;
+                            decoding = false;
                             break;
                         case 0:
-                            status = output.decodeIntElement(serialDesc, 0);
+                            status = input.decodeIntElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            error = output.decodeStringElement(serialDesc, 1);
+                            error = input.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         default:
-                            throw new UnknownFieldException(item2);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            output.endStructure(serialDesc);
+            input.endStructure(serialDesc);
             // status defaults to 0 and error to null above. A missing field still leaves its bit
             // clear, so the constructor check catches it.
             return new BffErrorResponse(mask, status, error, null);

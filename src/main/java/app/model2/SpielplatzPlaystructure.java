@@ -162,9 +162,9 @@ public final class SpielplatzPlaystructure {
 
             final SerialDescriptor serialDesc = getDescriptor();
 
-            final CompositeDecoder output = decoder.beginStructure(serialDesc);
+            final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.decodeSequentially();
+            final boolean shouldDecodeSequentially = input.decodeSequentially();
 
             int mask;
             int id;
@@ -175,10 +175,10 @@ public final class SpielplatzPlaystructure {
             // In this branch each field is read once in index order and the mask is set to 15
             // outright, so the constructor check always passes.
             if (shouldDecodeSequentially) {
-                id = output.decodeIntElement(serialDesc, 0);
-                name = output.decodeStringElement(serialDesc, 1);
-                multiplier = output.decodeSerializableElement(serialDesc, 2, BigIntegerSerializer.INSTANCE, null);
-                rank = output.decodeIntElement(serialDesc, 3);
+                id = input.decodeIntElement(serialDesc, 0);
+                name = input.decodeStringElement(serialDesc, 1);
+                multiplier = input.decodeSerializableElement(serialDesc, 2, BigIntegerSerializer.INSTANCE, null);
+                rank = input.decodeIntElement(serialDesc, 3);
                 mask = 15;
             } else {
                 mask = 0;
@@ -187,43 +187,43 @@ public final class SpielplatzPlaystructure {
                 multiplier = null;
                 rank = 0;
 
-                boolean item2 = true;
+                boolean decoding = true;
                 // Fields may arrive in any order. -1 ends the loop and any index outside 0 to 3
                 // throws. A repeated key overwrites the earlier value and sets the same bit again.
-                while (item2) {
-                    int item = output.decodeElementIndex(serialDesc);
+                while (decoding) {
+                    int index = input.decodeElementIndex(serialDesc);
 
-                    switch (item) {
+                    switch (index) {
                         case -1:
-                            item2 = false;
+                            decoding = false;
                             break;
                         case 0:
-                            id = output.decodeIntElement(serialDesc, 0);
+                            id = input.decodeIntElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            name = output.decodeStringElement(serialDesc, 1);
+                            name = input.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         case 2:
-                            multiplier = output.decodeSerializableElement(serialDesc, 2, BigIntegerSerializer.INSTANCE, multiplier);
+                            multiplier = input.decodeSerializableElement(serialDesc, 2, BigIntegerSerializer.INSTANCE, multiplier);
 
                             mask |= 4;
                             break;
                         case 3:
-                            rank = output.decodeIntElement(serialDesc, 3);
+                            rank = input.decodeIntElement(serialDesc, 3);
 
                             mask |= 8;
                             break;
                         default:
-                            throw new UnknownFieldException(item);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            output.endStructure(serialDesc);
+            input.endStructure(serialDesc);
             // The constructor learns which fields were actually seen from the mask, not from the
             // placeholder defaults above.
             return new SpielplatzPlaystructure(mask, id, name, (BigInteger) multiplier, rank, null);

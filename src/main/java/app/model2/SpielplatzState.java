@@ -113,9 +113,9 @@ public final class SpielplatzState {
 
             final SerialDescriptor serialDesc = getDescriptor();
 
-            final CompositeDecoder output = decoder.beginStructure(serialDesc);
+            final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.decodeSequentially();
+            final boolean shouldDecodeSequentially = input.decodeSequentially();
 
             String name;
             int mask;
@@ -123,34 +123,34 @@ public final class SpielplatzState {
             // The one field is read directly and mask is set to 1, so the constructor check
             // passes.
             if (shouldDecodeSequentially) {
-                name = output.decodeStringElement(serialDesc, 0);
+                name = input.decodeStringElement(serialDesc, 0);
                 mask = 1;
             } else {
                 name = null;
                 mask = 0;
 
-                boolean item = true;
+                boolean decoding = true;
                 // The loop runs until -1. Index 0 is the only known field, and anything else
                 // throws UnknownFieldException. A second "name" replaces the first.
-                while (item) {
-                    int item2 = output.decodeElementIndex(serialDesc);
+                while (decoding) {
+                    int index = input.decodeElementIndex(serialDesc);
 
-                    switch (item2) {
+                    switch (index) {
                         case -1:
-                            item = false;
+                            decoding = false;
                             break;
                         case 0:
-                            name = output.decodeStringElement(serialDesc, 0);
+                            name = input.decodeStringElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         default:
-                            throw new UnknownFieldException(item2);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            output.endStructure(serialDesc);
+            input.endStructure(serialDesc);
             return new SpielplatzState(mask, name, null);
         }
         @Override

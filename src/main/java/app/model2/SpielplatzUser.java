@@ -156,9 +156,9 @@ public final class SpielplatzUser {
 
             final SerialDescriptor serialDesc = getDescriptor();
 
-            final CompositeDecoder output = decoder.beginStructure(serialDesc);
+            final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.decodeSequentially();
+            final boolean shouldDecodeSequentially = input.decodeSequentially();
 
             int mask;
             int id;
@@ -169,10 +169,10 @@ public final class SpielplatzUser {
             // Fields are read in index order, and the mask is set to 15 so the constructor check
             // always passes.
             if (shouldDecodeSequentially) {
-                id = output.decodeIntElement(serialDesc, 0);
-                username = output.decodeStringElement(serialDesc, 1);
-                image = output.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
-                profiletype = output.decodeStringElement(serialDesc, 3);
+                id = input.decodeIntElement(serialDesc, 0);
+                username = input.decodeStringElement(serialDesc, 1);
+                image = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
+                profiletype = input.decodeStringElement(serialDesc, 3);
                 mask = 15;
             } else {
                 mask = 0;
@@ -181,43 +181,43 @@ public final class SpielplatzUser {
                 image = null;
                 profiletype = null;
 
-                boolean item2 = true;
+                boolean decoding = true;
                 // Keys may come in any order. -1 ends the loop, unknown indices throw, and a
                 // repeated key overwrites the earlier value.
-                while (item2) {
-                    int item = output.decodeElementIndex(serialDesc);
+                while (decoding) {
+                    int index = input.decodeElementIndex(serialDesc);
 
-                    switch (item) {
+                    switch (index) {
                         case -1:
-                            item2 = false;
+                            decoding = false;
                             break;
                         case 0:
-                            id = output.decodeIntElement(serialDesc, 0);
+                            id = input.decodeIntElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            username = output.decodeStringElement(serialDesc, 1);
+                            username = input.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         case 2:
-                            image = output.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, image);
+                            image = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, image);
 
                             mask |= 4;
                             break;
                         case 3:
-                            profiletype = output.decodeStringElement(serialDesc, 3);
+                            profiletype = input.decodeStringElement(serialDesc, 3);
 
                             mask |= 8;
                             break;
                         default:
-                            throw new UnknownFieldException(item);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            output.endStructure(serialDesc);
+            input.endStructure(serialDesc);
             // image is held as Object until here. The cast back to String also accepts null.
             return new SpielplatzUser(mask, id, username, (String) image, profiletype, null);
         }

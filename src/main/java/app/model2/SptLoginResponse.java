@@ -157,17 +157,17 @@ public final class SptLoginResponse {
             Object user;
             Object refreshTimestamp;
 
-            final CompositeDecoder output = decoder.beginStructure(serialDesc);
+            final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = output.decodeSequentially();
+            final boolean shouldDecodeSequentially = input.decodeSequentially();
 
             // In this branch all four fields are read in index order and mask becomes 15, so no
             // defaults apply.
             if (shouldDecodeSequentially) {
-                status = output.decodeBooleanElement(serialDesc, 0);
-                token = output.decodeStringElement(serialDesc, 1);
-                user = output.decodeNullableSerializableElement(serialDesc, 2, SptUser.Serializer.INSTANCE, null);
-                refreshTimestamp = output.decodeNullableSerializableElement(serialDesc, 3, LongSerializer.INSTANCE, null);
+                status = input.decodeBooleanElement(serialDesc, 0);
+                token = input.decodeStringElement(serialDesc, 1);
+                user = input.decodeNullableSerializableElement(serialDesc, 2, SptUser.Serializer.INSTANCE, null);
+                refreshTimestamp = input.decodeNullableSerializableElement(serialDesc, 3, LongSerializer.INSTANCE, null);
                 mask = 15;
             } else {
                 mask = 0;
@@ -176,43 +176,43 @@ public final class SptLoginResponse {
                 user = null;
                 refreshTimestamp = null;
 
-                boolean item2 = true;
+                boolean decoding = true;
                 // Keys may come in any order. -1 ends the loop, other indices throw, and a
                 // repeated key overwrites the earlier value.
-                while (item2) {
-                    int item = output.decodeElementIndex(serialDesc);
+                while (decoding) {
+                    int index = input.decodeElementIndex(serialDesc);
 
-                    switch (item) {
+                    switch (index) {
                         case -1:
-                            item2 = false;
+                            decoding = false;
                             break;
                         case 0:
-                            status = output.decodeBooleanElement(serialDesc, 0);
+                            status = input.decodeBooleanElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            token = output.decodeStringElement(serialDesc, 1);
+                            token = input.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         case 2:
-                            user = output.decodeNullableSerializableElement(serialDesc, 2, SptUser.Serializer.INSTANCE, user);
+                            user = input.decodeNullableSerializableElement(serialDesc, 2, SptUser.Serializer.INSTANCE, user);
 
                             mask |= 4;
                             break;
                         case 3:
-                            refreshTimestamp = output.decodeNullableSerializableElement(serialDesc, 3, LongSerializer.INSTANCE, refreshTimestamp);
+                            refreshTimestamp = input.decodeNullableSerializableElement(serialDesc, 3, LongSerializer.INSTANCE, refreshTimestamp);
 
                             mask |= 8;
                             break;
                         default:
-                            throw new UnknownFieldException(item);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            output.endStructure(serialDesc);
+            input.endStructure(serialDesc);
             // Passing the mask lets the constructor tell a missing token or user apart from one
             // that was sent.
             return new SptLoginResponse(mask, status, token, (SptUser) user, (Long) refreshTimestamp, null);
