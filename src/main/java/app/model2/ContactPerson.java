@@ -95,17 +95,17 @@ public final class ContactPerson {
             Object obj3;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             Object obj4 = null;
             // This branch reads all four positions in order and sets the mask to 15 without
             // per-field tracking.
-            if (compositeDecoderQ.decodeSequentially()) {
+            if (compositeDecoder.decodeSequentially()) {
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                Object objL = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, null);
-                Object objL2 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, null);
-                Object objL3 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null);
+                Object objL = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, stringSerializer, null);
+                Object objL2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, stringSerializer, null);
+                Object objL3 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null);
                 obj3 = objL;
-                obj2 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, null);
+                obj2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, null);
                 i = 15;
                 obj = objL2;
                 obj4 = objL3;
@@ -117,19 +117,19 @@ public final class ContactPerson {
                 int i2 = 0;
                 // This branch takes elements in whatever order they arrive; -1 ends the loop.
                 while (z) {
-                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
+                    int iB = compositeDecoder.decodeElementIndex(serialDescriptor);
                     if (iB == -1) {
                         z = false;
                     } else if (iB == 0) {
                         // The previous value is passed back in, so a repeated index is decoded
                         // again with the earlier value supplied.
-                        obj4 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, obj4);
+                        obj4 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 0, StringSerializer.INSTANCE, obj4);
                         i2 |= 1;
                     } else if (iB == 1) {
-                        obj = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, obj);
+                        obj = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 1, StringSerializer.INSTANCE, obj);
                         i2 |= 2;
                     } else if (iB == 2) {
-                        obj5 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, obj5);
+                        obj5 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, obj5);
                         i2 |= 4;
                     } else {
                         if (iB != 3) {
@@ -137,7 +137,7 @@ public final class ContactPerson {
                             // decoding.
                             throw new UnknownFieldException(iB);
                         }
-                        obj2 = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, obj2);
+                        obj2 = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, obj2);
                         i2 |= 8;
                     }
                 }
@@ -147,7 +147,7 @@ public final class ContactPerson {
                 obj4 = obj5;
                 i = i2;
             }
-            compositeDecoderQ.endStructure(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new ContactPerson(i, (String) obj3, (String) obj, (String) obj4, (String) obj2, null);
         }
         @Override

@@ -86,14 +86,14 @@ public final class ContactResponse {
             Object obj3;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             Object obj4 = null;
             // All three positions are read in order and the mask is set to 7.
-            if (compositeDecoderQ.decodeSequentially()) {
-                obj3 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, null);
+            if (compositeDecoder.decodeSequentially()) {
+                obj3 = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, null);
                 // A new ArrayListSerializer is created per call, both here and in the loop below.
-                obj = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), null);
-                obj2 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), null);
+                obj = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), null);
+                obj2 = compositeDecoder.decodeSerializableElement(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), null);
                 i = 7;
             } else {
                 boolean z = true;
@@ -101,23 +101,23 @@ public final class ContactResponse {
                 Object obj5 = null;
                 obj2 = null;
                 while (z) {
-                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
+                    int iB = compositeDecoder.decodeElementIndex(serialDescriptor);
                     if (iB == -1) {
                         z = false;
                     } else if (iB == 0) {
-                        obj4 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, obj4);
+                        obj4 = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, ContactAddressResponse.Serializer.INSTANCE, obj4);
                         i2 |= 1;
                     } else if (iB == 1) {
                         // The earlier list, if any, is passed back, so a repeated index decodes
                         // again with the previous value supplied.
-                        obj5 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), obj5);
+                        obj5 = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, new ArrayListSerializer(ContactPerson.ContactPersonSerializer.INSTANCE), obj5);
                         i2 |= 2;
                     } else {
                         if (iB != 2) {
                             // Indices other than 0 to 2 abort decoding.
                             throw new UnknownFieldException(iB);
                         }
-                        obj2 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), obj2);
+                        obj2 = compositeDecoder.decodeSerializableElement(serialDescriptor, 2, new ArrayListSerializer(ContactLink.Serializer.INSTANCE), obj2);
                         i2 |= 4;
                     }
                 }
@@ -126,7 +126,7 @@ public final class ContactResponse {
                 i = i2;
                 obj3 = obj4;
             }
-            compositeDecoderQ.endStructure(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new ContactResponse(i, (ContactAddressResponse) obj3, (List) obj, (List) obj2, null);
         }
         @Override

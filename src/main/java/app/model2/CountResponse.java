@@ -87,9 +87,9 @@ public final class CountResponse {
             int i2 = 1;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
-            if (compositeDecoderQ.decodeSequentially()) {
-                i = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
+            if (compositeDecoder.decodeSequentially()) {
+                i = compositeDecoder.decodeIntElement(serialDescriptor, 0);
             } else {
                 // If no element with index 0 arrives, i3 stays 0 and the constructor mask check
                 // receives 0.
@@ -97,7 +97,7 @@ public final class CountResponse {
                 int i3 = 0;
                 boolean z = true;
                 while (z) {
-                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
+                    int iB = compositeDecoder.decodeElementIndex(serialDescriptor);
                     if (iB == -1) {
                         z = false;
                     } else {
@@ -105,13 +105,13 @@ public final class CountResponse {
                             // Only index 0 exists in this descriptor.
                             throw new UnknownFieldException(iB);
                         }
-                        i = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
+                        i = compositeDecoder.decodeIntElement(serialDescriptor, 0);
                         i3 |= 1;
                     }
                 }
                 i2 = i3;
             }
-            compositeDecoderQ.endStructure(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new CountResponse(i2, i, null);
         }
         @Override

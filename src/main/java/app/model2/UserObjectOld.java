@@ -143,22 +143,22 @@ public final class UserObjectOld {
             int i;
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor serialDescriptor = getDescriptor();
-            CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
+            CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
             // In this branch every position 0 to 10 is read, so the mask is 2047 (all eleven bits)
             // and no default applies.
-            if (compositeDecoderQ.decodeSequentially()) {
-                id = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
-                name = compositeDecoderQ.decodeStringElement(serialDescriptor, 1);
+            if (compositeDecoder.decodeSequentially()) {
+                id = compositeDecoder.decodeIntElement(serialDescriptor, 0);
+                name = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                 StringSerializer stringSerializer = StringSerializer.INSTANCE;
-                partnerName = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null);
-                text = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, null);
-                profilbild = compositeDecoderQ.decodeStringElement(serialDescriptor, 4);
-                zip = compositeDecoderQ.decodeStringElement(serialDescriptor, 5);
-                city = compositeDecoderQ.decodeStringElement(serialDescriptor, 6);
-                registerDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 7);
-                lastLoginDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 8);
-                contact = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, null);
-                showAddress = compositeDecoderQ.decodeBooleanElement(serialDescriptor, 10);
+                partnerName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, stringSerializer, null);
+                text = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, stringSerializer, null);
+                profilbild = compositeDecoder.decodeStringElement(serialDescriptor, 4);
+                zip = compositeDecoder.decodeStringElement(serialDescriptor, 5);
+                city = compositeDecoder.decodeStringElement(serialDescriptor, 6);
+                registerDate = compositeDecoder.decodeStringElement(serialDescriptor, 7);
+                lastLoginDate = compositeDecoder.decodeStringElement(serialDescriptor, 8);
+                contact = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, null);
+                showAddress = compositeDecoder.decodeBooleanElement(serialDescriptor, 10);
                 i = 2047;
             } else {
                 contact = null;
@@ -177,53 +177,53 @@ public final class UserObjectOld {
                 i = 0;
                 boolean z = true;
                 while (z) {
-                    int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
+                    int iB = compositeDecoder.decodeElementIndex(serialDescriptor);
                     switch (iB) {
                         case -1:
                             z = false;
                             continue;
                         case 0:
-                            id = compositeDecoderQ.decodeIntElement(serialDescriptor, 0);
+                            id = compositeDecoder.decodeIntElement(serialDescriptor, 0);
                             i |= 1;
                             continue;
                         case 1:
-                            name = compositeDecoderQ.decodeStringElement(serialDescriptor, 1);
+                            name = compositeDecoder.decodeStringElement(serialDescriptor, 1);
                             i |= 2;
                             continue;
                         case 2:
-                            partnerName = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, partnerName);
+                            partnerName = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 2, StringSerializer.INSTANCE, partnerName);
                             i |= 4;
                             continue;
                         case 3:
-                            text = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, text);
+                            text = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 3, StringSerializer.INSTANCE, text);
                             i |= 8;
                             continue;
                         case 4:
-                            profilbild = compositeDecoderQ.decodeStringElement(serialDescriptor, 4);
+                            profilbild = compositeDecoder.decodeStringElement(serialDescriptor, 4);
                             i |= 16;
                             continue;
                         case 5:
-                            zip = compositeDecoderQ.decodeStringElement(serialDescriptor, 5);
+                            zip = compositeDecoder.decodeStringElement(serialDescriptor, 5);
                             i |= 32;
                             continue;
                         case 6:
-                            city = compositeDecoderQ.decodeStringElement(serialDescriptor, 6);
+                            city = compositeDecoder.decodeStringElement(serialDescriptor, 6);
                             i |= 64;
                             continue;
                         case 7:
-                            registerDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 7);
+                            registerDate = compositeDecoder.decodeStringElement(serialDescriptor, 7);
                             i |= 128;
                             continue;
                         case 8:
-                            lastLoginDate = compositeDecoderQ.decodeStringElement(serialDescriptor, 8);
+                            lastLoginDate = compositeDecoder.decodeStringElement(serialDescriptor, 8);
                             i |= 256;
                             continue;
                         case 9:
-                            contact = compositeDecoderQ.decodeNullableSerializableElement(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, contact);
+                            contact = compositeDecoder.decodeNullableSerializableElement(serialDescriptor, 9, ContactResponse.ContactResponseSerializer.INSTANCE, contact);
                             i |= 512;
                             continue;
                         case 10:
-                            showAddress = compositeDecoderQ.decodeBooleanElement(serialDescriptor, 10);
+                            showAddress = compositeDecoder.decodeBooleanElement(serialDescriptor, 10);
                             i |= 1024;
                             continue;
                         default:
@@ -232,7 +232,7 @@ public final class UserObjectOld {
                     }
                 }
             }
-            compositeDecoderQ.endStructure(serialDescriptor);
+            compositeDecoder.endStructure(serialDescriptor);
             return new UserObjectOld(i, id, name, (String) partnerName, (String) text, profilbild, zip, city, registerDate, lastLoginDate, (ContactResponse) contact, showAddress, null);
         }
         @Override

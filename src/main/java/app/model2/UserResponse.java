@@ -89,11 +89,11 @@ public final class UserResponse {
       int i;
       Intrinsics.checkNotNullParameter(decoder, "decoder");
       SerialDescriptor serialDescriptor = getDescriptor();
-      CompositeDecoder compositeDecoderQ = decoder.beginStructure(serialDescriptor);
+      CompositeDecoder compositeDecoder = decoder.beginStructure(serialDescriptor);
       // Both positions are read directly and the mask is set to 3.
-      if (compositeDecoderQ.decodeSequentially()) {
-        Object objG = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, UserObject.Serializer.INSTANCE, null);
-        obj = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, null);
+      if (compositeDecoder.decodeSequentially()) {
+        Object objG = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, UserObject.Serializer.INSTANCE, null);
+        obj = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, null);
         // objG holds user and is moved into obj2, which is cast to UserObject at construction.
         obj2 = objG;
         i = 3;
@@ -103,18 +103,18 @@ public final class UserResponse {
         Object obj3 = null;
         Object obj4 = null;
         while (z) {
-          int iB = compositeDecoderQ.decodeElementIndex(serialDescriptor);
+          int iB = compositeDecoder.decodeElementIndex(serialDescriptor);
           if (iB == -1) {
             z = false;
           } else if (iB == 0) {
-            obj3 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 0, UserObject.Serializer.INSTANCE, obj3);
+            obj3 = compositeDecoder.decodeSerializableElement(serialDescriptor, 0, UserObject.Serializer.INSTANCE, obj3);
             i2 |= 1;
           } else {
             if (iB != 1) {
               // Only indices 0 and 1 are valid here.
               throw new UnknownFieldException(iB);
             }
-            obj4 = compositeDecoderQ.decodeSerializableElement(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, obj4);
+            obj4 = compositeDecoder.decodeSerializableElement(serialDescriptor, 1, UserItems.UserItemsSerializer.INSTANCE, obj4);
             i2 |= 2;
           }
         }
@@ -122,7 +122,7 @@ public final class UserResponse {
         obj = obj4;
         obj2 = obj3;
       }
-      compositeDecoderQ.endStructure(serialDescriptor);
+      compositeDecoder.endStructure(serialDescriptor);
       return new UserResponse(i, (UserObject) obj2, (UserItems) obj, null);
     }
         @Override
