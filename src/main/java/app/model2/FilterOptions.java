@@ -160,7 +160,7 @@ public final class FilterOptions {
                 categories = __out.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
                 playstructures = __out.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
                 agerecommendations = __out.decodeSerializableElement(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
-                refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, (KSerializer) LongSerializer.INSTANCE, refreshTimestamp);
+                refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, LongSerializer.INSTANCE, refreshTimestamp);
                 __mask = 31;
             } else {
                 // Keyed mode runs until -1. An index above 4 throws UnknownFieldException, so
@@ -190,7 +190,7 @@ public final class FilterOptions {
                             __mask |= 8;
                             break;
                         case 4:
-                            refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, (KSerializer) LongSerializer.INSTANCE, refreshTimestamp);
+                            refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, LongSerializer.INSTANCE, refreshTimestamp);
                             __mask |= 16;
                             break;
                         default:

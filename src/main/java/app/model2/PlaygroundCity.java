@@ -114,7 +114,7 @@ public final class PlaygroundCity {
         public KSerializer<?>[] childSerializers() {
             // Both nested serializers are wrapped as nullable, so an explicit null in the input
             // decodes without error.
-            return new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable((KSerializer) SpielplatzState.StateSerializer.INSTANCE), BuiltinSerializersKt.getNullable((KSerializer) PlaygroundCountry.PlaygroundCountrySerializer.INSTANCE)};
+            return new KSerializer[]{StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(SpielplatzState.StateSerializer.INSTANCE), BuiltinSerializersKt.getNullable(PlaygroundCountry.PlaygroundCountrySerializer.INSTANCE)};
         }
 
         @Override
@@ -139,8 +139,8 @@ public final class PlaygroundCity {
             // optional ones as present.
             if (input.decodeSequentially()) {
                 name = input.decodeStringElement(descriptor, 0);
-                stateEntity = (SpielplatzState) input.decodeNullableSerializableElement(descriptor, 1, SpielplatzState.StateSerializer.INSTANCE, stateEntity);
-                countryEntity = (PlaygroundCountry) input.decodeNullableSerializableElement(descriptor, 2, PlaygroundCountry.PlaygroundCountrySerializer.INSTANCE, countryEntity);
+                stateEntity = input.decodeNullableSerializableElement(descriptor, 1, SpielplatzState.StateSerializer.INSTANCE, stateEntity);
+                countryEntity = input.decodeNullableSerializableElement(descriptor, 2, PlaygroundCountry.PlaygroundCountrySerializer.INSTANCE, countryEntity);
                 seen = 7;
             } else {
                 while (cont) {
@@ -156,11 +156,11 @@ public final class PlaygroundCity {
                             seen |= 1;
                             break;
                         case 1:
-                            stateEntity = (SpielplatzState) input.decodeNullableSerializableElement(descriptor, 1, SpielplatzState.StateSerializer.INSTANCE, stateEntity);
+                            stateEntity = input.decodeNullableSerializableElement(descriptor, 1, SpielplatzState.StateSerializer.INSTANCE, stateEntity);
                             seen |= 2;
                             break;
                         case 2:
-                            countryEntity = (PlaygroundCountry) input.decodeNullableSerializableElement(descriptor, 2, PlaygroundCountry.PlaygroundCountrySerializer.INSTANCE, countryEntity);
+                            countryEntity = input.decodeNullableSerializableElement(descriptor, 2, PlaygroundCountry.PlaygroundCountrySerializer.INSTANCE, countryEntity);
                             seen |= 4;
                             break;
                         default:

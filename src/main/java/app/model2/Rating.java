@@ -170,11 +170,11 @@ public final class Rating {
             // full mask 63.
             if (__out.decodeSequentially()) {
                 id = __out.decodeIntElement(descriptor, 0);
-                rating = __out.decodeNullableSerializableElement(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
+                rating = __out.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
                 entrydate = __out.decodeStringElement(descriptor, 2);
                 textfeld = __out.decodeStringElement(descriptor, 3);
-                user = __out.decodeSerializableElement(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
-                answers = __out.decodeSerializableElement(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
+                user = __out.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
+                answers = __out.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
                 __mask = 63;
             } else {
                 // Keyed mode may skip rating and entrydate; the constructor then supplies null and
@@ -191,7 +191,7 @@ public final class Rating {
                             __mask |= 1;
                             break;
                         case 1:
-                            rating = __out.decodeNullableSerializableElement(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
+                            rating = __out.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
                             __mask |= 2;
                             break;
                         case 2:
@@ -203,11 +203,11 @@ public final class Rating {
                             __mask |= 8;
                             break;
                         case 4:
-                            user = __out.decodeSerializableElement(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
+                            user = __out.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
                             __mask |= 16;
                             break;
                         case 5:
-                            answers = __out.decodeSerializableElement(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
+                            answers = __out.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
                             __mask |= 32;
                             break;
                         default:
