@@ -75,8 +75,7 @@ public final class AverageResponse {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer0 = DoubleSerializer.INSTANCE;
-            return new KSerializer[]{serializer0};
+            return new KSerializer[]{DoubleSerializer.INSTANCE};
         }
 
         @Override
@@ -95,10 +94,8 @@ public final class AverageResponse {
             double average;
             final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = input.decodeSequentially();
-
             // In this branch average is read directly and the mask is set to 1.
-            if (shouldDecodeSequentially) {
+            if (input.decodeSequentially()) {
                 average = input.decodeDoubleElement(serialDesc, 0);
                 mask = 1;
             } else {

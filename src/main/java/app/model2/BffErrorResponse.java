@@ -121,12 +121,8 @@ public final class BffErrorResponse {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer1 = IntSerializer.INSTANCE;
-
-            final KSerializer serializer0 = StringSerializer.INSTANCE;
-
             // Order matches the element indices: int for status, then string for error.
-            return new KSerializer[]{serializer1, serializer0};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE};
         }
 
         @Override
@@ -146,10 +142,8 @@ public final class BffErrorResponse {
             String error;
             final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = input.decodeSequentially();
-
             // Both fields are read in order and the mask is set to 3.
-            if (shouldDecodeSequentially) {
+            if (input.decodeSequentially()) {
                 status = input.decodeIntElement(serialDesc, 0);
                 error = input.decodeStringElement(serialDesc, 1);
                 mask = 3;

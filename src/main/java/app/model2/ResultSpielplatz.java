@@ -142,8 +142,7 @@ public final class ResultSpielplatz {
             StringSerializer stringSerializer = StringSerializer.INSTANCE;
             // Order must match the descriptor: int id, four strings, nullable image, rating, then
             // cityEntity.
-            KSerializer[] serializers = new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer, PlaygroundCity.PlaygroundCitySerializer.INSTANCE};
-            return serializers;
+            return new KSerializer[]{IntSerializer.INSTANCE, stringSerializer, stringSerializer, stringSerializer, stringSerializer, BuiltinSerializersKt.getNullable(stringSerializer), stringSerializer, PlaygroundCity.PlaygroundCitySerializer.INSTANCE};
         }
 
         @Override

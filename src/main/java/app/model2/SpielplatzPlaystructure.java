@@ -141,13 +141,7 @@ public final class SpielplatzPlaystructure {
         public KSerializer<?>[] childSerializers() {
             // Array position must match element index. The int serializer serves both index 0 (id)
             // and index 3 (rank).
-            final KSerializer serializer2 = IntSerializer.INSTANCE;
-
-            final KSerializer serializer1 = StringSerializer.INSTANCE;
-
-            final KSerializer serializer0 = BigIntegerSerializer.INSTANCE;
-
-            return new KSerializer[]{serializer2, serializer1, serializer0, serializer2};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, BigIntegerSerializer.INSTANCE, IntSerializer.INSTANCE};
         }
 
         @Override
@@ -164,8 +158,6 @@ public final class SpielplatzPlaystructure {
 
             final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = input.decodeSequentially();
-
             int mask;
             int id;
             String name;
@@ -174,7 +166,7 @@ public final class SpielplatzPlaystructure {
 
             // In this branch each field is read once in index order and the mask is set to 15
             // outright, so the constructor check always passes.
-            if (shouldDecodeSequentially) {
+            if (input.decodeSequentially()) {
                 id = input.decodeIntElement(serialDesc, 0);
                 name = input.decodeStringElement(serialDesc, 1);
                 multiplier = input.decodeSerializableElement(serialDesc, 2, BigIntegerSerializer.INSTANCE, null);

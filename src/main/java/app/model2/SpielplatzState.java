@@ -96,9 +96,7 @@ public final class SpielplatzState {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer0 = StringSerializer.INSTANCE;
-
-            return new KSerializer[]{serializer0};
+            return new KSerializer[]{StringSerializer.INSTANCE};
         }
 
         @Override
@@ -115,14 +113,12 @@ public final class SpielplatzState {
 
             final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = input.decodeSequentially();
-
             String name;
             int mask;
 
             // The one field is read directly and mask is set to 1, so the constructor check
             // passes.
-            if (shouldDecodeSequentially) {
+            if (input.decodeSequentially()) {
                 name = input.decodeStringElement(serialDesc, 0);
                 mask = 1;
             } else {

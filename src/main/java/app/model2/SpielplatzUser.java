@@ -133,15 +133,9 @@ public final class SpielplatzUser {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer2 = IntSerializer.INSTANCE;
-
-            final KSerializer serializer1 = StringSerializer.INSTANCE;
-
             // image at index 2 gets a serializer built from the string one. username and
             // profiletype at indices 1 and 3 use the string serializer as is.
-            final KSerializer serializer0 = BuiltinSerializersKt.getNullable(serializer1);
-
-            return new KSerializer[]{serializer2, serializer1, serializer0, serializer1};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE};
         }
 
         @Override
@@ -158,8 +152,6 @@ public final class SpielplatzUser {
 
             final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = input.decodeSequentially();
-
             int mask;
             int id;
             String username;
@@ -168,7 +160,7 @@ public final class SpielplatzUser {
 
             // Fields are read in index order, and the mask is set to 15 so the constructor check
             // always passes.
-            if (shouldDecodeSequentially) {
+            if (input.decodeSequentially()) {
                 id = input.decodeIntElement(serialDesc, 0);
                 username = input.decodeStringElement(serialDesc, 1);
                 image = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);

@@ -159,11 +159,9 @@ public final class SptLoginResponse {
 
             final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
-            final boolean shouldDecodeSequentially = input.decodeSequentially();
-
             // In this branch all four fields are read in index order and mask becomes 15, so no
             // defaults apply.
-            if (shouldDecodeSequentially) {
+            if (input.decodeSequentially()) {
                 status = input.decodeBooleanElement(serialDesc, 0);
                 token = input.decodeStringElement(serialDesc, 1);
                 user = input.decodeNullableSerializableElement(serialDesc, 2, SptUser.Serializer.INSTANCE, null);
