@@ -104,32 +104,32 @@ public final class ErrorResponse {
         public ErrorResponse deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            CompositeDecoder __out = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             int __mask = 0;
             boolean status = false;
             String message = null;
             int index;
             // In sequential mode both elements are read in order and the mask is set to 3 in one
             // step.
-            if (__out.decodeSequentially()) {
-                status = __out.decodeBooleanElement(descriptor, 0);
-                message = __out.decodeStringElement(descriptor, 1);
+            if (input.decodeSequentially()) {
+                status = input.decodeBooleanElement(descriptor, 0);
+                message = input.decodeStringElement(descriptor, 1);
                 __mask = 3;
             } else {
                 // Keyed mode loops until -1. Duplicates overwrite earlier values, and any index
                 // other than 0 or 1 throws UnknownFieldException.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.decodeElementIndex(descriptor);
+                    index = input.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
                             break;
                         case 0:
-                            status = __out.decodeBooleanElement(descriptor, 0);
+                            status = input.decodeBooleanElement(descriptor, 0);
                             __mask |= 1;
                             break;
                         case 1:
-                            message = __out.decodeStringElement(descriptor, 1);
+                            message = input.decodeStringElement(descriptor, 1);
                             __mask |= 2;
                             break;
                         default:
@@ -139,7 +139,7 @@ public final class ErrorResponse {
             }
 
             // The structure is ended before the required-field check in the constructor runs.
-            __out.endStructure(descriptor);
+            input.endStructure(descriptor);
             return new ErrorResponse(__mask, status, message, null);
         }
         @Override

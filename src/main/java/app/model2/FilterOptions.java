@@ -144,7 +144,7 @@ public final class FilterOptions {
         public FilterOptions deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            CompositeDecoder __out = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             // Held as Object until construction and cast at the end. Each decode call receives the
             // previous value of its slot, which is null unless the key was already seen.
             Object facilities = null;
@@ -155,18 +155,18 @@ public final class FilterOptions {
             int __mask = 0;
             int index;
             // Sequential mode reads the five elements in order and sets the mask to 31.
-            if (__out.decodeSequentially()) {
-                facilities = __out.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
-                categories = __out.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
-                playstructures = __out.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
-                agerecommendations = __out.decodeSerializableElement(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
-                refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, LongSerializer.INSTANCE, refreshTimestamp);
+            if (input.decodeSequentially()) {
+                facilities = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
+                categories = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
+                playstructures = input.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
+                agerecommendations = input.decodeSerializableElement(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
+                refreshTimestamp = input.decodeNullableSerializableElement(descriptor, 4, LongSerializer.INSTANCE, refreshTimestamp);
                 __mask = 31;
             } else {
                 // Keyed mode runs until -1. An index above 4 throws UnknownFieldException, so
                 // inputs with extra keys fail here unless the decoder filters them out first.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.decodeElementIndex(descriptor);
+                    index = input.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
@@ -174,23 +174,23 @@ public final class FilterOptions {
                         case 0:
                             // A fresh list serializer is created on every read; only the element
                             // serializer is shared.
-                            facilities = __out.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
+                            facilities = input.decodeSerializableElement(descriptor, 0, new ArrayListSerializer(PlaygroundFacility.PlaygroundFacilitySerializer.INSTANCE), facilities);
                             __mask |= 1;
                             break;
                         case 1:
-                            categories = __out.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
+                            categories = input.decodeSerializableElement(descriptor, 1, new ArrayListSerializer(PlaygroundCategory.PlaygroundCategorySerializer.INSTANCE), categories);
                             __mask |= 2;
                             break;
                         case 2:
-                            playstructures = __out.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
+                            playstructures = input.decodeSerializableElement(descriptor, 2, new ArrayListSerializer(SpielplatzPlaystructure.PlaystructureSerializer.INSTANCE), playstructures);
                             __mask |= 4;
                             break;
                         case 3:
-                            agerecommendations = __out.decodeSerializableElement(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
+                            agerecommendations = input.decodeSerializableElement(descriptor, 3, new ArrayListSerializer(PlaygroundAgeRecommendation.PlaygroundAgeRecommendationSerializer.INSTANCE), agerecommendations);
                             __mask |= 8;
                             break;
                         case 4:
-                            refreshTimestamp = __out.decodeNullableSerializableElement(descriptor, 4, LongSerializer.INSTANCE, refreshTimestamp);
+                            refreshTimestamp = input.decodeNullableSerializableElement(descriptor, 4, LongSerializer.INSTANCE, refreshTimestamp);
                             __mask |= 16;
                             break;
                         default:
@@ -200,7 +200,7 @@ public final class FilterOptions {
             }
 
             // The structure is ended before the casts and the required-field check.
-            __out.endStructure(descriptor);
+            input.endStructure(descriptor);
             // The raw List casts are unchecked; element types come from the serializers used
             // above.
             return new FilterOptions(__mask, (List) facilities, (List) categories, (List) playstructures, (List) agerecommendations, (Long) refreshTimestamp, null);

@@ -157,7 +157,7 @@ public final class Rating {
         public Rating deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            CompositeDecoder __out = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             int __mask = 0;
             Object rating = null;
             int id = 0;
@@ -168,46 +168,46 @@ public final class Rating {
             int index;
             // Sequential mode reads all six elements, including the optional ones, and so sets the
             // full mask 63.
-            if (__out.decodeSequentially()) {
-                id = __out.decodeIntElement(descriptor, 0);
-                rating = __out.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
-                entrydate = __out.decodeStringElement(descriptor, 2);
-                textfeld = __out.decodeStringElement(descriptor, 3);
-                user = __out.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
-                answers = __out.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
+            if (input.decodeSequentially()) {
+                id = input.decodeIntElement(descriptor, 0);
+                rating = input.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
+                entrydate = input.decodeStringElement(descriptor, 2);
+                textfeld = input.decodeStringElement(descriptor, 3);
+                user = input.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
+                answers = input.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
                 __mask = 63;
             } else {
                 // Keyed mode may skip rating and entrydate; the constructor then supplies null and
                 // "". Any other missing key makes the constructor throw, and an index above 5
                 // throws here.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.decodeElementIndex(descriptor);
+                    index = input.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
                             break;
                         case 0:
-                            id = __out.decodeIntElement(descriptor, 0);
+                            id = input.decodeIntElement(descriptor, 0);
                             __mask |= 1;
                             break;
                         case 1:
-                            rating = __out.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
+                            rating = input.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
                             __mask |= 2;
                             break;
                         case 2:
-                            entrydate = __out.decodeStringElement(descriptor, 2);
+                            entrydate = input.decodeStringElement(descriptor, 2);
                             __mask |= 4;
                             break;
                         case 3:
-                            textfeld = __out.decodeStringElement(descriptor, 3);
+                            textfeld = input.decodeStringElement(descriptor, 3);
                             __mask |= 8;
                             break;
                         case 4:
-                            user = __out.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
+                            user = input.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
                             __mask |= 16;
                             break;
                         case 5:
-                            answers = __out.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
+                            answers = input.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
                             __mask |= 32;
                             break;
                         default:
@@ -218,7 +218,7 @@ public final class Rating {
 
             // The structure is ended first. The constructor then applies the defaults and the
             // required-field check.
-            __out.endStructure(descriptor);
+            input.endStructure(descriptor);
             return new Rating(__mask, id, (Integer) rating, entrydate, textfeld, (UserObject) user, (Set) answers, null);
         }
         @Override
