@@ -233,7 +233,7 @@ public final class SptLoginResponse {
      * refreshTimestamp give 7, and 7 & 9 = 1, which fails.
      */
     public SptLoginResponse(
-            int mask2,
+            int mask,
             boolean status,
             String token,
             SptUser user,
@@ -241,19 +241,19 @@ public final class SptLoginResponse {
             SerializationConstructorMarker constructorMarker
     ) {
         // status and refreshTimestamp are required; token and user are optional
-        if (9 != (mask2 & 9)) {
-            PluginExceptionsKt.throwMissingFieldException(mask2, 9, SptLoginResponseSerializer.INSTANCE.getDescriptor());
+        if (9 != (mask & 9)) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 9, SptLoginResponseSerializer.INSTANCE.getDescriptor());
         }
 
         this.status = status;
         // An absent token becomes "". A present token keeps its decoded value.
-        if ((mask2 & 2) == 0) {
+        if ((mask & 2) == 0) {
             this.token = "";
         } else {
             this.token = token;
         }
         // An absent user is stored as null, the same as a user sent as null.
-        if ((mask2 & 4) == 0) {
+        if ((mask & 4) == 0) {
             this.user = null;
         } else {
             this.user = user;
