@@ -155,8 +155,8 @@ public final class Playground {
             String name = null;
             // Placeholder values only. The seen mask, not these defaults, decides whether a field
             // was actually read.
-            double lat = (double) 0.0F;
-            double lng = (double) 0.0F;
+            double lat = 0.0;
+            double lng = 0.0;
             String zip = null;
             String city = null;
             int seen = 0;
