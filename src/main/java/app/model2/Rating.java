@@ -60,16 +60,16 @@ public final class Rating {
      * Mask 57 = 1 + 8 + 16 + 32 covers id, textfeld, user and answers. For example, mask 61
      * (everything but rating) passes the check and leaves rating null.
      */
-    public Rating(int __marker__0, int id, Integer rating, String entrydate, String textfeld, UserObject user, Set answers, SerializationConstructorMarker serializationConstructorMarker) {
+    public Rating(int mask, int id, Integer rating, String entrydate, String textfeld, UserObject user, Set answers, SerializationConstructorMarker serializationConstructorMarker) {
         super();
         // id, textfeld, user and answers are required; rating and entrydate are optional.
-        if (57 != (__marker__0 & 57)) {
-            PluginExceptionsKt.throwMissingFieldException(__marker__0, 57, Rating.RatingSerializer.INSTANCE.getDescriptor());
+        if (57 != (mask & 57)) {
+            PluginExceptionsKt.throwMissingFieldException(mask, 57, Rating.RatingSerializer.INSTANCE.getDescriptor());
         }
         this.id = id;
         // Bit 2 absent means the key was missing, and rating becomes null. An explicit null in the
         // input sets the bit and also stores null.
-        if ((__marker__0 & 2) == 0) {
+        if ((mask & 2) == 0) {
             this.rating = null;
         } else {
             this.rating = rating;
@@ -77,7 +77,7 @@ public final class Rating {
 
         // A missing entrydate becomes an empty string rather than null. Because of that, hashCode
         // can dereference it.
-        if ((__marker__0 & 4) == 0) {
+        if ((mask & 4) == 0) {
             this.entrydate = "";
         } else {
             this.entrydate = entrydate;
@@ -157,7 +157,7 @@ public final class Rating {
         public Rating deserialize(Decoder decoder) {
             Intrinsics.checkNotNullParameter(decoder, "decoder");
             SerialDescriptor descriptor = this.getDescriptor();
-            CompositeDecoder __out = decoder.beginStructure(descriptor);
+            CompositeDecoder input = decoder.beginStructure(descriptor);
             int __mask = 0;
             Object rating = null;
             int id = 0;
@@ -168,46 +168,46 @@ public final class Rating {
             int index;
             // Sequential mode reads all six elements, including the optional ones, and so sets the
             // full mask 63.
-            if (__out.decodeSequentially()) {
-                id = __out.decodeIntElement(descriptor, 0);
-                rating = __out.decodeNullableSerializableElement(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
-                entrydate = __out.decodeStringElement(descriptor, 2);
-                textfeld = __out.decodeStringElement(descriptor, 3);
-                user = __out.decodeSerializableElement(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
-                answers = __out.decodeSerializableElement(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
+            if (input.decodeSequentially()) {
+                id = input.decodeIntElement(descriptor, 0);
+                rating = input.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
+                entrydate = input.decodeStringElement(descriptor, 2);
+                textfeld = input.decodeStringElement(descriptor, 3);
+                user = input.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
+                answers = input.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
                 __mask = 63;
             } else {
                 // Keyed mode may skip rating and entrydate; the constructor then supplies null and
                 // "". Any other missing key makes the constructor throw, and an index above 5
                 // throws here.
                 for (int loop = 1; loop != 0; ) {
-                    index = __out.decodeElementIndex(descriptor);
+                    index = input.decodeElementIndex(descriptor);
                     switch (index) {
                         case -1:
                             loop = 0;
                             break;
                         case 0:
-                            id = __out.decodeIntElement(descriptor, 0);
+                            id = input.decodeIntElement(descriptor, 0);
                             __mask |= 1;
                             break;
                         case 1:
-                            rating = __out.decodeNullableSerializableElement(descriptor, 1, (KSerializer) IntSerializer.INSTANCE, rating);
+                            rating = input.decodeNullableSerializableElement(descriptor, 1, IntSerializer.INSTANCE, rating);
                             __mask |= 2;
                             break;
                         case 2:
-                            entrydate = __out.decodeStringElement(descriptor, 2);
+                            entrydate = input.decodeStringElement(descriptor, 2);
                             __mask |= 4;
                             break;
                         case 3:
-                            textfeld = __out.decodeStringElement(descriptor, 3);
+                            textfeld = input.decodeStringElement(descriptor, 3);
                             __mask |= 8;
                             break;
                         case 4:
-                            user = __out.decodeSerializableElement(descriptor, 4, (KSerializer) UserObject.Serializer.INSTANCE, user);
+                            user = input.decodeSerializableElement(descriptor, 4, UserObject.Serializer.INSTANCE, user);
                             __mask |= 16;
                             break;
                         case 5:
-                            answers = __out.decodeSerializableElement(descriptor, 5, (KSerializer) (new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE)), answers);
+                            answers = input.decodeSerializableElement(descriptor, 5, new LinkedHashSetSerializer(Rating.RatingSerializer.INSTANCE), answers);
                             __mask |= 32;
                             break;
                         default:
@@ -218,7 +218,7 @@ public final class Rating {
 
             // The structure is ended first. The constructor then applies the defaults and the
             // required-field check.
-            __out.endStructure(descriptor);
+            input.endStructure(descriptor);
             return new Rating(__mask, id, (Integer) rating, entrydate, textfeld, (UserObject) user, (Set) answers, null);
         }
         @Override

@@ -133,15 +133,9 @@ public final class SpielplatzUser {
 
         @Override
         public KSerializer<?>[] childSerializers() {
-            final KSerializer serializer2 = IntSerializer.INSTANCE;
-
-            final KSerializer serializer1 = StringSerializer.INSTANCE;
-
             // image at index 2 gets a serializer built from the string one. username and
             // profiletype at indices 1 and 3 use the string serializer as is.
-            final KSerializer serializer0 = BuiltinSerializersKt.getNullable(serializer1);
-
-            return new KSerializer[]{serializer2, serializer1, serializer0, serializer1};
+            return new KSerializer[]{IntSerializer.INSTANCE, StringSerializer.INSTANCE, BuiltinSerializersKt.getNullable(StringSerializer.INSTANCE), StringSerializer.INSTANCE};
         }
 
         @Override
@@ -156,9 +150,7 @@ public final class SpielplatzUser {
 
             final SerialDescriptor serialDesc = getDescriptor();
 
-            final CompositeDecoder output = decoder.beginStructure(serialDesc);
-
-            final boolean shouldDecodeSequentially = output.decodeSequentially();
+            final CompositeDecoder input = decoder.beginStructure(serialDesc);
 
             int mask;
             int id;
@@ -168,11 +160,11 @@ public final class SpielplatzUser {
 
             // Fields are read in index order, and the mask is set to 15 so the constructor check
             // always passes.
-            if (shouldDecodeSequentially) {
-                id = output.decodeIntElement(serialDesc, 0);
-                username = output.decodeStringElement(serialDesc, 1);
-                image = output.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
-                profiletype = output.decodeStringElement(serialDesc, 3);
+            if (input.decodeSequentially()) {
+                id = input.decodeIntElement(serialDesc, 0);
+                username = input.decodeStringElement(serialDesc, 1);
+                image = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, null);
+                profiletype = input.decodeStringElement(serialDesc, 3);
                 mask = 15;
             } else {
                 mask = 0;
@@ -181,43 +173,43 @@ public final class SpielplatzUser {
                 image = null;
                 profiletype = null;
 
-                boolean item2 = true;
+                boolean decoding = true;
                 // Keys may come in any order. -1 ends the loop, unknown indices throw, and a
                 // repeated key overwrites the earlier value.
-                while (item2) {
-                    int item = output.decodeElementIndex(serialDesc);
+                while (decoding) {
+                    int index = input.decodeElementIndex(serialDesc);
 
-                    switch (item) {
+                    switch (index) {
                         case -1:
-                            item2 = false;
+                            decoding = false;
                             break;
                         case 0:
-                            id = output.decodeIntElement(serialDesc, 0);
+                            id = input.decodeIntElement(serialDesc, 0);
 
                             mask |= 1;
                             break;
                         case 1:
-                            username = output.decodeStringElement(serialDesc, 1);
+                            username = input.decodeStringElement(serialDesc, 1);
 
                             mask |= 2;
                             break;
                         case 2:
-                            image = output.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, image);
+                            image = input.decodeNullableSerializableElement(serialDesc, 2, StringSerializer.INSTANCE, image);
 
                             mask |= 4;
                             break;
                         case 3:
-                            profiletype = output.decodeStringElement(serialDesc, 3);
+                            profiletype = input.decodeStringElement(serialDesc, 3);
 
                             mask |= 8;
                             break;
                         default:
-                            throw new UnknownFieldException(item);
+                            throw new UnknownFieldException(index);
                     }
                 }
             }
 
-            output.endStructure(serialDesc);
+            input.endStructure(serialDesc);
             // image is held as Object until here. The cast back to String also accepts null.
             return new SpielplatzUser(mask, id, username, (String) image, profiletype, null);
         }
