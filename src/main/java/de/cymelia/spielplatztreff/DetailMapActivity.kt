@@ -12,7 +12,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import kotlinx.serialization.json.Json
 import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap as GoogleMapController
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
@@ -29,10 +29,10 @@ import java.io.IOException
  * Shows one playground with its own pin and loads nearby playgrounds as clickable markers whenever
  * the camera stops.
  */
-class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapController.OnCameraMoveCanceledListener,
-        GoogleMapController.OnCameraIdleListener, GoogleMapController.OnMarkerClickListener {
+class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledListener,
+        GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener {
 
-    private lateinit var gmap: GoogleMapController
+    private lateinit var gmap: GoogleMap
     private var latitude: Double? = null
     private var longitude: Double? = null
     private lateinit var playgroundId: String
@@ -103,7 +103,7 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
             startActivity(detailIntent)
         }
     }
-    override fun onMapReady(p0: GoogleMapController) {
+    override fun onMapReady(p0: GoogleMap) {
         gmap = p0;
         gmap.setOnMarkerClickListener(this)
         gmap.setOnCameraMoveCanceledListener(this)
