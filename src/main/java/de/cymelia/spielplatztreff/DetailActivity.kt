@@ -18,9 +18,9 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.core.content.res.ResourcesCompat
 import app.adapter.PlaygroundPagerAdapter
-import okhttp3.Call as HttpCall
-import okhttp3.Callback as HttpCallback
-import okhttp3.Response as HttpResponse
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import imaging.ImageTransformation as AvatarTransform
 import app.listener.BaseActivity
 import app.listener.GalleryClickListener
@@ -176,9 +176,9 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadPlayground(id: Int) {
-        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/playground/${id}", object : HttpCallback {
-            override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
-            override fun onResponse(call: HttpCall, response: HttpResponse) {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/playground/${id}", object : Callback {
+            override fun onFailure(call: Call, e: IOException) { print(e.localizedMessage) }
+            override fun onResponse(call: Call, response: Response) {
                 // Only successful responses are decoded here, whereas the rating and
                 // favourite-state loaders try to decode any response body.
                 if(response.isSuccessful) {
@@ -197,9 +197,9 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadAverageRating(id: Int) {
-        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/avgrating/${id}", object : HttpCallback {
-            override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
-            override fun onResponse(call: HttpCall, response: HttpResponse) {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/avgrating/${id}", object : Callback {
+            override fun onFailure(call: Call, e: IOException) { print(e.localizedMessage) }
+            override fun onResponse(call: Call, response: Response) {
                 response.body?.string()?.let { dataR ->
                     val json = Json { ignoreUnknownKeys = true; isLenient = true }
                     try {
@@ -212,9 +212,9 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadRatingCount(id: Int) {
-        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/ratingcount/${id}", object : HttpCallback {
-            override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
-            override fun onResponse(call: HttpCall, response: HttpResponse) {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/ratingcount/${id}", object : Callback {
+            override fun onFailure(call: Call, e: IOException) { print(e.localizedMessage) }
+            override fun onResponse(call: Call, response: Response) {
                 response.body?.string()?.let { dataR ->
                     val json = Json { ignoreUnknownKeys = true; isLenient = true }
                     try {
@@ -236,9 +236,9 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
                 url = "${BackendType.BFF.baseUrl}/app/favourite/playground/${playgroundId}/user/${user.id}",
                 authToken = token,
                 parameters = HashMap<String, String>(),
-                callback = object : HttpCallback {
-                    override fun onFailure(call: HttpCall, e: IOException) { runOnUiThread { logLoadError(e) } }
-                    override fun onResponse(call: HttpCall, response: HttpResponse) {
+                callback = object : Callback {
+                    override fun onFailure(call: Call, e: IOException) { runOnUiThread { logLoadError(e) } }
+                    override fun onResponse(call: Call, response: Response) {
                         if(response.isSuccessful) {
                             response.body?.string()?.let { dataR ->
                                 val json = Json { ignoreUnknownKeys = true; isLenient = true }
@@ -269,9 +269,9 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     private fun loadFavouriteState(userId: Int, playgroundId: Int) {
-        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/favourite/playground/${playgroundId}/user/${userId}", object : HttpCallback {
-            override fun onFailure(call: HttpCall, e: IOException) { print(e.localizedMessage) }
-            override fun onResponse(call: HttpCall, response: HttpResponse) {
+        ApiClient(BackendType.BFF).get("${BackendType.BFF.baseUrl}/app/favourite/playground/${playgroundId}/user/${userId}", object : Callback {
+            override fun onFailure(call: Call, e: IOException) { print(e.localizedMessage) }
+            override fun onResponse(call: Call, response: Response) {
                 response.body?.string()?.let { dataR ->
                     val json = Json { ignoreUnknownKeys = true; isLenient = true }
                     try {
