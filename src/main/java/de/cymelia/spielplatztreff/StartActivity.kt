@@ -89,7 +89,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
     private var savedLng: String? = null
     private var useSavedLocation: Boolean? = null
 
-    private var searchRange = 0
+    private var selectedPlaygroundId = 0
     private var ratingTextView: TextView? = null
     private var ratingImageView: ImageView? = null
 
@@ -97,7 +97,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
     private var locationClient: FusedLocationProviderClient? = null
     private var locationPermissionGranted: Boolean? = null
-    private var selectedId: String? = null
+    private var selectedRange: String? = null
 
     override fun onStart() {
         super.onStart()
@@ -335,7 +335,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
     private fun showLocationFilter () {
         // The sheet receives the current range as a string, so it can mark the active selection.
-        val t = LocationFilterSheet(selectedId)
+        val t = LocationFilterSheet(selectedRange)
         t.show(supportFragmentManager, "LocationFilter")
 
     }
@@ -391,7 +391,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         val sessionManager = SessionManager(applicationContext)
         // The stored range is kept as a string because the location filter sheet and
         // requestLocation work with string ranges.
-        selectedId = sessionManager.getRange().toString()
+        selectedRange = sessionManager.getRange().toString()
 
         val myToolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(myToolbar)
@@ -635,7 +635,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
                             LatLng(latitude, longitude), 12f))
 
                     // Load playgrounds near by
-                    selectedId = distance
+                    selectedRange = distance
                     // The range is stored as an Int after passing through Float, so "10" stores 10
                     // and "2.5" stores 2.
                     SessionManager(applicationContext).setRange(distance.toFloat().toInt())
@@ -811,8 +811,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         val params = mapInfoView!!.layoutParams as RelativeLayout.LayoutParams
         params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, resources.displayMetrics).toInt()
         mapInfoView!!.layoutParams = params
-        // searchRange holds the id of the selected playground, and 0 means no selection.
-        searchRange = 0
+        // 0 means no playground is selected.
+        selectedPlaygroundId = 0
     }
 
     override fun onTaskCompleted(content: Serializable) {
@@ -985,12 +985,12 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         // Store the playground id
 
-        searchRange = getPlaygroundIdFromMarker(marker)
+        selectedPlaygroundId = getPlaygroundIdFromMarker(marker)
         // The rating count loads asynchronously. ratingTextView is assigned below, before the
         // response arrives.
-        getRatingCount(searchRange)
+        getRatingCount(selectedPlaygroundId)
 
-        val pg = playgroundsById!![searchRange]
+        val pg = playgroundsById!![selectedPlaygroundId]
         // Get the preview image
         val previewImage = findViewById<View>(R.id.pgImageView) as ImageView
 
@@ -1054,7 +1054,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
     private fun onMapInfoClick(context: StartActivity, view: View) {
         // Go to activity
         val intent = Intent(context, DetailActivity::class.java)
-        intent.putExtra("spielplatzId", context.searchRange)
+        intent.putExtra("spielplatzId", context.selectedPlaygroundId)
 
         // Start the next activity
         startActivity(intent)
