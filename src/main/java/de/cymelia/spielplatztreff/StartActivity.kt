@@ -1003,10 +1003,10 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         // The rating is the part after the last '#'. For example, "42#4" gives "4". A missing
         // title gives "0".
-        val ratingId = getMarkerId(marker)
+        val markerRating = getMarkerRating(marker)
 
         // Only "1" to "5" have their own drawable. Any other value shows the zero rating image.
-        val drawableId = when (ratingId) {
+        val drawableId = when (markerRating) {
             "1" -> R.drawable.bewertung_gross_1
             "2" -> R.drawable.bewertung_gross_2
             "3" -> R.drawable.bewertung_gross_3
@@ -1044,7 +1044,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         return false
     }
 
-    fun getMarkerId(marker: Marker): String {
+    fun getMarkerRating(marker: Marker): String {
         val mapTitle = marker.snippet ?: return "0"
         val valueArray = mapTitle.split("#").toTypedArray()
         return valueArray[valueArray.size - 1]
