@@ -197,10 +197,10 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
     }
 
     private fun getPlaygroundIdFromMarker (m: Marker): Int {
-        val mapTitle = m.snippet
-        val values = mapTitle?.split("#")?.toTypedArray()
-        // Marker titles have the form "id#rating", and the id is the part before the first '#'.
-        // For example, "42#4" gives 42. A title whose first part is not numeric throws
+        val snippet = m.snippet
+        val values = snippet?.split("#")?.toTypedArray()
+        // Marker snippets have the form "id#rating", and the id is the part before the first '#'.
+        // For example, "42#4" gives 42. A snippet whose first part is not numeric throws
         // NumberFormatException.
         return (values?.get(0) ?: "").toInt()
     }
@@ -1002,7 +1002,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         cityView!!.text = stadt
 
         // The rating is the part after the last '#'. For example, "42#4" gives "4". A missing
-        // title gives "0".
+        // snippet gives "0".
         val markerRating = getMarkerRating(marker)
 
         // Only "1" to "5" have their own drawable. Any other value shows the zero rating image.
@@ -1045,8 +1045,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
     }
 
     fun getMarkerRating(marker: Marker): String {
-        val mapTitle = marker.snippet ?: return "0"
-        val valueArray = mapTitle.split("#").toTypedArray()
+        val snippet = marker.snippet ?: return "0"
+        val valueArray = snippet.split("#").toTypedArray()
         return valueArray[valueArray.size - 1]
     }
 
