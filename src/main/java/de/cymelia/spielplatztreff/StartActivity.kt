@@ -141,8 +141,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
             showToast("Suchwort zu kurz")
             return
         }
-        val psr = PlaygroundSearchRequest()
-        val playgroundSearchTask = JsonPostTask(psr, this)
+        val playgroundSearchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
         map["targetUrl"] = JsonPostTask.BASE_URL +"/ios/playgroundsbysearchstring"
         map["search"] = suchwort
@@ -207,9 +206,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
     // Loads playgrounds
     private fun loadPlaygroundsAt(lat: String, lng: String) {
-        val psr = PlaygroundSearchRequest()
-
-        val osmTask = JsonPostTask(psr, this)
+        val searchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
 
         map["targetUrl"] = JsonPostTask.BASE_URL +"/ios/playgrounds"
@@ -222,14 +219,13 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         Log.i(TAG, "Location send: $lat, $lng")
 
-        osmTask.execute(map)
+        searchTask.execute(map)
     }
 
     private fun loadPlaygroundsNear(lat: String, lng: String, distance: String) {
 
 
-        val psr = PlaygroundSearchRequest()
-        val osmTask = JsonPostTask(psr, this)
+        val searchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
 
         map["targetUrl"] = JsonPostTask.BASE_URL +"/ios/playgrounds"
@@ -272,11 +268,10 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         Log.i(TAG, "Location send: $lat, $lng in distance: $distance")
 
-        osmTask.execute(map)
+        searchTask.execute(map)
     }
     private fun loadRegionPlaygrounds(minLat: String, minlng: String, maxLat: String, maxlng: String) {
-        val psr = PlaygroundSearchRequest()
-        val osmTask = JsonPostTask(psr, this)
+        val searchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
 
         // This sends the corners of a visible map region instead of a centre and distance.
@@ -319,7 +314,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         Log.i(TAG, "Location send: $minLat, $minlng :: $maxLat,$maxlng")
 
-        osmTask.execute(map)
+        searchTask.execute(map)
     }
 
     // When the filter button is clicked
