@@ -95,10 +95,10 @@ public final class ResultListActivity extends BaseActivity {
                         // A parse failure is swallowed entirely: the list stays empty and the
                         // title unchanged.
                         try {
-                            // 4. Wir teilen dem Parser mit, welche Klasse wir erwarten
+                            // Wir teilen dem Parser mit, welche Klasse wir erwarten
                             final ResultSpielplaetzeResponse results = json.decodeFromString(ResultSpielplaetzeResponse.Companion.serializer(), jsonData);
 
-                            // 5. UI-Update auf dem Main-Thread
+                            // UI-Update auf dem Main-Thread
                             act.runOnUiThread(new Runnable() {
                                 public final void run() {
                                     ResultListActivity.showResults(act, results.getPlaygrounds());
