@@ -73,7 +73,7 @@ public final class ResultListActivity extends BaseActivity {
         ApiClient client = new ApiClient(BackendType.BFF);
         // The response arrives on a worker thread; the list and title are set inside
         // runOnUiThread.
-        client.get(url, (Callback) (new Callback() {
+        client.get(url, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Intrinsics.checkNotNullParameter(call, "call");
@@ -133,7 +133,7 @@ public final class ResultListActivity extends BaseActivity {
                     }
                 }
             }
-        }));
+        });
 
     }
 
@@ -142,25 +142,24 @@ public final class ResultListActivity extends BaseActivity {
 
         // The adapter and the click handler share this list copy, so position maps to the same
         // item in both.
-        List alist = CollectionsKt.toList(set);
-        final List resultList = alist;
-        ResultListAdapter adapter = new ResultListAdapter((Context)this, 34, alist);
+        final List resultList = CollectionsKt.toList(set);
+        ResultListAdapter adapter = new ResultListAdapter(this, 34, resultList);
         this.listView.setAdapter(adapter);
         int count = set.size();
-        Number lineHeight = (Number)ListDimensions.lineheight;
+        Number lineHeight = ListDimensions.lineheight;
         Intrinsics.checkNotNullExpressionValue(lineHeight, "lineheight");
         // Minimum height is the row count times the fixed line height, e.g. 4 rows at 60 px give
         // 240 px.
         this.listView.setMinimumHeight(count * lineHeight.intValue());
         this.listView.setClickable(true);
-        this.listView.setOnItemClickListener((AdapterView.OnItemClickListener)(new AdapterView.OnItemClickListener() {
+        this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public final void onItemClick(AdapterView parent, View view, int position, long id) {
                 Intent intent = new Intent(act, DetailActivity.class);
                 // The detail screen reads the playground id under the "spielplatzId" extra.
                 intent.putExtra("spielplatzId", ((ResultSpielplatz)resultList.get(position)).getId());
                 act.startActivity(intent);
             }
-        }));
+        });
     }
 
     @Override
