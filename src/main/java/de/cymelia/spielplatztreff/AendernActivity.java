@@ -146,7 +146,7 @@ public final class AendernActivity extends BaseActivity {
 					// decides the result.
 					Json serializer = JsonKt.Json(Json.Default, AendernJsonConfig.INSTANCE);
 					try {
-						StatusResponse status = (StatusResponse) serializer.decodeFromString(StatusResponse.Companion.serializer(), json);
+						StatusResponse status = serializer.decodeFromString(StatusResponse.Companion.serializer(), json);
 						// A false status leaves the form unchanged, with no message to the user.
 						if (status.getStatus()) {
 							runOnUiThread(() -> {

@@ -108,7 +108,7 @@ public final class BildDetailActivity extends BaseActivity {
                     }
                     Json serializer = JsonKt.Json(Json.Default, BildDetailJsonConfig.INSTANCE);
                     try {
-                        PlaygroundDetail playground = (PlaygroundDetail) serializer.decodeFromString(PlaygroundDetail.Companion.serializer(), json);
+                        PlaygroundDetail playground = serializer.decodeFromString(PlaygroundDetail.Companion.serializer(), json);
                         // The field is set and the views are built together on the UI thread, so
                         // population never sees stale data.
                         runOnUiThread(() -> {

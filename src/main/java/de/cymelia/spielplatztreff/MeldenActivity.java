@@ -88,7 +88,7 @@ public final class MeldenActivity extends BaseActivity {
                 String localizedMessage = iOException.getLocalizedMessage();
                 // A network failure is printed and shown with the network-error toast; the screen
                 // stays open.
-                System.out.print((Object) localizedMessage);
+                System.out.print(localizedMessage);
                 final MeldenActivity meldenActivity = MeldenActivity.this;
                 meldenActivity.runOnUiThread(new Runnable() {
                     @Override
@@ -112,7 +112,7 @@ public final class MeldenActivity extends BaseActivity {
                         try {
                             // The report reply is read with the RegisterResponse shape; only its
                             // status and errors are used.
-                            RegisterResponse registerResponse = (RegisterResponse) json.decodeFromString(RegisterResponse.Companion.serializer(), bodyString);
+                            RegisterResponse registerResponse = json.decodeFromString(RegisterResponse.Companion.serializer(), bodyString);
                             if (registerResponse.getStatus()) {
                                 runnable = new Runnable() {
                                     @Override
@@ -136,7 +136,7 @@ public final class MeldenActivity extends BaseActivity {
                             String localizedMessage = e.getLocalizedMessage();
                             // A body that does not parse is printed and shown with the
                             // network-error toast.
-                            System.out.print((Object) localizedMessage);
+                            System.out.print(localizedMessage);
                             meldenActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
