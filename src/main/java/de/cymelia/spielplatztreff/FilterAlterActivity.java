@@ -139,8 +139,7 @@ public final class FilterAlterActivity extends BaseActivity {
                                 while (true) {
                                     if (it.hasNext()) {
                                         PlaygroundAgeRecommendation element = it.next();
-                                        PlaygroundAgeRecommendation matched = (PlaygroundAgeRecommendation) element;
-                                        if (matched.getId() == dynAltercat.getId()) {
+                                        if (element.getId() == dynAltercat.getId()) {
                                             item = element;
                                             break;
                                         }

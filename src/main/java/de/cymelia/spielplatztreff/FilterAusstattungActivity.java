@@ -130,8 +130,8 @@ public final class FilterAusstattungActivity extends BaseActivity {
                 while (true) {
                     View v = getLayoutFilter().getChildAt(i);
                     if (v instanceof Switch) {
-                        Switch dynAltercat = (Switch) v;
-                        if (dynAltercat.isChecked()) {
+                        Switch switchView = (Switch) v;
+                        if (switchView.isChecked()) {
                             List<PlaygroundFacility> items = ausstattungItems;
                             PlaygroundFacility item = null;
                             if (items != null) {
@@ -139,8 +139,7 @@ public final class FilterAusstattungActivity extends BaseActivity {
                                 while (true) {
                                     if (it.hasNext()) {
                                         PlaygroundFacility element = it.next();
-                                        PlaygroundFacility matched = (PlaygroundFacility) element;
-                                        if (matched.getId() == dynAltercat.getId()) {
+                                        if (element.getId() == switchView.getId()) {
                                             item = element;
                                             break;
                                         }
