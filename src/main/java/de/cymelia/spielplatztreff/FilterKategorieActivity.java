@@ -35,11 +35,11 @@ public final class FilterKategorieActivity extends BaseActivity {
      * The filter layout is looked up on first use, so it must not be read before setContentView in
      * onCreate.
      */
-    private final Lazy layoutFilter$delegate = LazyKt.lazy(new Function0() {
+    private final Lazy layoutFilter = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
             LinearLayout layout;
-            layout = FilterKategorieActivity.layoutFilter_delegate_lambda_0(FilterKategorieActivity.this);
+            layout = FilterKategorieActivity.findLayoutFilter(FilterKategorieActivity.this);
             return layout;
         }
     });
@@ -50,16 +50,16 @@ public final class FilterKategorieActivity extends BaseActivity {
     private List<PlaygroundCategory> categories;
 
     private final LinearLayout getLayoutFilter() {
-        Object value = this.layoutFilter$delegate.getValue();
+        Object value = this.layoutFilter.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-layoutFilter>(...)");
         return (LinearLayout) value;
     }
 
-    private static final LinearLayout layoutFilter_delegate_lambda_0(FilterKategorieActivity filterKategorieActivity) {
+    private static final LinearLayout findLayoutFilter(FilterKategorieActivity filterKategorieActivity) {
         return (LinearLayout) filterKategorieActivity.findViewById(R.id.layoutFilter);
     }
 
-    private static final void onCreate$lambda$0(FilterKategorieActivity filterKategorieActivity, View view) {
+    private static final void onApplyClick(FilterKategorieActivity filterKategorieActivity, View view) {
         Intrinsics.checkNotNullParameter(filterKategorieActivity, "this$0");
         filterKategorieActivity.applyFilter();
     }
@@ -165,7 +165,7 @@ public final class FilterKategorieActivity extends BaseActivity {
         ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FilterKategorieActivity.onCreate$lambda$0(FilterKategorieActivity.this, view);
+                FilterKategorieActivity.onApplyClick(FilterKategorieActivity.this, view);
             }
         });
     }

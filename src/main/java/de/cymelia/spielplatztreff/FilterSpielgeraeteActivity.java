@@ -35,11 +35,11 @@ public final class FilterSpielgeraeteActivity extends BaseActivity {
      * The filter layout is looked up on first use, so it must not be read before setContentView in
      * onCreate.
      */
-    private final Lazy layoutFilter$delegate = LazyKt.lazy(new Function0() {
+    private final Lazy layoutFilter = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
             LinearLayout layout;
-            layout = FilterSpielgeraeteActivity.layoutFilter_delegate_lambda_0(FilterSpielgeraeteActivity.this);
+            layout = FilterSpielgeraeteActivity.findLayoutFilter(FilterSpielgeraeteActivity.this);
             return layout;
         }
     });
@@ -50,16 +50,16 @@ public final class FilterSpielgeraeteActivity extends BaseActivity {
     private List<SpielplatzPlaystructure> playstructures;
 
     private final LinearLayout getLayoutFilter() {
-        Object value = this.layoutFilter$delegate.getValue();
+        Object value = this.layoutFilter.getValue();
         Intrinsics.checkNotNullExpressionValue(value, "<get-layoutFilter>(...)");
         return (LinearLayout) value;
     }
 
-    private static final LinearLayout layoutFilter_delegate_lambda_0(FilterSpielgeraeteActivity filterSpielgeraeteActivity) {
+    private static final LinearLayout findLayoutFilter(FilterSpielgeraeteActivity filterSpielgeraeteActivity) {
         return (LinearLayout) filterSpielgeraeteActivity.findViewById(R.id.layoutFilter);
     }
 
-    private static final void onCreate$lambda$0(FilterSpielgeraeteActivity filterSpielgeraeteActivity, View view) {
+    private static final void onApplyClick(FilterSpielgeraeteActivity filterSpielgeraeteActivity, View view) {
         Intrinsics.checkNotNullParameter(filterSpielgeraeteActivity, "this$0");
         filterSpielgeraeteActivity.applyFilter();
     }
@@ -166,7 +166,7 @@ public final class FilterSpielgeraeteActivity extends BaseActivity {
         ((Button) findViewById(R.id.btnEintragenKategorie)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FilterSpielgeraeteActivity.onCreate$lambda$0(FilterSpielgeraeteActivity.this, view);
+                FilterSpielgeraeteActivity.onApplyClick(FilterSpielgeraeteActivity.this, view);
             }
         });
     }
