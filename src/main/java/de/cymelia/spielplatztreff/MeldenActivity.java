@@ -45,12 +45,12 @@ public final class MeldenActivity extends BaseActivity {
      */
     private int meldeId = 0;
 
-    private static final void onResponse$lambda$3$lambda$1(MeldenActivity meldenActivity) {
+    private static final void onReportSent(MeldenActivity meldenActivity) {
         Intrinsics.checkNotNullParameter(meldenActivity, "this$0");
         meldenActivity.finish();
     }
 
-    private static final void onResponse$lambda$3$lambda$2(MeldenActivity meldenActivity) {
+    private static final void showNetworkError(MeldenActivity meldenActivity) {
         Intrinsics.checkNotNullParameter(meldenActivity, "this$0");
         meldenActivity.showToast(meldenActivity.getString(R.string.formMeldenErrorNetwork));
     }
@@ -93,7 +93,7 @@ public final class MeldenActivity extends BaseActivity {
                 meldenActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                        MeldenActivity.showNetworkError(meldenActivity);
                     }
                 });
             }
@@ -117,7 +117,7 @@ public final class MeldenActivity extends BaseActivity {
                                 runnable = new Runnable() {
                                     @Override
                                     public final void run() {
-                                        MeldenActivity.onResponse$lambda$3$lambda$1(meldenActivity);
+                                        MeldenActivity.onReportSent(meldenActivity);
                                     }
                                 };
                             } else {
@@ -127,7 +127,7 @@ public final class MeldenActivity extends BaseActivity {
                                         // A failed status shows the network-error text, with or
                                         // without an errors list; the server's own messages are
                                         // not shown.
-                                        MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                                        MeldenActivity.showNetworkError(meldenActivity);
                                     }
                                 };
                             }
@@ -140,7 +140,7 @@ public final class MeldenActivity extends BaseActivity {
                             meldenActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                                    MeldenActivity.showNetworkError(meldenActivity);
                                 }
                             });
                         }
@@ -150,7 +150,7 @@ public final class MeldenActivity extends BaseActivity {
         });
     }
 
-    private static final void onCreate$lambda$1(MeldenActivity meldenActivity, View view) {
+    private static final void onSendClick(MeldenActivity meldenActivity, View view) {
         Intrinsics.checkNotNullParameter(meldenActivity, "this$0");
         meldenActivity.sendReport();
     }
@@ -190,7 +190,7 @@ public final class MeldenActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MeldenActivity.onCreate$lambda$1(MeldenActivity.this, view);
+                MeldenActivity.onSendClick(MeldenActivity.this, view);
             }
         });
     }
