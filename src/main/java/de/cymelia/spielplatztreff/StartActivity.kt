@@ -484,7 +484,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         refreshButton!!.visibility = View.INVISIBLE
 
 
-        // The map arrives asynchronously through f(), and all map setup waits for that callback.
+        // The map arrives asynchronously through onMapReady, and all map setup waits for that callback.
         val mapFragment = fragmentManager.findFragmentById(R.id.map) as MapFragment
 
         // Request for a map
