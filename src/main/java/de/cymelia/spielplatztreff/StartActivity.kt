@@ -119,13 +119,13 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         } else {
             // The rating prompt is configured only on starts without a pending reload, so it never
             // competes with a reload.
-            val arb = RateThisApp.Config(2, 3)
-            arb.setMessage(R.string.raterMessage)
-            arb.setTitle(R.string.raterTitle)
-            arb.setYesButtonText(R.string.rateYesButton)
-            arb.setNoButtonText(R.string.rateNoButton)
-            arb.setCancelButtonText(R.string.rateCancelButton)
-            RateThisApp.init(arb)
+            val rateConfig = RateThisApp.Config(2, 3)
+            rateConfig.setMessage(R.string.raterMessage)
+            rateConfig.setTitle(R.string.raterTitle)
+            rateConfig.setYesButtonText(R.string.rateYesButton)
+            rateConfig.setNoButtonText(R.string.rateNoButton)
+            rateConfig.setCancelButtonText(R.string.rateCancelButton)
+            RateThisApp.init(rateConfig)
             RateThisApp.onStart(this)
             RateThisApp.showRateDialogIfNeeded(this)
         }
