@@ -358,16 +358,16 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
                         val result = json.decodeFromString(CountResponse.serializer(), s)
                         // Update the rating count on the main thread
                         runOnUiThread {
-                            val bs = result.count
+                            val count = result.count
 
                             // Exactly 1 gets the singular word. 0 and anything above 1 get the
                             // plural, for example "(0 Bewertungen)" or "(3 Bewertungen)".
-                            val suffix = if (bs <= 1 && bs != 0) {
+                            val suffix = if (count <= 1 && count != 0) {
                                 " Bewertung"
                             } else {
                                 " Bewertungen"
                             }
-                            val ratingText = "(" + bs + suffix + ")"
+                            val ratingText = "(" + count + suffix + ")"
                             ratingTextView!!.text = ratingText
                         }
                         // Ignore json errors
@@ -1017,8 +1017,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         if (pg.image != null) {
             val sessionManager = SessionManager(applicationContext)
             val cloudConfig = sessionManager.getConfig()
-            val cfront = cloudConfig.getUrls()
-            Picasso.get().load(cfront.getImagebase() + pg.image).into(previewImage)
+            val urls = cloudConfig.getUrls()
+            Picasso.get().load(urls.getImagebase() + pg.image).into(previewImage)
         } else {
             val d1 = ResourcesCompat.getDrawable(resources, R.drawable.foto_platzhalter, null)
 
