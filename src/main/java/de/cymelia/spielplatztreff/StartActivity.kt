@@ -441,7 +441,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         }
 
 
-        val cloudConfig = SessionManager(applicationContext).loadCloudConfig()
+        SessionManager(applicationContext).loadCloudConfig()
 
         val aktionen = SessionManager(applicationContext).getConfig()
 
