@@ -88,7 +88,6 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
         val myToolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(myToolbar)
 
-        val intent: Intent = intent
         // Without the extra the id is 0, and every request below is sent for playground 0.
         playgroundId = intent.getIntExtra("spielplatzId", 0)
 
