@@ -485,6 +485,6 @@ class DetailActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     companion object {
-        private val TAG = StartActivity::class.java.canonicalName
+        private val TAG = DetailActivity::class.java.canonicalName
     }
 }
