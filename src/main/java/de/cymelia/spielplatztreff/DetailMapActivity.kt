@@ -103,8 +103,8 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCamera
             startActivity(detailIntent)
         }
     }
-    override fun onMapReady(p0: GoogleMap) {
-        gmap = p0;
+    override fun onMapReady(map: GoogleMap) {
+        gmap = map;
         gmap.setOnMarkerClickListener(this)
         gmap.setOnCameraMoveCanceledListener(this)
         gmap.setOnCameraIdleListener(this)
@@ -156,9 +156,9 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCamera
         }
     }
 
-    override fun onMarkerClick(p0: Marker): Boolean {
-        p0.showInfoWindow()
-        val neighbour = neighbours?.find { it.id.toString() == p0.tag.toString() }
+    override fun onMarkerClick(marker: Marker): Boolean {
+        marker.showInfoWindow()
+        val neighbour = neighbours?.find { it.id.toString() == marker.tag.toString() }
         if (neighbour != null) {
             val pos = CameraPosition.Builder()
                     .target(LatLng(neighbour.lat, neighbour.lng))
