@@ -38,15 +38,15 @@ public class BewertenFormularActivity extends BaseActivity implements TaskCallba
 	private int spielplatzId;
 
 	/**
-	 * Only changes made by the user (b == true) update the text, and only for 1 to 5 stars.
+	 * Only changes made by the user (fromUser == true) update the text, and only for 1 to 5 stars.
 	 * Fractions are cut off, so 3.5 reads as index 3.
 	 */
-	private static void updateRatingDescription(TextView textView, RatingBar ratingBar, float v, boolean b) {
+	private static void updateRatingDescription(TextView textView, RatingBar ratingBar, float stars, boolean fromUser) {
 		final String[] ratings = {"", "Mies", "Nix Besonderes", "Einen Besuch wert",
 				"Echt cool", "Wahnsinn!"};
 
-		final int rating = (int) v;
-		if (b && rating > 0 && rating < 6) {
+		final int rating = (int) stars;
+		if (fromUser && rating > 0 && rating < 6) {
 			textView.setText("Dieser Spielplatz ist: " + ratings[rating]);
 		}
 	}
@@ -74,7 +74,7 @@ public class BewertenFormularActivity extends BaseActivity implements TaskCallba
 		rateText = findViewById(R.id.rateText);
 
 		final TextView ratingDescription = findViewById(R.id.ratingdescription);
-		RatingBar.OnRatingBarChangeListener rbListener = (ratingBar, v, b) -> updateRatingDescription(ratingDescription, ratingBar, v, b);
+		RatingBar.OnRatingBarChangeListener rbListener = (ratingBar, stars, fromUser) -> updateRatingDescription(ratingDescription, ratingBar, stars, fromUser);
 		ratingBar.setOnRatingBarChangeListener(rbListener);
 
 		TextView kategorien = findViewById(R.id.kategorien);
