@@ -17,6 +17,6 @@ public final class SpielplatztreffApplication extends Application {
         sessionManager.setLoggedIn(false);
 
         // Setze die ausgewählten Filtereinstellungen auf die Standardwerte
-        new SessionManager(getApplicationContext()).setSearch(new SearchSpielplatz(null, null, null, null, 15, null));
+        sessionManager.setSearch(new SearchSpielplatz(null, null, null, null, 15, null));
     }
 }
