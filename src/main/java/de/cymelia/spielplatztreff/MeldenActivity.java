@@ -168,9 +168,9 @@ public final class MeldenActivity extends BaseActivity {
             stringExtra = "na";
         }
         this.meldeType = stringExtra;
-        View viewFindViewById = findViewById(R.id.meldenText);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.meldenText)");
-        this.meldenText = (EditText) viewFindViewById;
+        View textFieldView = findViewById(R.id.meldenText);
+        Intrinsics.checkNotNullExpressionValue(textFieldView, "findViewById(R.id.meldenText)");
+        this.meldenText = (EditText) textFieldView;
         TextView textView = (TextView) findViewById(R.id.meldenInfoText);
         // Only the "user" type changes the title and hint; every other type keeps the layout's
         // defaults.
@@ -178,9 +178,9 @@ public final class MeldenActivity extends BaseActivity {
             setTitle(getString(R.string.formMeldenHeadlineUser));
             textView.setText(getString(R.string.formMeldenHinweisUser));
         }
-        View viewFindViewById2 = findViewById(R.id.meldenButton);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(R.id.meldenButton)");
-        Button button = (Button) viewFindViewById2;
+        View buttonView = findViewById(R.id.meldenButton);
+        Intrinsics.checkNotNullExpressionValue(buttonView, "findViewById(R.id.meldenButton)");
+        Button button = (Button) buttonView;
         this.meldenButton = button;
         // Cannot be true here, since the view was just assigned and checked for null.
         if (button == null) {
