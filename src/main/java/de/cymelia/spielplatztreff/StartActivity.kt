@@ -330,8 +330,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
     private fun showLocationFilter () {
         // The sheet receives the current range as a string, so it can mark the active selection.
-        val t = LocationFilterSheet(selectedRange)
-        t.show(supportFragmentManager, "LocationFilter")
+        val sheet = LocationFilterSheet(selectedRange)
+        sheet.show(supportFragmentManager, "LocationFilter")
 
     }
 
