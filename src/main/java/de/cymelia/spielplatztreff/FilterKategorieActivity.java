@@ -38,9 +38,7 @@ public final class FilterKategorieActivity extends BaseActivity {
     private final Lazy layoutFilter = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
-            LinearLayout layout;
-            layout = FilterKategorieActivity.findLayoutFilter(FilterKategorieActivity.this);
-            return layout;
+            return FilterKategorieActivity.findLayoutFilter(FilterKategorieActivity.this);
         }
     });
     /**

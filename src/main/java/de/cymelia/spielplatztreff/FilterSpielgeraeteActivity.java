@@ -38,9 +38,7 @@ public final class FilterSpielgeraeteActivity extends BaseActivity {
     private final Lazy layoutFilter = LazyKt.lazy(new Function0() {
         @Override
         public final Object invoke() {
-            LinearLayout layout;
-            layout = FilterSpielgeraeteActivity.findLayoutFilter(FilterSpielgeraeteActivity.this);
-            return layout;
+            return FilterSpielgeraeteActivity.findLayoutFilter(FilterSpielgeraeteActivity.this);
         }
     });
     /**
