@@ -116,7 +116,7 @@ public final class FilterAusstattungActivity extends BaseActivity {
     private void saveSelection() {
         // The loop runs from 0 to this count inclusive; the extra index returns no child and falls
         // through the instanceof check, so non-switch children are skipped as well.
-        int forIndex = getLayoutFilter().getChildCount();
+        int childCount = getLayoutFilter().getChildCount();
 
         final SessionManager sessionManager = new SessionManager(getApplicationContext());
         SearchSpielplatz search = sessionManager.getSearch();
@@ -125,7 +125,7 @@ public final class FilterAusstattungActivity extends BaseActivity {
             // the switches checked now.
             search.setFacilities(new ArrayList<PlaygroundFacility>());
 
-            if (forIndex >= 0) {
+            if (childCount >= 0) {
                 int i = 0;
                 while (true) {
                     View v = getLayoutFilter().getChildAt(i);
@@ -155,7 +155,7 @@ public final class FilterAusstattungActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (i == forIndex) {
+                    if (i == childCount) {
                         break;
                     } else {
                         i++;
