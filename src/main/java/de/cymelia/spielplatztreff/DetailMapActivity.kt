@@ -12,7 +12,7 @@ import okhttp3.Callback
 import okhttp3.Response
 import kotlinx.serialization.json.Json
 import com.google.android.gms.maps.CameraUpdateFactory
-import com.google.android.gms.maps.GoogleMap as GoogleMapController
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.Marker
@@ -29,10 +29,10 @@ import java.io.IOException
  * Shows one playground with its own pin and loads nearby playgrounds as clickable markers whenever
  * the camera stops.
  */
-class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapController.OnCameraMoveCanceledListener,
-        GoogleMapController.OnCameraIdleListener, GoogleMapController.OnMarkerClickListener {
+class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.OnCameraMoveCanceledListener,
+        GoogleMap.OnCameraIdleListener, GoogleMap.OnMarkerClickListener {
 
-    private lateinit var gmap: GoogleMapController
+    private lateinit var gmap: GoogleMap
     private var latitude: Double? = null
     private var longitude: Double? = null
     private lateinit var playgroundId: String
@@ -103,8 +103,8 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
             startActivity(detailIntent)
         }
     }
-    override fun onMapReady(p0: GoogleMapController) {
-        gmap = p0;
+    override fun onMapReady(map: GoogleMap) {
+        gmap = map;
         gmap.setOnMarkerClickListener(this)
         gmap.setOnCameraMoveCanceledListener(this)
         gmap.setOnCameraIdleListener(this)
@@ -156,9 +156,9 @@ class DetailMapActivity : BaseActivity(), OnMapReadyCallback, GoogleMapControlle
         }
     }
 
-    override fun onMarkerClick(p0: Marker): Boolean {
-        p0.showInfoWindow()
-        val neighbour = neighbours?.find { it.id.toString() == p0.tag.toString() }
+    override fun onMarkerClick(marker: Marker): Boolean {
+        marker.showInfoWindow()
+        val neighbour = neighbours?.find { it.id.toString() == marker.tag.toString() }
         if (neighbour != null) {
             val pos = CameraPosition.Builder()
                     .target(LatLng(neighbour.lat, neighbour.lng))

@@ -116,7 +116,7 @@ public final class FilterAusstattungActivity extends BaseActivity {
     private void saveSelection() {
         // The loop runs from 0 to this count inclusive; the extra index returns no child and falls
         // through the instanceof check, so non-switch children are skipped as well.
-        int forIndex = getLayoutFilter().getChildCount();
+        int childCount = getLayoutFilter().getChildCount();
 
         final SessionManager sessionManager = new SessionManager(getApplicationContext());
         SearchSpielplatz search = sessionManager.getSearch();
@@ -125,13 +125,13 @@ public final class FilterAusstattungActivity extends BaseActivity {
             // the switches checked now.
             search.setFacilities(new ArrayList<PlaygroundFacility>());
 
-            if (forIndex >= 0) {
+            if (childCount >= 0) {
                 int i = 0;
                 while (true) {
                     View v = getLayoutFilter().getChildAt(i);
                     if (v instanceof Switch) {
-                        Switch dynAltercat = (Switch) v;
-                        if (dynAltercat.isChecked()) {
+                        Switch switchView = (Switch) v;
+                        if (switchView.isChecked()) {
                             List<PlaygroundFacility> items = ausstattungItems;
                             PlaygroundFacility item = null;
                             if (items != null) {
@@ -139,8 +139,7 @@ public final class FilterAusstattungActivity extends BaseActivity {
                                 while (true) {
                                     if (it.hasNext()) {
                                         PlaygroundFacility element = it.next();
-                                        PlaygroundFacility matched = (PlaygroundFacility) element;
-                                        if (matched.getId() == dynAltercat.getId()) {
+                                        if (element.getId() == switchView.getId()) {
                                             item = element;
                                             break;
                                         }
@@ -156,7 +155,7 @@ public final class FilterAusstattungActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (i == forIndex) {
+                    if (i == childCount) {
                         break;
                     } else {
                         i++;

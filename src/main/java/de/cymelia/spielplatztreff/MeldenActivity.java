@@ -45,12 +45,12 @@ public final class MeldenActivity extends BaseActivity {
      */
     private int meldeId = 0;
 
-    private static final void onResponse$lambda$3$lambda$1(MeldenActivity meldenActivity) {
+    private static final void onReportSent(MeldenActivity meldenActivity) {
         Intrinsics.checkNotNullParameter(meldenActivity, "this$0");
         meldenActivity.finish();
     }
 
-    private static final void onResponse$lambda$3$lambda$2(MeldenActivity meldenActivity) {
+    private static final void showNetworkError(MeldenActivity meldenActivity) {
         Intrinsics.checkNotNullParameter(meldenActivity, "this$0");
         meldenActivity.showToast(meldenActivity.getString(R.string.formMeldenErrorNetwork));
     }
@@ -88,12 +88,12 @@ public final class MeldenActivity extends BaseActivity {
                 String localizedMessage = iOException.getLocalizedMessage();
                 // A network failure is printed and shown with the network-error toast; the screen
                 // stays open.
-                System.out.print((Object) localizedMessage);
+                System.out.print(localizedMessage);
                 final MeldenActivity meldenActivity = MeldenActivity.this;
                 meldenActivity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                        MeldenActivity.showNetworkError(meldenActivity);
                     }
                 });
             }
@@ -112,12 +112,12 @@ public final class MeldenActivity extends BaseActivity {
                         try {
                             // The report reply is read with the RegisterResponse shape; only its
                             // status and errors are used.
-                            RegisterResponse registerResponse = (RegisterResponse) json.decodeFromString(RegisterResponse.Companion.serializer(), bodyString);
+                            RegisterResponse registerResponse = json.decodeFromString(RegisterResponse.Companion.serializer(), bodyString);
                             if (registerResponse.getStatus()) {
                                 runnable = new Runnable() {
                                     @Override
                                     public final void run() {
-                                        MeldenActivity.onResponse$lambda$3$lambda$1(meldenActivity);
+                                        MeldenActivity.onReportSent(meldenActivity);
                                     }
                                 };
                             } else {
@@ -127,7 +127,7 @@ public final class MeldenActivity extends BaseActivity {
                                         // A failed status shows the network-error text, with or
                                         // without an errors list; the server's own messages are
                                         // not shown.
-                                        MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                                        MeldenActivity.showNetworkError(meldenActivity);
                                     }
                                 };
                             }
@@ -136,11 +136,11 @@ public final class MeldenActivity extends BaseActivity {
                             String localizedMessage = e.getLocalizedMessage();
                             // A body that does not parse is printed and shown with the
                             // network-error toast.
-                            System.out.print((Object) localizedMessage);
+                            System.out.print(localizedMessage);
                             meldenActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    MeldenActivity.onResponse$lambda$3$lambda$2(meldenActivity);
+                                    MeldenActivity.showNetworkError(meldenActivity);
                                 }
                             });
                         }
@@ -150,7 +150,7 @@ public final class MeldenActivity extends BaseActivity {
         });
     }
 
-    private static final void onCreate$lambda$1(MeldenActivity meldenActivity, View view) {
+    private static final void onSendClick(MeldenActivity meldenActivity, View view) {
         Intrinsics.checkNotNullParameter(meldenActivity, "this$0");
         meldenActivity.sendReport();
     }
@@ -168,9 +168,9 @@ public final class MeldenActivity extends BaseActivity {
             stringExtra = "na";
         }
         this.meldeType = stringExtra;
-        View viewFindViewById = findViewById(R.id.meldenText);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById, "findViewById(R.id.meldenText)");
-        this.meldenText = (EditText) viewFindViewById;
+        View textFieldView = findViewById(R.id.meldenText);
+        Intrinsics.checkNotNullExpressionValue(textFieldView, "findViewById(R.id.meldenText)");
+        this.meldenText = (EditText) textFieldView;
         TextView textView = (TextView) findViewById(R.id.meldenInfoText);
         // Only the "user" type changes the title and hint; every other type keeps the layout's
         // defaults.
@@ -178,9 +178,9 @@ public final class MeldenActivity extends BaseActivity {
             setTitle(getString(R.string.formMeldenHeadlineUser));
             textView.setText(getString(R.string.formMeldenHinweisUser));
         }
-        View viewFindViewById2 = findViewById(R.id.meldenButton);
-        Intrinsics.checkNotNullExpressionValue(viewFindViewById2, "findViewById(R.id.meldenButton)");
-        Button button = (Button) viewFindViewById2;
+        View buttonView = findViewById(R.id.meldenButton);
+        Intrinsics.checkNotNullExpressionValue(buttonView, "findViewById(R.id.meldenButton)");
+        Button button = (Button) buttonView;
         this.meldenButton = button;
         // Cannot be true here, since the view was just assigned and checked for null.
         if (button == null) {
@@ -190,7 +190,7 @@ public final class MeldenActivity extends BaseActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MeldenActivity.onCreate$lambda$1(MeldenActivity.this, view);
+                MeldenActivity.onSendClick(MeldenActivity.this, view);
             }
         });
     }

@@ -89,7 +89,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
     private var savedLng: String? = null
     private var useSavedLocation: Boolean? = null
 
-    private var searchRange = 0
+    private var selectedPlaygroundId = 0
     private var ratingTextView: TextView? = null
     private var ratingImageView: ImageView? = null
 
@@ -97,7 +97,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
     private var locationClient: FusedLocationProviderClient? = null
     private var locationPermissionGranted: Boolean? = null
-    private var selectedId: String? = null
+    private var selectedRange: String? = null
 
     override fun onStart() {
         super.onStart()
@@ -119,13 +119,13 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         } else {
             // The rating prompt is configured only on starts without a pending reload, so it never
             // competes with a reload.
-            val arb = RateThisApp.Config(2, 3)
-            arb.setMessage(R.string.raterMessage)
-            arb.setTitle(R.string.raterTitle)
-            arb.setYesButtonText(R.string.rateYesButton)
-            arb.setNoButtonText(R.string.rateNoButton)
-            arb.setCancelButtonText(R.string.rateCancelButton)
-            RateThisApp.init(arb)
+            val rateConfig = RateThisApp.Config(2, 3)
+            rateConfig.setMessage(R.string.raterMessage)
+            rateConfig.setTitle(R.string.raterTitle)
+            rateConfig.setYesButtonText(R.string.rateYesButton)
+            rateConfig.setNoButtonText(R.string.rateNoButton)
+            rateConfig.setCancelButtonText(R.string.rateCancelButton)
+            RateThisApp.init(rateConfig)
             RateThisApp.onStart(this)
             RateThisApp.showRateDialogIfNeeded(this)
         }
@@ -141,8 +141,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
             showToast("Suchwort zu kurz")
             return
         }
-        val psr = PlaygroundSearchRequest()
-        val playgroundSearchTask = JsonPostTask(psr, this)
+        val playgroundSearchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
         map["targetUrl"] = JsonPostTask.BASE_URL +"/ios/playgroundsbysearchstring"
         map["search"] = suchwort
@@ -197,19 +196,17 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
     }
 
     private fun getPlaygroundIdFromMarker (m: Marker): Int {
-        val mapTitle = m.snippet
-        val values = mapTitle?.split("#")?.toTypedArray()
-        // Marker titles have the form "id#rating", and the id is the part before the first '#'.
-        // For example, "42#4" gives 42. A title whose first part is not numeric throws
+        val snippet = m.snippet
+        val values = snippet?.split("#")?.toTypedArray()
+        // Marker snippets have the form "id#rating", and the id is the part before the first '#'.
+        // For example, "42#4" gives 42. A snippet whose first part is not numeric throws
         // NumberFormatException.
         return (values?.get(0) ?: "").toInt()
     }
 
     // Loads playgrounds
     private fun loadPlaygroundsAt(lat: String, lng: String) {
-        val psr = PlaygroundSearchRequest()
-
-        val osmTask = JsonPostTask(psr, this)
+        val searchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
 
         map["targetUrl"] = JsonPostTask.BASE_URL +"/ios/playgrounds"
@@ -222,14 +219,13 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         Log.i(TAG, "Location send: $lat, $lng")
 
-        osmTask.execute(map)
+        searchTask.execute(map)
     }
 
     private fun loadPlaygroundsNear(lat: String, lng: String, distance: String) {
 
 
-        val psr = PlaygroundSearchRequest()
-        val osmTask = JsonPostTask(psr, this)
+        val searchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
 
         map["targetUrl"] = JsonPostTask.BASE_URL +"/ios/playgrounds"
@@ -272,11 +268,10 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         Log.i(TAG, "Location send: $lat, $lng in distance: $distance")
 
-        osmTask.execute(map)
+        searchTask.execute(map)
     }
     private fun loadRegionPlaygrounds(minLat: String, minlng: String, maxLat: String, maxlng: String) {
-        val psr = PlaygroundSearchRequest()
-        val osmTask = JsonPostTask(psr, this)
+        val searchTask = JsonPostTask(PlaygroundSearchRequest(), this)
         val map = HashMap<String, String>()
 
         // This sends the corners of a visible map region instead of a centre and distance.
@@ -319,7 +314,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         Log.i(TAG, "Location send: $minLat, $minlng :: $maxLat,$maxlng")
 
-        osmTask.execute(map)
+        searchTask.execute(map)
     }
 
     // When the filter button is clicked
@@ -335,8 +330,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
     private fun showLocationFilter () {
         // The sheet receives the current range as a string, so it can mark the active selection.
-        val t = LocationFilterSheet(selectedId)
-        t.show(supportFragmentManager, "LocationFilter")
+        val sheet = LocationFilterSheet(selectedRange)
+        sheet.show(supportFragmentManager, "LocationFilter")
 
     }
 
@@ -363,16 +358,16 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
                         val result = json.decodeFromString(CountResponse.serializer(), s)
                         // Update the rating count on the main thread
                         runOnUiThread {
-                            val bs = result.count
+                            val count = result.count
 
                             // Exactly 1 gets the singular word. 0 and anything above 1 get the
                             // plural, for example "(0 Bewertungen)" or "(3 Bewertungen)".
-                            val suffix = if (bs <= 1 && bs != 0) {
+                            val suffix = if (count <= 1 && count != 0) {
                                 " Bewertung"
                             } else {
                                 " Bewertungen"
                             }
-                            val ratingText = "(" + bs + suffix + ")"
+                            val ratingText = "(" + count + suffix + ")"
                             ratingTextView!!.text = ratingText
                         }
                         // Ignore json errors
@@ -391,7 +386,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         val sessionManager = SessionManager(applicationContext)
         // The stored range is kept as a string because the location filter sheet and
         // requestLocation work with string ranges.
-        selectedId = sessionManager.getRange().toString()
+        selectedRange = sessionManager.getRange().toString()
 
         val myToolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(myToolbar)
@@ -446,7 +441,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         }
 
 
-        val cloudConfig = SessionManager(applicationContext).loadCloudConfig()
+        SessionManager(applicationContext).loadCloudConfig()
 
         val aktionen = SessionManager(applicationContext).getConfig()
 
@@ -489,7 +484,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         refreshButton!!.visibility = View.INVISIBLE
 
 
-        // The map arrives asynchronously through f(), and all map setup waits for that callback.
+        // The map arrives asynchronously through onMapReady, and all map setup waits for that callback.
         val mapFragment = fragmentManager.findFragmentById(R.id.map) as MapFragment
 
         // Request for a map
@@ -635,7 +630,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
                             LatLng(latitude, longitude), 12f))
 
                     // Load playgrounds near by
-                    selectedId = distance
+                    selectedRange = distance
                     // The range is stored as an Int after passing through Float, so "10" stores 10
                     // and "2.5" stores 2.
                     SessionManager(applicationContext).setRange(distance.toFloat().toInt())
@@ -811,8 +806,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         val params = mapInfoView!!.layoutParams as RelativeLayout.LayoutParams
         params.height = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, resources.displayMetrics).toInt()
         mapInfoView!!.layoutParams = params
-        // searchRange holds the id of the selected playground, and 0 means no selection.
-        searchRange = 0
+        // 0 means no playground is selected.
+        selectedPlaygroundId = 0
     }
 
     override fun onTaskCompleted(content: Serializable) {
@@ -985,12 +980,12 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
 
         // Store the playground id
 
-        searchRange = getPlaygroundIdFromMarker(marker)
+        selectedPlaygroundId = getPlaygroundIdFromMarker(marker)
         // The rating count loads asynchronously. ratingTextView is assigned below, before the
         // response arrives.
-        getRatingCount(searchRange)
+        getRatingCount(selectedPlaygroundId)
 
-        val pg = playgroundsById!![searchRange]
+        val pg = playgroundsById!![selectedPlaygroundId]
         // Get the preview image
         val previewImage = findViewById<View>(R.id.pgImageView) as ImageView
 
@@ -1002,11 +997,11 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         cityView!!.text = stadt
 
         // The rating is the part after the last '#'. For example, "42#4" gives "4". A missing
-        // title gives "0".
-        val ratingId = getMarkerId(marker)
+        // snippet gives "0".
+        val markerRating = getMarkerRating(marker)
 
         // Only "1" to "5" have their own drawable. Any other value shows the zero rating image.
-        val drawableId = when (ratingId) {
+        val drawableId = when (markerRating) {
             "1" -> R.drawable.bewertung_gross_1
             "2" -> R.drawable.bewertung_gross_2
             "3" -> R.drawable.bewertung_gross_3
@@ -1022,8 +1017,8 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         if (pg.image != null) {
             val sessionManager = SessionManager(applicationContext)
             val cloudConfig = sessionManager.getConfig()
-            val cfront = cloudConfig.getUrls()
-            Picasso.get().load(cfront.getImagebase() + pg.image).into(previewImage)
+            val urls = cloudConfig.getUrls()
+            Picasso.get().load(urls.getImagebase() + pg.image).into(previewImage)
         } else {
             val d1 = ResourcesCompat.getDrawable(resources, R.drawable.foto_platzhalter, null)
 
@@ -1044,9 +1039,9 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
         return false
     }
 
-    fun getMarkerId(marker: Marker): String {
-        val mapTitle = marker.snippet ?: return "0"
-        val valueArray = mapTitle.split("#").toTypedArray()
+    fun getMarkerRating(marker: Marker): String {
+        val snippet = marker.snippet ?: return "0"
+        val valueArray = snippet.split("#").toTypedArray()
         return valueArray[valueArray.size - 1]
     }
 
@@ -1054,7 +1049,7 @@ class StartActivity : BaseActivity(), TaskCallback, OnMapReadyCallback, GoogleMa
     private fun onMapInfoClick(context: StartActivity, view: View) {
         // Go to activity
         val intent = Intent(context, DetailActivity::class.java)
-        intent.putExtra("spielplatzId", context.searchRange)
+        intent.putExtra("spielplatzId", context.selectedPlaygroundId)
 
         // Start the next activity
         startActivity(intent)
